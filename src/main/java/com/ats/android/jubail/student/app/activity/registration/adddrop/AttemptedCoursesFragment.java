@@ -1,0 +1,299 @@
+package com.ats.android.jubail.student.app.activity.registration.adddrop;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ats.android.jubail.student.app.R;
+import com.ats.android.jubail.student.app.activity.registration.adddrop.model.ActionType;
+import com.ats.android.jubail.student.app.activity.registration.adddrop.model.AddDropManager;
+import com.ats.android.jubail.student.app.data.AppConstants;
+import com.ats.android.jubail.student.app.data.prefs.SessionStore;
+import com.ats.android.jubail.student.app.model.registration.course.CourseEntity;
+import com.ats.android.jubail.student.app.api.ApiClient;
+import com.ats.android.jubail.student.app.api.ResponseCallback;
+import com.ats.android.util.swipe.SwipeMenu;
+import com.ats.android.util.swipe.SwipeMenuCreator;
+import com.ats.android.util.swipe.SwipeMenuItem;
+import com.ats.android.util.swipe.SwipeMenuListView;
+
+import java.util.List;
+
+/**
+ * Lists the host tab's attempted courses, with swipe actions to update a section or delete a
+ * course.
+ */
+public class AttemptedCoursesFragment extends Fragment {
+
+	private SwipeMenuListView listView;
+	private AttemptedCoursesAdapter adapter;
+	private SessionStore registrationController;
+	private AddDropManager cart = new AddDropManager();
+	private AddDropMainTabActivity mainTab;
+	private CourseEntity selectedCourse = new CourseEntity();
+
+
+	private int dpToPx(int dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+				getResources().getDisplayMetrics());
+	}
+
+	/**
+	 * Only valid after onCreateView has created the adapter.
+	 */
+	public void refreshAdapter(){
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+
+		// The host must be an AddDropMainTabActivity, or this cast fails.
+		mainTab  =  (AddDropMainTabActivity) getActivity();
+		registrationController = new SessionStore(mainTab);
+
+		View view = inflater.inflate(R.layout.attempted_courses_layout, container,false);
+		listView = (SwipeMenuListView) view.findViewById(R.id.listView);
+
+		SwipeMenuCreator creator = new SwipeMenuCreator() {
+			@Override
+			public void create(SwipeMenu menu) {
+
+				SwipeMenuItem item = new SwipeMenuItem(
+						getActivity());
+				item.a(new ColorDrawable(Color.rgb(201, 201, 206)));
+				item.c(dpToPx(90));
+				item.setTitle(getResources().getString(R.string.update));
+				item.b(18);
+				item.a(Color.WHITE);
+
+				// Menu indexes follow the order items are added. The click handler maps index 0 to
+				// update and 1 to delete, so the add order must stay in step with it.
+				if(AppConstants.hasService203)menu.a(item);
+
+				SwipeMenuItem item2 = new SwipeMenuItem(
+						getActivity());
+				item2.a(new ColorDrawable(Color.rgb(249, 63, 37)));
+				item2.c(dpToPx(90));
+				item2.setTitle(getResources().getString(R.string.delete));
+				item2.b(18);
+				item2.a(Color.WHITE);
+
+				if(AppConstants.hasService204)menu.a(item2);
+
+			}
+		};
+
+		// set creator
+		listView.setMenuCreator(creator);
+
+		listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+			@Override
+			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+
+				// The position indexes the tab's list, which is the same list the adapter shows.
+				CourseEntity item = mainTab.getAttemptedCourses().get(position);
+
+				switch (index) {
+					case 0:
+
+						Intent intent = new Intent(getActivity(), CourseSectionsActivity.class);
+						intent.putExtra("ENABLE_ENITIY", mainTab.getEnableEntity());
+						// The update request is flagged through the enrolled count with the UPDATE
+						// code. This changes the shared list entry itself before it is sent to
+						// CourseSectionsActivity.
+						item.setEnrolledCount(ActionType.UPDATE.getCode());
+						intent.putExtra("SELECTED_OFFERED_ENITIY", item);
+						startActivity(intent);
+						break;
+
+					case 1:
+
+						// A course whose main flag is "0" is never sent for deletion; the user
+						// gets a toast instead.
+						if(item.getIsMain().trim().equals("0")){
+							mainTab.showToast(R.string.msg_delete_main_course);
+
+						}else {
+							// Kept so the callback knows which course to drop from the cart. Only
+							// the most recent request is remembered.
+							selectedCourse = item;
+							mainTab.showProgress();
+							// The language id is appended to "" so it is passed as a String.
+							ApiClient.getInstance(getActivity()).submitByEleven(
+									registrationController.getStudentId(),
+									registrationController.getCurrentTerm().getCode(),
+									item.getCourseId(),
+									item.getCourseNumber(),
+									item.getActivityCode(),
+									item.getSectionCode(),
+									item.getCampusCode(),
+									registrationController.getStudentInfo().getCollegeCode(),
+									registrationController.getStudentInfo().getMajorCode(),
+									registrationController.getStudentInfo().getDegreeCode(),
+									registrationController.getLanguageId()+"",
+									new RequestCallback());
+						}
+
+						break;
+				}
+
+				return false;
+			}
+		});
+
+		adapter = new AttemptedCoursesAdapter(getActivity() , mainTab.getAttemptedCourses());
+		listView.setAdapter(adapter);
+
+		mainTab.recalculateHours();
+
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view,
+									int position, long id) {
+				CourseEntity attemptCourse = (CourseEntity) adapter.getItem(position);
+
+				Intent sectionIntent = new Intent(getActivity(), TimeDetailsActivity.class);
+				sectionIntent.putExtra("ENABLE_ENITIY", mainTab.getEnableEntity());
+				// TimeDetailsActivity reads this exact key.
+				sectionIntent.putExtra("ATTEMPTEED_ENTITY", attemptCourse);
+				startActivity(sectionIntent);
+
+			}
+
+
+		});
+
+
+	
+		return view;
+
+	}
+
+
+	class AttemptedCoursesAdapter extends BaseAdapter {
+		private List<CourseEntity> courses;
+		private Context context;
+		/**
+		 * Rows alternate colours by position % 2: row 0 gray, row 1 white, row 2 gray. The
+		 * initializer calls getResources, so the adapter must be built while the fragment is
+		 * attached.
+		 */
+		private int[] rowColors = {
+				getResources().getColor(R.color.gray_color2),
+				getResources().getColor(R.color.white_color)
+		};
+
+		public AttemptedCoursesAdapter(Context context, List<CourseEntity> courses) {
+			this.courses = courses;
+			this.context = context;
+		}
+
+		@Override
+		public int getCount() {
+			return courses.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return courses.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+
+			CourseEntity course = courses.get(position);
+			CourseViewHolder holder = null;
+			if (convertView == null) {
+				convertView = LayoutInflater.from(context).inflate(R.layout.cell_attempted_course_layout, null);
+				holder = new CourseViewHolder();
+
+				holder.courseName = (TextView) convertView.findViewById(R.id.textViewCourseName);
+				holder.section = (TextView) convertView.findViewById(R.id.textViewSection);
+				holder.activity = (TextView) convertView.findViewById(R.id.textViewActivity);
+				holder.courseCode = (TextView) convertView.findViewById(R.id.textViewCourseCode);
+				holder.creditHours = (TextView) convertView.findViewById(R.id.textViewCreditHours);
+				holder.instructor = (TextView) convertView.findViewById(R.id.textViewInstructor);
+				holder.category = (TextView) convertView.findViewById(R.id.textViewCourseCategory);
+
+				convertView.setTag(holder);
+			} else {
+				holder = (CourseViewHolder) convertView.getTag();
+			}
+
+			holder.courseName.setText(course.getCourseName());
+			holder.section.setText(course.getSection());
+			holder.activity.setText(course.getActivity());
+			holder.courseCode.setText(course.getCourseCode());
+			// Converts the value to text, because an int argument to setText would select the
+			// resource-id overload.
+			holder.creditHours.setText((course.getCreditHours() +""));
+			holder.instructor.setText(course.getInstructor());
+			holder.category.setText(course.getCategory());
+
+			convertView.setBackgroundColor(rowColors[position % rowColors.length]);
+
+			return convertView;
+		}
+
+		class CourseViewHolder {
+			TextView courseName;
+			TextView section;
+			TextView activity;
+			TextView courseCode;
+			TextView creditHours;
+			TextView instructor;
+			TextView category;
+		}
+	}
+
+
+	/**
+	 * Handles the delete response: a body that is empty after trimming means success, and any
+	 * other text is shown to the user.
+	 */
+	private class RequestCallback implements ResponseCallback<String> {
+
+
+		@Override
+		public void onError(Exception e) {
+			mainTab.hideProgress();
+			mainTab.showToast(e.getMessage());
+
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			mainTab.hideProgress();
+			if(response.trim().equals("")){
+					// On success the course leaves the cart, then the list and credit-hour totals
+					// are refreshed to match.
+					cart.cancelAdd(selectedCourse);
+
+				adapter.notifyDataSetChanged();
+				mainTab.recalculateHours();
+
+			}else {
+				mainTab.showToast(response);
+			}
+
+
+		}
+	}
+}

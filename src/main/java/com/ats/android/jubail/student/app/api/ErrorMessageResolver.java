@@ -1,0 +1,69 @@
+package com.ats.android.jubail.student.app.api;
+
+import android.content.Context;
+
+import c.a.a.a_2;
+import c.a.a.h;
+import c.a.a.i;
+import c.a.a.j;
+import c.a.a.q;
+import c.a.a.r;
+import c.a.a.s;
+
+import com.ats.android.jubail.student.app.R;
+
+/**
+ * Maps an error object to a message for the user.
+ */
+public class ErrorMessageResolver
+{
+    /**
+     * The checks run in this order, so an error of type r always gets the server-down text even if
+     * a later test would also match. Anything unmatched gets the generic service message.
+     */
+    public static String getErrorMessage(Object error, final Context appContext)
+    {
+        if (error instanceof r) {
+            return appContext.getString(R.string.msg_generic_server_down);
+        }
+        else if (hasResponseError(error)) {
+            return getHttpErrorMessage(error, appContext);
+        }
+        else if (isConnectionError(error)) {
+            return appContext.getResources().getString(R.string.msg_validate_Connection);
+        }
+        return appContext.getResources().getString(R.string.msg_generic_service_problem);
+    }
+    
+    private static boolean isConnectionError(Object error)
+    {
+        return error instanceof h || error instanceof j;
+    }
+    
+    private static String getHttpErrorMessage(Object error, final Context appContext)
+    {
+        // This is only reached after hasResponseError matched, so the cast assumes both of those
+        // types are s.
+        final s volleyError = (s) error;
+        final i networkResponse = volleyError.b;
+        if (networkResponse != null)
+        {
+            // For these three values the error's own message is returned, which may be null. Any
+            // other value with a response gives fixed English text rather than a string resource.
+            switch (networkResponse.a)
+            {
+                case 401:
+                case 404:
+                case 422:
+                    return volleyError.getMessage();
+            }
+            return "generic server down";
+        }
+        return "generic error";
+    }
+    
+    private static boolean hasResponseError(Object error)
+    {
+        return error instanceof q || error instanceof a_2;
+    }
+}

@@ -1,0 +1,782 @@
+package com.ats.android.jubail.student.app.api;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.student.attendance.AbsenceReport;
+import app.student.attendance.DayAttendance;
+import app.student.attendance.DayPresence;
+import app.student.attendance.LectureAttendance;
+import course.entry.CourseEntry;
+import app.course.enrollment.EnrollmentDetail;
+import app.course.enrollment.EnrollmentResult;
+import app.student.grades.AssessmentItem;
+import app.student.grades.CourseGrade;
+import app.student.grades.LookupItem;
+import app.course.section.CourseSection;
+import user.session.UserSession;
+import staff.info.StaffInfo;
+import com.ats.android.jubail.student.app.model.account.SemesterInfo;
+import com.ats.android.jubail.student.app.model.account.ServiceToggle;
+
+import c.a.a.n;
+import c.a.a.s;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Singleton that issues every server call for the app. Each method builds a URL, wraps it in a
+ * String, JSON-array or JSON-object auth request, and hands it to the queue from
+ * RequestQueueManager. Results come back only through the ResponseCallback; no method returns data
+ * or throws to its caller.
+ */
+public class ServerApi {
+
+    /**
+     * This is shared by all calls and is read when a response or error arrives, not when the
+     * request is made. A later getInstance call with another Context changes the Context used by
+     * requests already in flight. Being static, it also keeps that Context referenced for as long
+     * as the class is loaded.
+     */
+    private static Context context;
+    private static ServerApi instance;
+
+    /**
+     * Private, so the only way to get the object is getInstance, which also sets the context.
+     */
+    private ServerApi() {}
+
+    // The stored context is replaced on every call, not only on first creation.
+    public static synchronized ServerApi getInstance(Context context2) {
+        // Synchronized, so concurrent first calls still create exactly one instance.
+        if (instance == null) {
+            instance = new ServerApi();
+        }
+        context = context2;
+        return instance;
+    }
+
+    /**
+     * Takes no arguments; the raw response body goes to onSuccess without parsing.
+     */
+    public void requestText(final ResponseCallback<String> callback) {
+        String url = EndpointUrls.textUrl();
+        StringAuthRequest request = new StringAuthRequest(url, new n.b_2<String>() {
+            @Override
+            public void a(String response) {
+                // The full body is logged under the tag RESPONSE on every success, so anything the
+                // server returns ends up in the log.
+                Log.i("RESPONSE", response.toString());
+                callback.onSuccess(response);
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                // Only the error's message, run through ErrorMessageResolver with the current
+                // static context, reaches the caller. The original error is printed here but is
+                // not attached to the Exception passed to onError.
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        // The request runs later; this method returns before either callback fires.
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    /**
+     * Both arguments go to EndpointUrls exactly as given. Unlike requestEncodedTextFor7, this
+     * class applies no URL encoding here.
+     */
+    public void requestTextFor2(String arg1, String arg2, final ResponseCallback<String> callback) {
+        String url = EndpointUrls.textFor2Url(arg1,arg2);
+        StringAuthRequest request = new StringAuthRequest(url, new n.b_2<String>() {
+            @Override
+            public void a(String response) {
+                Log.i("RESPONSE", response.toString());
+                callback.onSuccess(response);
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    /**
+     * Every array element becomes a CourseSection. An empty array still calls onSuccess, with an
+     * empty list.
+     */
+    public void requestListFor3(String arg1, String arg2, String arg3, final ResponseCallback<List<CourseSection>> callback) {
+        String url = EndpointUrls.listFor3Url(arg1,arg2,arg3);
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+            @Override
+            public void a(JSONArray response) {
+                Log.i("RESPONSE", response.toString());
+                // Parsing is all-or-nothing: one bad element sends only onError, and the items
+                // parsed before it are dropped.
+                try {
+                    List<CourseSection> list = new ArrayList<>();
+                    for (int i = 0; i < response.length(); i++) {
+                        CourseSection item = new CourseSection();
+                        // In org.json, getJSONObject throws JSONException when an element is not
+                        // an object, for example a bare number or string in the array.
+                        item.fromJson(response.getJSONObject(i));
+                        list.add(item);
+                    }
+                    callback.onSuccess(list);
+                } catch (JSONException e) {
+                    // onError is called before the stack trace is printed, so the caller is
+                    // notified even if printing fails.
+                    callback.onError(e);
+                    e.printStackTrace();
+                }
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    /**
+     * Same list pattern as requestListFor3, but each element becomes an EnrollmentDetail and the
+     * URL takes four arguments.
+     */
+    public void requestListFor4(String arg1, String arg2, String arg3, String arg4, final ResponseCallback<List<EnrollmentDetail>> callback) {
+        String url = EndpointUrls.listFor4Url(arg1,arg2,arg3,arg4);
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+            @Override
+            public void a(JSONArray response) {
+                Log.i("RESPONSE", response.toString());
+                try {
+                    List<EnrollmentDetail> list = new ArrayList<>();
+                    for (int i = 0; i < response.length(); i++) {
+                        EnrollmentDetail item = new EnrollmentDetail();
+                        item.fromJson(response.getJSONObject(i));
+                        list.add(item);
+                    }
+                    callback.onSuccess(list);
+                } catch (JSONException e) {
+                    callback.onError(e);
+                    e.printStackTrace();
+                }
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    /**
+     * List of EnrollmentResult built from a seven-argument URL. Argument order must match
+     * EndpointUrls.listFor7Url, because every parameter is a String and a swap still compiles.
+     */
+    public void requestListFor7(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, final ResponseCallback<List<EnrollmentResult>> callback) {
+        String url = EndpointUrls.listFor7Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7);
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+            @Override
+            public void a(JSONArray response) {
+                Log.i("RESPONSE", response.toString());
+                try {
+                    List<EnrollmentResult> list = new ArrayList<>();
+                    for (int i = 0; i < response.length(); i++) {
+                        EnrollmentResult item = new EnrollmentResult();
+                        item.fromJson(response.getJSONObject(i));
+                        list.add(item);
+                    }
+                    callback.onSuccess(list);
+                } catch (JSONException e) {
+                    callback.onError(e);
+                    e.printStackTrace();
+                }
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    /**
+     * List of LookupItem from an eight-argument URL. As with the other many-String methods, the
+     * compiler cannot catch misordered arguments.
+     */
+    public void requestListFor8(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, final ResponseCallback<List<LookupItem>> callback) {
+        String url = EndpointUrls.listFor8Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8);
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+            @Override
+            public void a(JSONArray response) {
+                Log.i("RESPONSE", response.toString());
+                try {
+                    List<LookupItem> list = new ArrayList<>();
+                    for (int i = 0; i < response.length(); i++) {
+                        LookupItem item = new LookupItem();
+                        item.fromJson(response.getJSONObject(i));
+                        list.add(item);
+                    }
+                    callback.onSuccess(list);
+                } catch (JSONException e) {
+                    callback.onError(e);
+                    e.printStackTrace();
+                }
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    /**
+     * Single-object response parsed into DayAttendance. Unlike the array and string methods, the
+     * body is not logged here.
+     */
+    public void requestObjectFor9(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, final ResponseCallback<DayAttendance> callback) {
+        String url = EndpointUrls.objectFor9Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9);
+        JsonObjectAuthRequest request = new JsonObjectAuthRequest(url, new n.b_2<JSONObject>() {
+            @Override
+            public void a(JSONObject response) {
+                // A new DayAttendance is made per response, so a failed parse never reaches the
+                // caller; it gets only onError.
+                DayAttendance item = new DayAttendance();
+                try {
+                    item.fromJson(response);
+                    callback.onSuccess(item);
+                } catch (JSONException e) {
+                    callback.onError(e);
+                    e.printStackTrace();
+                }
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    /**
+     * List of DayPresence from a ten-argument URL; an empty array yields an empty list through
+     * onSuccess.
+     */
+    public void requestListFor10(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, String arg10, final ResponseCallback<List<DayPresence>> callback) {
+        String url = EndpointUrls.listFor10Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9,arg10);
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+            @Override
+            public void a(JSONArray response) {
+                Log.i("RESPONSE", response.toString());
+                try {
+                    List<DayPresence> list = new ArrayList<>();
+                    for (int i = 0; i < response.length(); i++) {
+                        DayPresence item = new DayPresence();
+                        item.fromJson(response.getJSONObject(i));
+                        list.add(item);
+                    }
+                    callback.onSuccess(list);
+                } catch (JSONException e) {
+                    callback.onError(e);
+                    e.printStackTrace();
+                }
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    /**
+     * List of AbsenceReport from an eleven-argument URL. One malformed element fails the whole
+     * list.
+     */
+    public void requestListFor11(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, String arg10, String arg11, final ResponseCallback<List<AbsenceReport>> callback) {
+        String url = EndpointUrls.listFor11Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9,arg10,arg11);
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+            @Override
+            public void a(JSONArray response) {
+                Log.i("RESPONSE", response.toString());
+                try {
+                    List<AbsenceReport> list = new ArrayList<>();
+                    for (int i = 0; i < response.length(); i++) {
+                        AbsenceReport item = new AbsenceReport();
+                        item.fromJson(response.getJSONObject(i));
+                        list.add(item);
+                    }
+                    callback.onSuccess(list);
+                } catch (JSONException e) {
+                    callback.onError(e);
+                    e.printStackTrace();
+                }
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    /**
+     * The response is passed through as plain text; any interpretation of it is left to the
+     * caller.
+     */
+    public void requestTextFor12(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, String arg10, String arg11, String arg12, final ResponseCallback<String> callback) {
+        String url = EndpointUrls.textFor12Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9,arg10,arg11,arg12);
+        StringAuthRequest request = new StringAuthRequest(url, new n.b_2<String>() {
+            @Override
+            public void a(String response) {
+                Log.i("RESPONSE", response.toString());
+                callback.onSuccess(response);
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    /**
+     * Fourteen String arguments are forwarded positionally to EndpointUrls.textFor14Url, and the
+     * response is passed back unparsed.
+     */
+    public void requestTextFor14(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, String arg10, String arg11, String arg12, String arg13, String arg14, final ResponseCallback<String> callback) {
+        String url = EndpointUrls.textFor14Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9,arg10,arg11,arg12,arg13,arg14);
+        StringAuthRequest request = new StringAuthRequest(url, new n.b_2<String>() {
+            @Override
+            public void a(String response) {
+                Log.i("RESPONSE", response.toString());
+                callback.onSuccess(response);
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    /**
+     * No arguments. Each array element is parsed into a ServiceToggle, whatever the method name
+     * suggests.
+     */
+    public void requestStudentList(final ResponseCallback<List<ServiceToggle>> callback) {
+        String url = EndpointUrls.studentListUrl();
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+            @Override
+            public void a(JSONArray response) {
+                Log.i("RESPONSE", response.toString());
+                try {
+                    List<ServiceToggle> list = new ArrayList<>();
+                    for (int i = 0; i < response.length(); i++) {
+                        ServiceToggle item = new ServiceToggle();
+                        item.fromJson(response.getJSONObject(i));
+                        list.add(item);
+                    }
+                    callback.onSuccess(list);
+                } catch (JSONException e) {
+                    callback.onError(e);
+                    e.printStackTrace();
+                }
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    /**
+     * Produces the same CourseSection list as requestListFor3, but from a different two-argument
+     * URL builder.
+     */
+    public void requestListFor2(String arg1, String arg2, final ResponseCallback<List<CourseSection>> callback) {
+        String url = EndpointUrls.listFor2Url(arg1,arg2);
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+            @Override
+            public void a(JSONArray response) {
+                Log.i("RESPONSE", response.toString());
+                try {
+                    List<CourseSection> list = new ArrayList<>();
+                    for (int i = 0; i < response.length(); i++) {
+                        CourseSection item = new CourseSection();
+                        item.fromJson(response.getJSONObject(i));
+                        list.add(item);
+                    }
+                    callback.onSuccess(list);
+                } catch (JSONException e) {
+                    callback.onError(e);
+                    e.printStackTrace();
+                }
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    /**
+     * List of CourseEntry from a three-argument URL.
+     */
+    public void requestDetailListFor3(String arg1, String arg2, String arg3, final ResponseCallback<List<CourseEntry>> callback) {
+        String url = EndpointUrls.detailListFor3Url(arg1,arg2,arg3);
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+            @Override
+            public void a(JSONArray response) {
+                Log.i("RESPONSE", response.toString());
+                try {
+                    List<CourseEntry> list = new ArrayList<>();
+                    for (int i = 0; i < response.length(); i++) {
+                        CourseEntry item = new CourseEntry();
+                        item.fromJson(response.getJSONObject(i));
+                        list.add(item);
+                    }
+                    callback.onSuccess(list);
+                } catch (JSONException e) {
+                    callback.onError(e);
+                    e.printStackTrace();
+                }
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    public void requestEncodedTextFor7(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, final ResponseCallback<String> callback) {
+        // The try is required because URLEncoder.encode with a charset name declares
+        // UnsupportedEncodingException. The catch also covers anything thrown while building or
+        // queueing the request, including a NullPointerException from encoding a null third or
+        // fourth argument. On that path the exception is only printed; neither onSuccess nor
+        // onError is called.
+        try {
+            // the third and fourth arguments are URL-encoded before the URL is built
+            String url = EndpointUrls.textFor7Url(arg1,arg2,URLEncoder.encode(arg3,"utf-8"),URLEncoder.encode(arg4,"utf-8"),arg5,arg6,arg7);
+            StringAuthRequest request = new StringAuthRequest(url, new n.b_2<String>() {
+                @Override
+                public void a(String response) {
+                    Log.i("RESPONSE", response.toString());
+                    callback.onSuccess(response);
+                }
+            }, new n.a_2() {
+                @Override
+                public void a(s error) {
+                    error.printStackTrace();
+                    callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+                }
+            });
+            RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * List of AssessmentItem from an eight-argument URL built by secondListFor8Url, a different
+     * builder from the one in requestListFor8.
+     */
+    public void requestSecondListFor8(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, final ResponseCallback<List<AssessmentItem>> callback) {
+        String url = EndpointUrls.secondListFor8Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8);
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+            @Override
+            public void a(JSONArray response) {
+                Log.i("RESPONSE", response.toString());
+                try {
+                    List<AssessmentItem> list = new ArrayList<>();
+                    for (int i = 0; i < response.length(); i++) {
+                        AssessmentItem item = new AssessmentItem();
+                        item.fromJson(response.getJSONObject(i));
+                        list.add(item);
+                    }
+                    callback.onSuccess(list);
+                } catch (JSONException e) {
+                    callback.onError(e);
+                    e.printStackTrace();
+                }
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    /**
+     * List of CourseGrade from a nine-argument URL.
+     */
+    public void requestItemListFor9(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, final ResponseCallback<List<CourseGrade>> callback) {
+        String url = EndpointUrls.itemListFor9Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9);
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+            @Override
+            public void a(JSONArray response) {
+                Log.i("RESPONSE", response.toString());
+                try {
+                    List<CourseGrade> list = new ArrayList<>();
+                    for (int i = 0; i < response.length(); i++) {
+                        CourseGrade item = new CourseGrade();
+                        item.fromJson(response.getJSONObject(i));
+                        list.add(item);
+                    }
+                    callback.onSuccess(list);
+                } catch (JSONException e) {
+                    callback.onError(e);
+                    e.printStackTrace();
+                }
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    /**
+     * Ten arguments; the text response is returned unparsed.
+     */
+    public void requestTextFor10(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, String arg10, final ResponseCallback<String> callback) {
+        String url = EndpointUrls.textFor10Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9,arg10);
+        StringAuthRequest request = new StringAuthRequest(url, new n.b_2<String>() {
+            @Override
+            public void a(String response) {
+                Log.i("RESPONSE", response.toString());
+                callback.onSuccess(response);
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    /**
+     * No arguments; plain-text response from EndpointUrls.serverTextUrl.
+     */
+    public void requestServerText(final ResponseCallback<String> callback) {
+        String url = EndpointUrls.serverTextUrl();
+        StringAuthRequest request = new StringAuthRequest(url, new n.b_2<String>() {
+            @Override
+            public void a(String response) {
+                Log.i("RESPONSE", response.toString());
+                callback.onSuccess(response);
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    /**
+     * Single object parsed into a UserSession. A JSON parse failure reaches the caller as the
+     * JSONException itself, not as a resolved message.
+     */
+    public void requestObjectFor2(String arg1, String arg2, final ResponseCallback<UserSession> callback) {
+        String url = EndpointUrls.objectFor2Url(arg1,arg2);
+        JsonObjectAuthRequest request = new JsonObjectAuthRequest(url, new n.b_2<JSONObject>() {
+            @Override
+            public void a(JSONObject response) {
+                UserSession item = new UserSession();
+                try {
+                    item.fromJson(response);
+                    callback.onSuccess(item);
+                } catch (JSONException e) {
+                    callback.onError(e);
+                    e.printStackTrace();
+                }
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    public void requestStudentFor3(String arg1, String arg2, String arg3, final ResponseCallback<SemesterInfo> callback) {
+        // This is the only method that builds its URL with ApiUrls instead of EndpointUrls, so
+        // changes to EndpointUrls do not affect it.
+        String url = ApiUrls.studentFor3Url(arg1,arg2,arg3);
+        JsonObjectAuthRequest request = new JsonObjectAuthRequest(url, new n.b_2<JSONObject>() {
+            @Override
+            public void a(JSONObject response) {
+                // The object is parsed into a SemesterInfo, from the account model package rather
+                // than the attendance or grades packages.
+                SemesterInfo item = new SemesterInfo();
+                try {
+                    item.fromJson(response);
+                    callback.onSuccess(item);
+                } catch (JSONException e) {
+                    callback.onError(e);
+                    e.printStackTrace();
+                }
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    /**
+     * List of LectureAttendance from an eight-argument URL; parsing is all-or-nothing, as in the
+     * other list methods.
+     */
+    public void requestItemsFor8(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, final ResponseCallback<List<LectureAttendance>> callback) {
+        String url = EndpointUrls.itemsFor8Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8);
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+            @Override
+            public void a(JSONArray response) {
+                Log.i("RESPONSE", response.toString());
+                try {
+                    List<LectureAttendance> list = new ArrayList<>();
+                    for (int i = 0; i < response.length(); i++) {
+                        LectureAttendance item = new LectureAttendance();
+                        item.fromJson(response.getJSONObject(i));
+                        list.add(item);
+                    }
+                    callback.onSuccess(list);
+                } catch (JSONException e) {
+                    callback.onError(e);
+                    e.printStackTrace();
+                }
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    /**
+     * Nine arguments; the text response is passed to onSuccess without parsing.
+     */
+    public void requestTextFor9(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, final ResponseCallback<String> callback) {
+        String url = EndpointUrls.textFor9Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9);
+        StringAuthRequest request = new StringAuthRequest(url, new n.b_2<String>() {
+            @Override
+            public void a(String response) {
+                Log.i("RESPONSE", response.toString());
+                callback.onSuccess(response);
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    /**
+     * No arguments; plain-text response from EndpointUrls.statusTextUrl.
+     */
+    public void requestStatusText(final ResponseCallback<String> callback) {
+        String url = EndpointUrls.statusTextUrl();
+        StringAuthRequest request = new StringAuthRequest(url, new n.b_2<String>() {
+            @Override
+            public void a(String response) {
+                Log.i("RESPONSE", response.toString());
+                callback.onSuccess(response);
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+
+    /**
+     * Single object parsed into StaffInfo. As in the other object methods, the body is not logged.
+     */
+    public void requestDetailFor2(String arg1, String arg2, final ResponseCallback<StaffInfo> callback) {
+        String url = EndpointUrls.detailFor2Url(arg1,arg2);
+        JsonObjectAuthRequest request = new JsonObjectAuthRequest(url, new n.b_2<JSONObject>() {
+            @Override
+            public void a(JSONObject response) {
+                StaffInfo item = new StaffInfo();
+                try {
+                    item.fromJson(response);
+                    callback.onSuccess(item);
+                } catch (JSONException e) {
+                    callback.onError(e);
+                    e.printStackTrace();
+                }
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                error.printStackTrace();
+                callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
+            }
+        });
+        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+    }
+}

@@ -1,0 +1,512 @@
+package com.ats.android.jubail.student.app.api;
+
+import android.content.Context;
+import android.util.Log;
+
+import c.a.a.s;
+
+import com.ats.android.jubail.student.app.model.academic.AttendanceRecord;
+import com.ats.android.jubail.student.app.model.academic.Grade;
+import com.ats.android.jubail.student.app.model.academic.SchoolClass;
+import com.ats.android.jubail.student.app.model.academic.Student;
+import com.ats.android.jubail.student.app.model.academic.Subject;
+import com.ats.android.jubail.student.app.model.academic.TimetableEntry;
+import com.ats.android.jubail.student.app.model.academic.history.HistoryEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Each method builds its URL through ApiUrls, sends an authorized request through
+ * RequestQueueManager and returns at once. Results arrive only through the ResponseCallback, never
+ * as a return value.
+ */
+public class StudentApiClient {
+
+    private static StudentApiClient instance;
+    /**
+     * Static and shared by every request. It is read when a reply or error arrives, not when the
+     * request is made.
+     */
+    private static Context appContext;
+
+    private StudentApiClient() { }
+
+    /**
+     * Synchronized so that two first calls cannot each create an instance.
+     */
+    public static synchronized StudentApiClient getInstance(Context context) {
+        if (instance == null) {
+            instance = new StudentApiClient();
+        }
+        // Replaced on every call, even when the instance already exists. Every pending and later
+        // request then uses the context of the most recent caller.
+        appContext = context;
+        return instance;
+    }
+
+
+    /**
+     * Parameter order is admissionId, batchId, semesterId, which is not the order used by
+     * submitRequestText. Values go to ApiUrls positionally, so swapped arguments still build a
+     * URL.
+     */
+    public void fetchRecordByTriple(String admissionId,String batchId,
+                                  String semesterId, final ResponseCallback<com.ats.android.jubail.student.app.model.info.StudentRecord> callback){
+        String url = ApiUrls.recordUrl(admissionId,batchId,semesterId);
+        JsonObjectAuthRequest request = new JsonObjectAuthRequest(
+                url,
+                (JSONObject response) -> {
+                    com.ats.android.jubail.student.app.model.info.StudentRecord result = new com.ats.android.jubail.student.app.model.info.StudentRecord();
+                    // If fromJson throws, the partly filled record is dropped and only the
+                    // JSONException reaches onError.
+                    try {
+                        result.fromJson(response);
+                        callback.onSuccess(result);
+                    } catch (JSONException e) {
+                        callback.onError(e);
+                        e.printStackTrace();
+                    }
+                },
+                (s error) -> {
+                    error.printStackTrace();
+                    callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
+                });
+
+        // No reference to the request is kept in this class once it is handed to the queue.
+        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+    }
+
+    /**
+     * Takes semesterId before batchId, the reverse of fetchRecordByTriple. ApiUrls receives them
+     * in this order.
+     */
+    public void submitRequestText(String admissionId, String semesterId, String batchId, final ResponseCallback<String> callback){
+        String url = ApiUrls.submitRequestUrl(admissionId,semesterId,batchId);
+        StringAuthRequest request = new StringAuthRequest(
+                url,
+                (String response) -> {
+                    // Anything the caller's onSuccess throws is caught and printed here and is not
+                    // passed to onError. The callback therefore gets at most one call from this
+                    // listener.
+                    try {
+                        callback.onSuccess(response);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                },
+                (s error) -> {
+                    error.printStackTrace();
+                    callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
+                });
+
+        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+    }
+
+    /**
+     * dateOfBirth must not be null, because trim() on null throws before any request is built.
+     * Whitespace counts as blank, so "   " is sent as "null" too.
+     */
+    public void fetchProfile(String admissionNo,String batchId,
+                                   String orgId, String dateOfBirth,String courseId, String semesterId,final ResponseCallback<com.ats.android.jubail.student.app.model.info.Profile> callback){
+        // A blank value is sent as the literal "null"
+        if(dateOfBirth.trim().equals("")){
+            dateOfBirth = "null";
+        }
+        String url = ApiUrls.profileUrl(admissionNo,batchId,orgId,dateOfBirth,courseId,semesterId);
+        JsonObjectAuthRequest request = new JsonObjectAuthRequest(
+                url,
+                (JSONObject response) -> {
+                    com.ats.android.jubail.student.app.model.info.Profile profile = new com.ats.android.jubail.student.app.model.info.Profile();
+                    try {
+                        profile.fromJson(response);
+                        callback.onSuccess(profile);
+                    } catch (JSONException e) {
+                        callback.onError(e);
+                        e.printStackTrace();
+                    }
+                },
+                (s error) -> {
+                    error.printStackTrace();
+                    callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
+                });
+
+        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+    }
+
+    /**
+     * The reply is passed on as raw text with no parsing. An exception thrown by onSuccess is
+     * caught the same way as in submitRequestText.
+     */
+    public void fetchReportText(String orgId, String fileBaseUrl,final ResponseCallback<String> callback){
+        String url = ApiUrls.reportUrl(orgId,fileBaseUrl);
+        StringAuthRequest request = new StringAuthRequest(
+                url,
+                (String response) -> {
+                    try {
+                        callback.onSuccess(response);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                },
+                (s error) -> {
+                    error.printStackTrace();
+                    callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
+                });
+
+        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+    }
+
+    /**
+     * Unlike the other text fetches, there is no try block here. An exception thrown by onSuccess
+     * propagates out of this listener instead of being printed.
+     */
+    public void fetchStatusText(String orgId, String queryId,final ResponseCallback<String> callback){
+        String url = ApiUrls.statusUrl(orgId,queryId);
+        StringAuthRequest request = new StringAuthRequest(
+                url,
+                (String response) -> {
+                    // Logs the whole reply body under the tag "RESPONSE" before the callback sees
+                    // it.
+                    Log.i("RESPONSE", response.toString());
+                    callback.onSuccess(response);
+                },
+                (s error) -> {
+                    error.printStackTrace();
+                    callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
+                });
+
+        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+    }
+
+    /**
+     * Same pattern as fetchProfile: one JSON object maps to one StudentDetail, and a parse failure
+     * goes to onError.
+     */
+    public void fetchDetail(String orgId, String studentId,final ResponseCallback<com.ats.android.jubail.student.app.model.info.StudentDetail> callback){
+        String url = ApiUrls.detailUrl(orgId,studentId);
+        JsonObjectAuthRequest request = new JsonObjectAuthRequest(
+                url,
+                (JSONObject response) -> {
+                    com.ats.android.jubail.student.app.model.info.StudentDetail detail = new com.ats.android.jubail.student.app.model.info.StudentDetail();
+                    try {
+                        detail.fromJson(response);
+                        callback.onSuccess(detail);
+                    } catch (JSONException e) {
+                        callback.onError(e);
+                        e.printStackTrace();
+                    }
+                },
+                (s error) -> {
+                    error.printStackTrace();
+                    callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
+                });
+
+        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+    }
+
+    public void fetchStudents(String orgId, final ResponseCallback<List<Student>> callback){
+        String url = ApiUrls.studentsUrl(orgId);
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(
+                url,
+                (JSONArray response) -> {
+
+                    Log.i("RESPONSE",response.toString());
+
+                    // Parsing is all-or-nothing. If any element is not an object, or its fromJson
+                    // throws, the JSONException goes to onError and no partial list is delivered.
+                    // An empty array gives an empty list through onSuccess.
+                    try {
+                        List<Student> entities = new ArrayList<>();
+                        // List order follows the array order of the reply. For example, elements
+                        // 0, 1 and 2 become list entries 0, 1 and 2.
+                        for (int i = 0; i < response.length(); i++) {
+                            Student Entity = new Student();
+                            Entity.fromJson(response.getJSONObject(i));
+                            entities.add(Entity);
+                        }
+                        callback.onSuccess(entities);
+                    } catch (JSONException e) {
+                        callback.onError(e);
+                        e.printStackTrace();
+                    }
+                },
+                (s error) -> {
+                    error.printStackTrace();
+                    callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
+                });
+
+        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+    }
+
+    public void fetchTimetable(String orgId, String studentId,final ResponseCallback<List<TimetableEntry>> callback){
+        String url = ApiUrls.timetableUrl(orgId,studentId);
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(
+                url,
+                (JSONArray response) -> {
+                    Log.i("RESPONSE",response.toString());
+                    // Same all-or-nothing rule as fetchStudents: one bad element fails the whole
+                    // timetable.
+                    try {
+                        List<TimetableEntry> dbs = new ArrayList<>();
+                        for (int i = 0; i < response.length(); i++) {
+                            TimetableEntry db = new TimetableEntry();
+                            db.fromJson(response.getJSONObject(i));
+                            dbs.add(db);
+                        }
+                        callback.onSuccess(dbs);
+                    } catch (JSONException e) {
+                        callback.onError(e);
+                        e.printStackTrace();
+                    }
+                },
+                (s error) -> {
+                    error.printStackTrace();
+                    callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
+                });
+
+        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+    }
+
+
+    public void fetchHistory(String orgId, String studentId,final ResponseCallback<List<HistoryEntry>> callback){
+        String url = ApiUrls.historyUrl(orgId,studentId);
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(
+                url,
+                (JSONArray response) -> {
+                    Log.i("RESPONSE",response.toString());
+                    // Same all-or-nothing rule as fetchStudents: one bad element fails the whole
+                    // history.
+                    try {
+                        List<HistoryEntry> hbs = new ArrayList<>();
+                        for (int i = 0; i < response.length(); i++) {
+                            HistoryEntry hb = new HistoryEntry();
+                            hb.fromJson(response.getJSONObject(i));
+                            hbs.add(hb);
+                        }
+                        callback.onSuccess(hbs);
+                    } catch (JSONException e) {
+                        callback.onError(e);
+                        e.printStackTrace();
+                    }
+                },
+                (s error) -> {
+                    error.printStackTrace();
+                    callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
+                });
+
+        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+    }
+
+
+    /**
+     * Five identifiers go to ApiUrls in the order orgId, admissionNo, courseId, semesterId,
+     * batchId. Keep callers in this order.
+     */
+    public void fetchFilteredSubjects(String orgId, String admissionNo, String courseId, String semesterId, String batchId,final ResponseCallback<List<Subject>> callback){
+        String url = ApiUrls.filteredSubjectsUrl(orgId,admissionNo,courseId,semesterId,batchId);
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(
+                url,
+                (JSONArray response) -> {
+                    Log.i("RESPONSE",response.toString());
+                    try {
+                        List<Subject> dbs = new ArrayList<>();
+                        for (int i = 0; i < response.length(); i++) {
+                            Subject db = new Subject();
+                            db.fromJson(response.getJSONObject(i));
+                            dbs.add(db);
+                        }
+                        callback.onSuccess(dbs);
+                    } catch (JSONException e) {
+                        callback.onError(e);
+                        e.printStackTrace();
+                    }
+                },
+                (s error) -> {
+                    error.printStackTrace();
+                    callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
+                });
+
+        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+    }
+
+    public void fetchNotices(String orgId, final ResponseCallback<List<com.ats.android.jubail.student.app.model.info.Notice>> callback){
+        String url = ApiUrls.noticesUrl(orgId);
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(
+                url,
+                (JSONArray response) -> {
+                    Log.i("RESPONSE",response.toString());
+                    // Same all-or-nothing rule as fetchStudents. An empty array gives an empty
+                    // notice list, not an error.
+                    try {
+                        List<com.ats.android.jubail.student.app.model.info.Notice> cbs = new ArrayList<>();
+                        for (int i = 0; i < response.length(); i++) {
+                            com.ats.android.jubail.student.app.model.info.Notice cb = new com.ats.android.jubail.student.app.model.info.Notice();
+                            cb.fromJson(response.getJSONObject(i));
+                            cbs.add(cb);
+                        }
+                        callback.onSuccess(cbs);
+                    } catch (JSONException e) {
+                        callback.onError(e);
+                        e.printStackTrace();
+                    }
+                },
+                (s error) -> {
+                    error.printStackTrace();
+                    callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
+                });
+
+        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+    }
+
+    /**
+     * Admission id comes first and orgId second, the reverse of most methods here that take orgId.
+     */
+    public void fetchSubjectsByPair(String admissionId, String orgId, final ResponseCallback<List<Subject>> callback){
+        String url = ApiUrls.subjectsUrl(admissionId,orgId);
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(
+                url,
+                (JSONArray response) -> {
+                    Log.i("RESPONSE",response.toString());
+                    try {
+                        List<Subject> sbs = new ArrayList<>();
+                        for (int i = 0; i < response.length(); i++) {
+                            Subject sb = new Subject();
+                            sb.fromJson(response.getJSONObject(i));
+                            sbs.add(sb);
+                        }
+                        callback.onSuccess(sbs);
+                    } catch (JSONException e) {
+                        callback.onError(e);
+                        e.printStackTrace();
+                    }
+                },
+                (s error) -> {
+                    error.printStackTrace();
+                    callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
+                });
+
+        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+    }
+
+    /**
+     * Same raw-text handling as submitRequestText: exceptions from onSuccess are printed, not
+     * forwarded.
+     */
+    public void fetchMessageText(String admissionId, String orgId,final ResponseCallback<String> callback){
+        String url = ApiUrls.messageUrl(admissionId,orgId);
+        StringAuthRequest request = new StringAuthRequest(
+                url,
+                (String response) -> {
+                    try {
+                        callback.onSuccess(response);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                },
+                (s error) -> {
+                    error.printStackTrace();
+                    callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
+                });
+
+        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+    }
+
+    /**
+     * Argument order is admissionNo, then orgId. A bad element in the reply fails the whole list.
+     */
+    public void fetchAttendance(String admissionNo, String orgId,final ResponseCallback<List<AttendanceRecord>> callback){
+        String url = ApiUrls.attendanceUrl(admissionNo,orgId);
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(
+                url,
+                (JSONArray response) -> {
+                    Log.i("RESPONSE",response.toString());
+                    try {
+                        List<AttendanceRecord> fbs = new ArrayList<>();
+                        for (int i = 0; i < response.length(); i++) {
+                            AttendanceRecord fb = new AttendanceRecord();
+                            fb.fromJson(response.getJSONObject(i));
+                            fbs.add(fb);
+                        }
+                        callback.onSuccess(fbs);
+                    } catch (JSONException e) {
+                        callback.onError(e);
+                        e.printStackTrace();
+                    }
+                },
+                (s error) -> {
+                    error.printStackTrace();
+                    callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
+                });
+
+        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+    }
+
+    /**
+     * Five identifiers go to ApiUrls in the order batchId, admissionNo, semesterId, subjectId,
+     * userId.
+     */
+    public void fetchGrades(String batchId,String admissionNo, String semesterId, String subjectId, String userId,final ResponseCallback<List<Grade>> callback){
+        String url = ApiUrls.gradesUrl(batchId,admissionNo,semesterId,subjectId,userId);
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(
+                url,
+                (JSONArray response) -> {
+                    Log.i("RESPONSE",response.toString());
+                    try {
+                        List<Grade> legends = new ArrayList<>();
+                        for (int i = 0; i < response.length(); i++) {
+                            Grade legend = new Grade();
+                            legend.fromJson(response.getJSONObject(i));
+                            legends.add(legend);
+                        }
+                        callback.onSuccess(legends);
+                    } catch (JSONException e) {
+                        callback.onError(e);
+                        e.printStackTrace();
+                    }
+                },
+                (s error) -> {
+                    error.printStackTrace();
+                    callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
+                });
+
+        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+    }
+
+    /**
+     * Argument order is admissionId, orgId, semesterId. Parsing is all-or-nothing, as in
+     * fetchStudents.
+     */
+    public void fetchClassesByTriple(String admissionId, String orgId, String semesterId, final ResponseCallback<List<SchoolClass>> callback){
+        String url = ApiUrls.classesUrl(admissionId,orgId,semesterId);
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(
+                url,
+                (JSONArray response) -> {
+                    Log.i("RESPONSE",response.toString());
+                    try {
+                        List<SchoolClass> bbs = new ArrayList<>();
+                        for (int i = 0; i < response.length(); i++) {
+                            SchoolClass bb = new SchoolClass();
+                            bb.fromJson(response.getJSONObject(i));
+                            bbs.add(bb);
+                        }
+                        callback.onSuccess(bbs);
+                    } catch (JSONException e) {
+                        callback.onError(e);
+                        e.printStackTrace();
+                    }
+                },
+                (s error) -> {
+                    error.printStackTrace();
+                    callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
+                });
+
+        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+    }
+
+
+}

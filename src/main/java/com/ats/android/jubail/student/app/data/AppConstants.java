@@ -1,0 +1,42 @@
+package com.ats.android.jubail.student.app.data;
+
+import com.ats.android.jubail.student.app.model.request.item.RequestItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AppConstants {
+    public static List<RequestItem> pendingRequests = new ArrayList<>();
+    public static List<RequestItem> completedRequests= new ArrayList<>();
+    public static List<RequestItem> cancelledRequests= new ArrayList<>();
+
+    public static int codeLimit = 109;
+
+    public static int retryCount;
+    public static int timeoutSeconds;
+
+    public static double scale;
+    public static boolean hasService202,hasService204,hasService205,hasService203;
+
+    public static String labelText ;
+    public static double version = 2.0;
+
+    public static String jicKey = "jic";
+    public static String jucKey = "juc";
+    public static String jtiKey = "jti";
+
+    public enum ActorType {
+
+        STUDENT(1),
+        INSTRUCTOR(14),
+        SUPERVISOR(21);
+
+        public int code;
+
+        ActorType(int code) {
+            this.code = code;
+        }
+
+    }
+
+}
