@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.i.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ats.android.jubail.student.app.R;
 import com.ats.android.jubail.student.app.model.account.ResponseState;
@@ -13,7 +13,7 @@ import com.ats.android.jubail.student.app.model.account.ResponseState;
  * Sets the shared layout and finds the title view in onCreate. Subclasses must call super.onCreate
  * before setTitleText, showEntity or looking up Fragment_Container.
  */
-public class BaseFragmentActivity extends d {
+public class BaseFragmentActivity extends FragmentActivity {
 
     private TextView titleView;
 

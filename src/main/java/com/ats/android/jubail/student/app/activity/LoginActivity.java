@@ -128,19 +128,19 @@ public class LoginActivity extends ToastNetworkActivity {
                                         postApi1.getStudentInfo(loginStatus.getUserId(), session.getLanguage()+"", new StudentInfoCallback());
                                     } else if (userRole == AppConstants.ActorType.INSTRUCTOR.code) {
                                         ServerApi postApi1 = ServerApi.getInstance(LoginActivity.this);
-                                        postApi1.getInstructorInfo(loginStatus.getUserId(), session.getLanguage()+"", new InstructorInfoCallback());
+                                        postApi1.requestObjectFor2(loginStatus.getUserId(), session.getLanguage()+"", new InstructorInfoCallback());
                                     } else if (userRole == AppConstants.ActorType.SUPERVISOR.code) {
                                         session.setPassword(passwordField.getText().toString());
 
                                         ServiceToggle ctlConnect = new ServiceToggle();
-                                        ctlConnect.setStatus("1");
+                                        ctlConnect.setEnabled("1");
                                         ctlConnect.setServiceId(String.valueOf(1001));
                                         ServiceToggle ctlFavorites = new ServiceToggle();
-                                        ctlFavorites.setStatus("1");
+                                        ctlFavorites.setEnabled("1");
                                         ctlFavorites.setServiceId(String.valueOf(1002));
 
                                         ServiceToggle ctlPosterBoard = new ServiceToggle();
-                                        ctlPosterBoard.setStatus("1");
+                                        ctlPosterBoard.setEnabled("1");
                                         ctlPosterBoard.setServiceId(String.valueOf(1003));
 
                                         List<ServiceToggle> serviceToggles = new ArrayList<>();
@@ -399,7 +399,7 @@ public class LoginActivity extends ToastNetworkActivity {
 
             try {
                 ServerApi postApi = ServerApi.getInstance(LoginActivity.this);
-                postApi.getSemesterInfo(userSession.getDegreeCode(), "-3",
+                postApi.requestStudentFor3(userSession.getDegreeCode(), "-3",
                         session.getLanguage()+"",new UserInfoCallback());
             } catch (Exception e) {
                 onError(e);
@@ -422,7 +422,7 @@ public class LoginActivity extends ToastNetworkActivity {
                 postApi.getLabelText(username, semesterInfo.getCurrentSemester(), new FcmTokenCallback());
             } else if (userRole == AppConstants.ActorType.INSTRUCTOR.code) {
                 ServerApi postApi1 = ServerApi.getInstance(LoginActivity.this);
-                postApi1.getServices(new CourseListCallback());
+                postApi1.requestStudentList(new CourseListCallback());
             }
         }
 

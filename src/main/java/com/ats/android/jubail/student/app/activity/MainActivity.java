@@ -96,11 +96,11 @@ public class MainActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // When drawerLayout.h reports true for the menu, back is consumed by
-        // drawerLayout.a(Gravity.START) and the activity stays. Otherwise default back handling
+        // When drawerLayout.isDrawerOpen reports true for the menu, back is consumed by
+        // drawerLayout.closeDrawer(Gravity.START) and the activity stays. Otherwise default back handling
         // applies.
-        if (drawerLayout.h(drawerLeftMenuLinear)) {
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout.isDrawerOpen(drawerLeftMenuLinear)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -118,7 +118,7 @@ public class MainActivity extends BaseFragmentActivity {
         sessionStore = new SessionStore(this);
         // The session is read once, so the actor type checked here and in the personal-tab click
         // stays fixed for this activity's lifetime. A session swap needs a new activity.
-        session = sessionStore.getSession();
+        session = sessionStore.getSavedSession();
 
         imgProfile = findViewById(R.id.imagePerson);
 
@@ -161,20 +161,20 @@ public class MainActivity extends BaseFragmentActivity {
         // mode 1 and always show their number. Instructors lose the registration tab and slider.
         // Supervisors lose academic and registration and see the first tab relabelled as services.
         if (session.getActorType() == AppConstants.ActorType.STUDENT.code) {
-            if (sessionStore.getDisplayMode() == 1) {
-                studentName.setText(sessionStore.getStudentInfo().getName());
+            if (sessionStore.getLanguage() == 1) {
+                studentName.setText(sessionStore.getStudentDetails().getActorName());
             }
             studentNumber.setText(sessionStore.getUserNumber());
             // The profile image file name comes from the user number, so user number 4411 gives
             // "profileImage4411.png". Supervisors never set it here, so they keep whatever name
             // was stored before.
-            sessionStore.setProfileImage("profileImage" + sessionStore.getUserNumber() + ".png");
+            sessionStore.setPersonalPhoto("profileImage" + sessionStore.getUserNumber() + ".png");
         }
 
         else if (session.getActorType() == AppConstants.ActorType.INSTRUCTOR.code) {
             linearRegistration.setVisibility(View.GONE);
             linearRegistrationSlider.setVisibility(View.GONE);
-            sessionStore.setProfileImage("profileImage" + sessionStore.getUserNumber() + ".png");
+            sessionStore.setPersonalPhoto("profileImage" + sessionStore.getUserNumber() + ".png");
         }
 
         else if (session.getActorType() == AppConstants.ActorType.SUPERVISOR.code) {
@@ -206,23 +206,23 @@ public class MainActivity extends BaseFragmentActivity {
         path = "/" + getString(R.string.app_name) + "/images";
         storage = new BitmapStorage(this, path);
         // A missing file yields null, which leaves the layout's default picture in place.
-        Bitmap b = storage.loadBitmap(sessionStore.getProfileImage());
+        Bitmap b = storage.loadBitmap(sessionStore.getPersonalPhoto());
 
         if (b != null) {
             // The image is forced to 208 by 253 pixels whatever its own proportions, so a 500 by
             // 500 source is squeezed horizontally. The true argument turns on filtering for
             // smoother scaling.
             b = Bitmap.createScaledBitmap(b, 208, 253, true);
-            AppUtils.setImage(imgProfile, b);
+            AppUtils.setCircleImage(imgProfile, b);
         }
 
         // Both overrides copy the drawer view's current width and height into
-        // drawerLeftMenuLinear's layout params so the menu keeps the drawer's size. Override a
-        // also hides the divider line. Override b brings back the left bar, fades in the logo and
+        // drawerLeftMenuLinear's layout params so the menu keeps the drawer's size. onDrawerOpened
+        // also hides the divider line. onDrawerClosed brings back the left bar, fades in the logo and
         // settings icon, and shows the line again.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.drawable.ic_launcher, R.string.open, R.string.close) {
             @Override
-            public void a(View view) {
+            public void onDrawerOpened(View view) {
                 ViewGroup.LayoutParams linearParams = drawerLeftMenuLinear.getLayoutParams();
                 linearParams.width = view.getWidth();
                 linearParams.height = view.getHeight();
@@ -231,7 +231,7 @@ public class MainActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 linearLeftBar.setVisibility(View.VISIBLE);
                 imageViewLogo.startAnimation(fadeInAnimation);
                 imageViewLogo.setVisibility(View.VISIBLE);
@@ -281,11 +281,11 @@ public class MainActivity extends BaseFragmentActivity {
                 linearAcademic.setBackgroundColor(Color.TRANSPARENT);
                 linearRegistration.setBackgroundColor(Color.TRANSPARENT);
 
-                // The result of drawerLayout.h for the menu picks the layout. When it is true, the
+                // The result of drawerLayout.isDrawerOpen for the menu picks the layout. When it is true, the
                 // left bar, logo and settings icon come back and the drawer menu is hidden.
                 // Otherwise the drawer menu is shown and the left bar, logo and settings icon fade
                 // out and are hidden.
-                if (drawerLayout.h(drawerLeftMenuLinear)) {
+                if (drawerLayout.isDrawerOpen(drawerLeftMenuLinear)) {
                     linearLeftBar.setVisibility(View.VISIBLE);
                     drawerLeftMenuLinear.setVisibility(View.GONE);
                     imageViewLogo.startAnimation(fadeInAnimation);
@@ -299,7 +299,7 @@ public class MainActivity extends BaseFragmentActivity {
                         // menu has been shown.
                         textViewSlider1.setText(getResources().getString(R.string.services));
                     }
-                    drawerLayout.e(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                     linearLeftBar.setVisibility(View.GONE);
                     drawerLeftMenuLinear.setVisibility(View.VISIBLE);
                     imageViewLogo.startAnimation(fadeOutAnimation);
@@ -330,13 +330,13 @@ public class MainActivity extends BaseFragmentActivity {
                 linearPersonalSlider.setBackgroundColor(Color.TRANSPARENT);
                 linearRegistrationSlider.setBackgroundColor(Color.TRANSPARENT);
 
-                if (drawerLayout.h(drawerLeftMenuLinear)) {
+                if (drawerLayout.isDrawerOpen(drawerLeftMenuLinear)) {
                     linearLeftBar.setVisibility(View.VISIBLE);
                     imageViewLogo.setVisibility(View.VISIBLE);
                     imgSettings.setVisibility(View.VISIBLE);
                 } else {
-                    drawerLayout.e(Gravity.LEFT);
-                    drawerLayout.e(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.START);
 
                     linearLeftBar.setVisibility(View.GONE);
                     imageViewLogo.setVisibility(View.GONE);
@@ -362,13 +362,13 @@ public class MainActivity extends BaseFragmentActivity {
                 linearAcademicSlider.setBackgroundColor(Color.TRANSPARENT);
                 linearPersonalSlider.setBackgroundColor(Color.TRANSPARENT);
 
-                if (drawerLayout.h(drawerLeftMenuLinear)) {
+                if (drawerLayout.isDrawerOpen(drawerLeftMenuLinear)) {
                     linearLeftBar.setVisibility(View.VISIBLE);
                     imageViewLogo.setVisibility(View.VISIBLE);
                     imgSettings.setVisibility(View.VISIBLE);
                 } else {
-                    drawerLayout.e(Gravity.LEFT);
-                    drawerLayout.e(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.START);
 
                     linearLeftBar.setVisibility(View.GONE);
                     imageViewLogo.setVisibility(View.GONE);
@@ -555,10 +555,10 @@ public class MainActivity extends BaseFragmentActivity {
         super.onResume();
         // storage is created in onCreate, which always runs before onResume, so it is never null
         // here.
-        Bitmap b1 = storage.loadBitmap(sessionStore.getProfileImage());
+        Bitmap b1 = storage.loadBitmap(sessionStore.getPersonalPhoto());
         if (b1 != null) {
             b1 = Bitmap.createScaledBitmap(b1, 208, 253, true);
-            AppUtils.setImage(imgProfile, b1);
+            AppUtils.setCircleImage(imgProfile, b1);
         }
     }
 

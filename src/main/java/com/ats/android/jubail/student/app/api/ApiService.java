@@ -11,7 +11,8 @@ import app.housing.asset.Tenant;
 import app.housing.contract.HousingContract;
 import app.housing.contract.Violation;
 
-import c.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -51,9 +52,9 @@ public class ApiService {
 	 */
 	public void getBuildings(String collegeCode, final ResponseCallback<List<Building>> callback) {
 		String url = ApiUrls2.buildBuildingsUrl(collegeCode);
-		JsonArrayAuthRequest jsonRequest = new JsonArrayAuthRequest(url, new c.a.a.n.b_2<JSONArray>() {
+		JsonArrayAuthRequest jsonRequest = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
 			@Override
-			public void a(JSONArray jsonArray) {
+			public void onResponse(JSONArray jsonArray) {
 				Log.i("RESPONSE", jsonArray.toString());
 				// The whole array is parsed before onSuccess is called. One malformed element
 				// sends only onError, never a partial list.
@@ -71,9 +72,9 @@ public class ApiService {
 					e.printStackTrace();
 				}
 			}
-		}, new c.a.a.n.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(s error) {
+			public void onErrorResponse(VolleyError error) {
 				error.printStackTrace();
 				// The exception's message is the resolved user-facing text, not the original
 				// error.
@@ -83,7 +84,7 @@ public class ApiService {
 		
 		// Goes through RequestQueueManager's queue, which also stores appContext as its own latest
 		// context.
-		RequestQueueManager.getInstance(appContext).getRequestQueue().a(jsonRequest);
+		RequestQueueManager.getInstance(appContext).getRequestQueue().add(jsonRequest);
 	}
 	
 	/**
@@ -91,9 +92,9 @@ public class ApiService {
 	 */
 	public void getRooms(String buildingNo, String floorNo, final ResponseCallback<List<Room>> callback) {
 		String url = ApiUrls2.buildRoomsUrl(buildingNo, floorNo);
-		JsonArrayAuthRequest jsonRequest = new JsonArrayAuthRequest(url, new c.a.a.n.b_2<JSONArray>() {
+		JsonArrayAuthRequest jsonRequest = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
 			@Override
-			public void a(JSONArray jsonArray) {
+			public void onResponse(JSONArray jsonArray) {
 				Log.i("RESPONSE", jsonArray.toString());
 				try {
 					List<Room> items = new ArrayList<>();
@@ -109,15 +110,15 @@ public class ApiService {
 					e.printStackTrace();
 				}
 			}
-		}, new c.a.a.n.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(s error) {
+			public void onErrorResponse(VolleyError error) {
 				error.printStackTrace();
 				callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error, appContext)));
 			}
 		});
 		
-		RequestQueueManager.getInstance(appContext).getRequestQueue().a(jsonRequest);
+		RequestQueueManager.getInstance(appContext).getRequestQueue().add(jsonRequest);
 		
 	}
 	
@@ -126,9 +127,9 @@ public class ApiService {
 	 */
 	public void getTenantCustody(String buildingNo, String floorNo, String roomNo, final ResponseCallback<List<Furniture>> callback) {
 		String url = ApiUrls2.buildTenantCustodyUrl(buildingNo, floorNo, roomNo);
-		JsonArrayAuthRequest jsonRequest = new JsonArrayAuthRequest(url, new c.a.a.n.b_2<JSONArray>() {
+		JsonArrayAuthRequest jsonRequest = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
 			@Override
-			public void a(JSONArray jsonArray) {
+			public void onResponse(JSONArray jsonArray) {
 				Log.i("RESPONSE", jsonArray.toString());
 				try {
 					List<Furniture> items = new ArrayList<>();
@@ -144,15 +145,15 @@ public class ApiService {
 					e.printStackTrace();
 				}
 			}
-		}, new c.a.a.n.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(s error) {
+			public void onErrorResponse(VolleyError error) {
 				error.printStackTrace();
 				callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error, appContext)));
 			}
 		});
 		
-		RequestQueueManager.getInstance(appContext).getRequestQueue().a(jsonRequest);
+		RequestQueueManager.getInstance(appContext).getRequestQueue().add(jsonRequest);
 		
 	}
 	
@@ -161,9 +162,9 @@ public class ApiService {
 	 */
 	public void getContracts(String bldid, String floorNumber, String roomNumber, String bedNo, final ResponseCallback<List<Tenant>> callback) {
 		String url = ApiUrls2.buildContractsUrl(bldid, floorNumber, roomNumber, bedNo);
-		JsonArrayAuthRequest jsonRequest = new JsonArrayAuthRequest(url, new c.a.a.n.b_2<JSONArray>() {
+		JsonArrayAuthRequest jsonRequest = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
 			@Override
-			public void a(JSONArray jsonArray) {
+			public void onResponse(JSONArray jsonArray) {
 				Log.i("RESPONSE", jsonArray.toString());
 				try {
 					List<Tenant> items = new ArrayList<>();
@@ -179,15 +180,15 @@ public class ApiService {
 					e.printStackTrace();
 				}
 			}
-		}, new c.a.a.n.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(s error) {
+			public void onErrorResponse(VolleyError error) {
 				error.printStackTrace();
 				callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error, appContext)));
 			}
 		});
 		
-		RequestQueueManager.getInstance(appContext).getRequestQueue().a(jsonRequest);
+		RequestQueueManager.getInstance(appContext).getRequestQueue().add(jsonRequest);
 		
 	}
 	
@@ -197,21 +198,21 @@ public class ApiService {
 	 */
 	public void clearRoom(String orgCode, String bldid, String floorId, String roomId, String userId, final ResponseCallback<String> callback) {
 		String url = ApiUrls2.buildRoomClearUrl(orgCode, bldid, floorId, roomId, userId);
-		StringAuthRequest stringRequest = new StringAuthRequest(url, new c.a.a.n.b_2<String>() {
+		StringAuthRequest stringRequest = new StringAuthRequest(url, new Response.Listener<String>() {
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				Log.i("RESPONSE", response.toString());
 				callback.onSuccess(response);
 			}
-		}, new c.a.a.n.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(s error) {
+			public void onErrorResponse(VolleyError error) {
 				error.printStackTrace();
 				callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error, appContext)));
 			}
 		});
 		
-		RequestQueueManager.getInstance(appContext).getRequestQueue().a(stringRequest);
+		RequestQueueManager.getInstance(appContext).getRequestQueue().add(stringRequest);
 	}
 	
 	/**
@@ -222,21 +223,21 @@ public class ApiService {
 		// neither onSuccess nor onError.
 		try {
 			String url = ApiUrls2.buildAddBlackListUrl(studentId, orgCode, URLEncoder.encode(building, "utf-8"), floor, URLEncoder.encode(room, "utf-8"), userId);
-			StringAuthRequest stringRequest = new StringAuthRequest(url, new c.a.a.n.b_2<String>() {
+			StringAuthRequest stringRequest = new StringAuthRequest(url, new Response.Listener<String>() {
 				@Override
-				public void a(String response) {
+				public void onResponse(String response) {
 					Log.i("RESPONSE", response.toString());
 					callback.onSuccess(response);
 				}
-			}, new c.a.a.n.a_2() {
+			}, new Response.ErrorListener() {
 				@Override
-				public void a(s error) {
+				public void onErrorResponse(VolleyError error) {
 					error.printStackTrace();
 					callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error, appContext)));
 				}
 			});
 			
-			RequestQueueManager.getInstance(appContext).getRequestQueue().a(stringRequest);
+			RequestQueueManager.getInstance(appContext).getRequestQueue().add(stringRequest);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -248,21 +249,21 @@ public class ApiService {
 	 */
 	public void saveViolation(String studentId, String violCode, String violDesc, String orgCode, String building, String floor, String userId, final ResponseCallback<String> callback){
 		String url = ApiUrls2.buildSaveViolationUrl(studentId, violCode, violDesc, orgCode, building, floor, userId);
-			StringAuthRequest stringRequest = new StringAuthRequest(url, new c.a.a.n.b_2<String>() {
+			StringAuthRequest stringRequest = new StringAuthRequest(url, new Response.Listener<String>() {
 				@Override
-				public void a(String response) {
+				public void onResponse(String response) {
 					Log.i("RESPONSE", response.toString());
 					callback.onSuccess(response);
 				}
-			}, new c.a.a.n.a_2() {
+			}, new Response.ErrorListener() {
 				@Override
-				public void a(s error) {
+				public void onErrorResponse(VolleyError error) {
 					error.printStackTrace();
 					callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error, appContext)));
 				}
 			});
 			
-			RequestQueueManager.getInstance(appContext).getRequestQueue().a(stringRequest);
+			RequestQueueManager.getInstance(appContext).getRequestQueue().add(stringRequest);
 	}
 	
 	/**
@@ -272,21 +273,21 @@ public class ApiService {
 	public void saveContracts(String orgCode, String bldid, String floor, String roomCode, String bedNo, String contractNo, String studentName, String empCode, final ResponseCallback<String> callback) {
 		try {
 			String url = ApiUrls2.buildSaveContractsUrl(orgCode, bldid, floor, roomCode, bedNo, contractNo, URLEncoder.encode(studentName, "utf-8"), URLEncoder.encode(empCode, "utf-8"));
-			StringAuthRequest stringRequest = new StringAuthRequest(url, new c.a.a.n.b_2<String>() {
+			StringAuthRequest stringRequest = new StringAuthRequest(url, new Response.Listener<String>() {
 				@Override
-				public void a(String response) {
+				public void onResponse(String response) {
 					Log.i("RESPONSE", response.toString());
 					callback.onSuccess(response);
 				}
-			}, new c.a.a.n.a_2() {
+			}, new Response.ErrorListener() {
 				@Override
-				public void a(s error) {
+				public void onErrorResponse(VolleyError error) {
 					error.printStackTrace();
 					callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error, appContext)));
 				}
 			});
 			
-			RequestQueueManager.getInstance(appContext).getRequestQueue().a(stringRequest);
+			RequestQueueManager.getInstance(appContext).getRequestQueue().add(stringRequest);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -300,9 +301,9 @@ public class ApiService {
 	 */
 	public void getFurnitureStatus(String roomCode, final ResponseCallback<List<ItemStatus>> callback) {
 		String url = ApiUrls2.buildFurnitureStatusUrl(roomCode);
-		JsonArrayAuthRequest jsonRequest = new JsonArrayAuthRequest(url, new c.a.a.n.b_2<JSONArray>() {
+		JsonArrayAuthRequest jsonRequest = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
 			@Override
-			public void a(JSONArray jsonArray) {
+			public void onResponse(JSONArray jsonArray) {
 				Log.i("RESPONSE", jsonArray.toString());
 				try {
 					List<ItemStatus> items = new ArrayList<>();
@@ -318,15 +319,15 @@ public class ApiService {
 					e.printStackTrace();
 				}
 			}
-		}, new c.a.a.n.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(s error) {
+			public void onErrorResponse(VolleyError error) {
 				error.printStackTrace();
 				callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error, appContext)));
 			}
 		});
 		
-		RequestQueueManager.getInstance(appContext).getRequestQueue().a(jsonRequest);
+		RequestQueueManager.getInstance(appContext).getRequestQueue().add(jsonRequest);
 		
 	}
 	
@@ -337,9 +338,9 @@ public class ApiService {
 	public void getStudents(String orgCode, String year, String criteria, final ResponseCallback<List<HousingContract>> callback) {
 		try {
 			String url = ApiUrls2.buildStudentsUrl(orgCode, year, URLEncoder.encode(criteria, "utf-8"));
-			JsonArrayAuthRequest jsonRequest = new JsonArrayAuthRequest(url, new c.a.a.n.b_2<JSONArray>() {
+			JsonArrayAuthRequest jsonRequest = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
 				@Override
-				public void a(JSONArray jsonArray) {
+				public void onResponse(JSONArray jsonArray) {
 					Log.i("RESPONSE", jsonArray.toString());
 					try {
 						List<HousingContract> items = new ArrayList<>();
@@ -355,15 +356,15 @@ public class ApiService {
 						e.printStackTrace();
 					}
 				}
-			}, new c.a.a.n.a_2() {
+			}, new Response.ErrorListener() {
 				@Override
-				public void a(s error) {
+				public void onErrorResponse(VolleyError error) {
 					error.printStackTrace();
 					callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error, appContext)));
 				}
 			});
 			
-			RequestQueueManager.getInstance(appContext).getRequestQueue().a(jsonRequest);
+			RequestQueueManager.getInstance(appContext).getRequestQueue().add(jsonRequest);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -376,9 +377,9 @@ public class ApiService {
 	 */
 	public void getViolations(String orgCode, final ResponseCallback<List<Violation>> callback) {
 		String url = ApiUrls2.buildViolationsUrl(orgCode);
-		JsonArrayAuthRequest jsonRequest = new JsonArrayAuthRequest(url, new c.a.a.n.b_2<JSONArray>() {
+		JsonArrayAuthRequest jsonRequest = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
 			@Override
-			public void a(JSONArray jsonArray) {
+			public void onResponse(JSONArray jsonArray) {
 				Log.i("RESPONSE", jsonArray.toString());
 				try {
 					List<Violation> items = new ArrayList<>();
@@ -394,15 +395,15 @@ public class ApiService {
 					e.printStackTrace();
 				}
 			}
-		}, new c.a.a.n.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(s error) {
+			public void onErrorResponse(VolleyError error) {
 				error.printStackTrace();
 				callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error, appContext)));
 			}
 		});
 		
-		RequestQueueManager.getInstance(appContext).getRequestQueue().a(jsonRequest);
+		RequestQueueManager.getInstance(appContext).getRequestQueue().add(jsonRequest);
 		
 	}
 }

@@ -2,13 +2,13 @@ package com.ats.android.jubail.student.app.api;
 
 import android.content.Context;
 
-import c.a.a.a_2;
-import c.a.a.h;
-import c.a.a.i;
-import c.a.a.j;
-import c.a.a.q;
-import c.a.a.r;
-import c.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import com.ats.android.jubail.student.app.R;
 
@@ -18,12 +18,12 @@ import com.ats.android.jubail.student.app.R;
 public class ErrorMessageResolver
 {
     /**
-     * The checks run in this order, so an error of type r always gets the server-down text even if
+     * The checks run in this order, so an error of type TimeoutError always gets the server-down text even if
      * a later test would also match. Anything unmatched gets the generic service message.
      */
     public static String getErrorMessage(Object error, final Context appContext)
     {
-        if (error instanceof r) {
+        if (error instanceof TimeoutError) {
             return appContext.getString(R.string.msg_generic_server_down);
         }
         else if (hasResponseError(error)) {
@@ -37,20 +37,20 @@ public class ErrorMessageResolver
     
     private static boolean isConnectionError(Object error)
     {
-        return error instanceof h || error instanceof j;
+        return error instanceof NetworkError || error instanceof NoConnectionError;
     }
     
     private static String getHttpErrorMessage(Object error, final Context appContext)
     {
         // This is only reached after hasResponseError matched, so the cast assumes both of those
-        // types are s.
-        final s volleyError = (s) error;
-        final i networkResponse = volleyError.b;
+        // types are VolleyError.
+        final VolleyError volleyError = (VolleyError) error;
+        final NetworkResponse networkResponse = volleyError.networkResponse;
         if (networkResponse != null)
         {
             // For these three values the error's own message is returned, which may be null. Any
             // other value with a response gives fixed English text rather than a string resource.
-            switch (networkResponse.a)
+            switch (networkResponse.statusCode)
             {
                 case 401:
                 case 404:
@@ -64,6 +64,6 @@ public class ErrorMessageResolver
     
     private static boolean hasResponseError(Object error)
     {
-        return error instanceof q || error instanceof a_2;
+        return error instanceof ServerError || error instanceof AuthFailureError;
     }
 }

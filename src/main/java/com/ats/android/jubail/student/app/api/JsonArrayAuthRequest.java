@@ -2,7 +2,8 @@ package com.ats.android.jubail.student.app.api;
 
 import android.util.Base64;
 
-import com.android.volley.toolbox.j;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,8 +13,8 @@ import org.json.JSONArray;
 /**
  * JSON array request that sends a Basic Authorization header with each call.
  */
-class JsonArrayAuthRequest extends j {
-    public JsonArrayAuthRequest(String url, c.a.a.n.b_2<JSONArray> listener, c.a.a.n.a_2 errorListener) {
+class JsonArrayAuthRequest extends JsonArrayRequest {
+    public JsonArrayAuthRequest(String url, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         super(url, listener, errorListener);
     }
     /**
@@ -31,7 +32,7 @@ class JsonArrayAuthRequest extends j {
 
     // Adds the basic auth header to every request
     @Override
-    public Map<String, String> f() {
+    public Map<String, String> getHeaders() {
         // The password is read on every request, so it reflects RequestQueueManager's value at
         // send time.
         return createAuthHeaders("api_user", RequestQueueManager.basicAuthPassword);

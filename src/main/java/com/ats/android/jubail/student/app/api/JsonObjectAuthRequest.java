@@ -2,7 +2,8 @@ package com.ats.android.jubail.student.app.api;
 
 import android.util.Base64;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,8 +14,8 @@ import org.json.JSONObject;
  * JSON object request with the same Basic header as JsonArrayAuthRequest. The second argument
  * passed up is always null.
  */
-class JsonObjectAuthRequest extends k {
-    public JsonObjectAuthRequest(String url, c.a.a.n.b_2<JSONObject> listener, c.a.a.n.a_2 errorListener) {
+class JsonObjectAuthRequest extends JsonObjectRequest {
+    public JsonObjectAuthRequest(String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(url, null, listener, errorListener);
     }
 
@@ -32,7 +33,7 @@ class JsonObjectAuthRequest extends k {
 
     // Adds the basic auth header to every request
     @Override
-    public Map<String, String> f() {
+    public Map<String, String> getHeaders() {
         // The returned map holds only the Authorization entry.
         return createAuthHeaders("api_user", RequestQueueManager.basicAuthPassword);
     }

@@ -2,9 +2,9 @@ package com.ats.android.jubail.student.app.api;
 
 import android.content.Context;
 
-import c.a.a.m;
+import com.android.volley.RequestQueue;
 
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.Volley;
 import com.ats.android.jubail.student.app.util.AppUtils;
 
 /**
@@ -18,7 +18,7 @@ public class RequestQueueManager {
      * This initializer runs as part of the constructor. getInstance must assign context before
      * creating the instance.
      */
-    private m requestQueue = o.a(context);
+    private RequestQueue requestQueue = Volley.newRequestQueue(context);
     public static String basicAuthPassword = "YOUR_API_PASSWORD";
 
     private RequestQueueManager() {
@@ -37,7 +37,7 @@ public class RequestQueueManager {
         return instance;
     }
 
-    public m getRequestQueue() {
+    public RequestQueue getRequestQueue() {
             return requestQueue;
     }
 }

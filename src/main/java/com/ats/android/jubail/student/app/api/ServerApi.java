@@ -19,8 +19,8 @@ import staff.info.StaffInfo;
 import com.ats.android.jubail.student.app.model.account.SemesterInfo;
 import com.ats.android.jubail.student.app.model.account.ServiceToggle;
 
-import c.a.a.n;
-import c.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -67,17 +67,17 @@ public class ServerApi {
      */
     public void requestText(final ResponseCallback<String> callback) {
         String url = EndpointUrls.textUrl();
-        StringAuthRequest request = new StringAuthRequest(url, new n.b_2<String>() {
+        StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // The full body is logged under the tag RESPONSE on every success, so anything the
                 // server returns ends up in the log.
                 Log.i("RESPONSE", response.toString());
                 callback.onSuccess(response);
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 // Only the error's message, run through ErrorMessageResolver with the current
                 // static context, reaches the caller. The original error is printed here but is
@@ -86,7 +86,7 @@ public class ServerApi {
             }
         });
         // The request runs later; this method returns before either callback fires.
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -95,20 +95,20 @@ public class ServerApi {
      */
     public void requestTextFor2(String arg1, String arg2, final ResponseCallback<String> callback) {
         String url = EndpointUrls.textFor2Url(arg1,arg2);
-        StringAuthRequest request = new StringAuthRequest(url, new n.b_2<String>() {
+        StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.i("RESPONSE", response.toString());
                 callback.onSuccess(response);
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -117,9 +117,9 @@ public class ServerApi {
      */
     public void requestListFor3(String arg1, String arg2, String arg3, final ResponseCallback<List<CourseSection>> callback) {
         String url = EndpointUrls.listFor3Url(arg1,arg2,arg3);
-        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 Log.i("RESPONSE", response.toString());
                 // Parsing is all-or-nothing: one bad element sends only onError, and the items
                 // parsed before it are dropped.
@@ -140,14 +140,14 @@ public class ServerApi {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -156,9 +156,9 @@ public class ServerApi {
      */
     public void requestListFor4(String arg1, String arg2, String arg3, String arg4, final ResponseCallback<List<EnrollmentDetail>> callback) {
         String url = EndpointUrls.listFor4Url(arg1,arg2,arg3,arg4);
-        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 Log.i("RESPONSE", response.toString());
                 try {
                     List<EnrollmentDetail> list = new ArrayList<>();
@@ -173,14 +173,14 @@ public class ServerApi {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -189,9 +189,9 @@ public class ServerApi {
      */
     public void requestListFor7(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, final ResponseCallback<List<EnrollmentResult>> callback) {
         String url = EndpointUrls.listFor7Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7);
-        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 Log.i("RESPONSE", response.toString());
                 try {
                     List<EnrollmentResult> list = new ArrayList<>();
@@ -206,14 +206,14 @@ public class ServerApi {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -222,9 +222,9 @@ public class ServerApi {
      */
     public void requestListFor8(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, final ResponseCallback<List<LookupItem>> callback) {
         String url = EndpointUrls.listFor8Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8);
-        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 Log.i("RESPONSE", response.toString());
                 try {
                     List<LookupItem> list = new ArrayList<>();
@@ -239,14 +239,14 @@ public class ServerApi {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -255,9 +255,9 @@ public class ServerApi {
      */
     public void requestObjectFor9(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, final ResponseCallback<DayAttendance> callback) {
         String url = EndpointUrls.objectFor9Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9);
-        JsonObjectAuthRequest request = new JsonObjectAuthRequest(url, new n.b_2<JSONObject>() {
+        JsonObjectAuthRequest request = new JsonObjectAuthRequest(url, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 // A new DayAttendance is made per response, so a failed parse never reaches the
                 // caller; it gets only onError.
                 DayAttendance item = new DayAttendance();
@@ -269,14 +269,14 @@ public class ServerApi {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -285,9 +285,9 @@ public class ServerApi {
      */
     public void requestListFor10(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, String arg10, final ResponseCallback<List<DayPresence>> callback) {
         String url = EndpointUrls.listFor10Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9,arg10);
-        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 Log.i("RESPONSE", response.toString());
                 try {
                     List<DayPresence> list = new ArrayList<>();
@@ -302,14 +302,14 @@ public class ServerApi {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -318,9 +318,9 @@ public class ServerApi {
      */
     public void requestListFor11(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, String arg10, String arg11, final ResponseCallback<List<AbsenceReport>> callback) {
         String url = EndpointUrls.listFor11Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9,arg10,arg11);
-        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 Log.i("RESPONSE", response.toString());
                 try {
                     List<AbsenceReport> list = new ArrayList<>();
@@ -335,14 +335,14 @@ public class ServerApi {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -351,20 +351,20 @@ public class ServerApi {
      */
     public void requestTextFor12(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, String arg10, String arg11, String arg12, final ResponseCallback<String> callback) {
         String url = EndpointUrls.textFor12Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9,arg10,arg11,arg12);
-        StringAuthRequest request = new StringAuthRequest(url, new n.b_2<String>() {
+        StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.i("RESPONSE", response.toString());
                 callback.onSuccess(response);
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -373,20 +373,20 @@ public class ServerApi {
      */
     public void requestTextFor14(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, String arg10, String arg11, String arg12, String arg13, String arg14, final ResponseCallback<String> callback) {
         String url = EndpointUrls.textFor14Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9,arg10,arg11,arg12,arg13,arg14);
-        StringAuthRequest request = new StringAuthRequest(url, new n.b_2<String>() {
+        StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.i("RESPONSE", response.toString());
                 callback.onSuccess(response);
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -395,9 +395,9 @@ public class ServerApi {
      */
     public void requestStudentList(final ResponseCallback<List<ServiceToggle>> callback) {
         String url = EndpointUrls.studentListUrl();
-        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 Log.i("RESPONSE", response.toString());
                 try {
                     List<ServiceToggle> list = new ArrayList<>();
@@ -412,14 +412,14 @@ public class ServerApi {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -428,9 +428,9 @@ public class ServerApi {
      */
     public void requestListFor2(String arg1, String arg2, final ResponseCallback<List<CourseSection>> callback) {
         String url = EndpointUrls.listFor2Url(arg1,arg2);
-        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 Log.i("RESPONSE", response.toString());
                 try {
                     List<CourseSection> list = new ArrayList<>();
@@ -445,14 +445,14 @@ public class ServerApi {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -460,9 +460,9 @@ public class ServerApi {
      */
     public void requestDetailListFor3(String arg1, String arg2, String arg3, final ResponseCallback<List<CourseEntry>> callback) {
         String url = EndpointUrls.detailListFor3Url(arg1,arg2,arg3);
-        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 Log.i("RESPONSE", response.toString());
                 try {
                     List<CourseEntry> list = new ArrayList<>();
@@ -477,14 +477,14 @@ public class ServerApi {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     public void requestEncodedTextFor7(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, final ResponseCallback<String> callback) {
@@ -496,20 +496,20 @@ public class ServerApi {
         try {
             // the third and fourth arguments are URL-encoded before the URL is built
             String url = EndpointUrls.textFor7Url(arg1,arg2,URLEncoder.encode(arg3,"utf-8"),URLEncoder.encode(arg4,"utf-8"),arg5,arg6,arg7);
-            StringAuthRequest request = new StringAuthRequest(url, new n.b_2<String>() {
+            StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.i("RESPONSE", response.toString());
                     callback.onSuccess(response);
                 }
-            }, new n.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
                     callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
                 }
             });
-            RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+            RequestQueueManager.getInstance(context).getRequestQueue().add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -521,9 +521,9 @@ public class ServerApi {
      */
     public void requestSecondListFor8(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, final ResponseCallback<List<AssessmentItem>> callback) {
         String url = EndpointUrls.secondListFor8Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8);
-        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 Log.i("RESPONSE", response.toString());
                 try {
                     List<AssessmentItem> list = new ArrayList<>();
@@ -538,14 +538,14 @@ public class ServerApi {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -553,9 +553,9 @@ public class ServerApi {
      */
     public void requestItemListFor9(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, final ResponseCallback<List<CourseGrade>> callback) {
         String url = EndpointUrls.itemListFor9Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9);
-        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 Log.i("RESPONSE", response.toString());
                 try {
                     List<CourseGrade> list = new ArrayList<>();
@@ -570,14 +570,14 @@ public class ServerApi {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -585,20 +585,20 @@ public class ServerApi {
      */
     public void requestTextFor10(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, String arg10, final ResponseCallback<String> callback) {
         String url = EndpointUrls.textFor10Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9,arg10);
-        StringAuthRequest request = new StringAuthRequest(url, new n.b_2<String>() {
+        StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.i("RESPONSE", response.toString());
                 callback.onSuccess(response);
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -606,20 +606,20 @@ public class ServerApi {
      */
     public void requestServerText(final ResponseCallback<String> callback) {
         String url = EndpointUrls.serverTextUrl();
-        StringAuthRequest request = new StringAuthRequest(url, new n.b_2<String>() {
+        StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.i("RESPONSE", response.toString());
                 callback.onSuccess(response);
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -628,9 +628,9 @@ public class ServerApi {
      */
     public void requestObjectFor2(String arg1, String arg2, final ResponseCallback<UserSession> callback) {
         String url = EndpointUrls.objectFor2Url(arg1,arg2);
-        JsonObjectAuthRequest request = new JsonObjectAuthRequest(url, new n.b_2<JSONObject>() {
+        JsonObjectAuthRequest request = new JsonObjectAuthRequest(url, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 UserSession item = new UserSession();
                 try {
                     item.fromJson(response);
@@ -640,23 +640,23 @@ public class ServerApi {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     public void requestStudentFor3(String arg1, String arg2, String arg3, final ResponseCallback<SemesterInfo> callback) {
         // This is the only method that builds its URL with ApiUrls instead of EndpointUrls, so
         // changes to EndpointUrls do not affect it.
         String url = ApiUrls.studentFor3Url(arg1,arg2,arg3);
-        JsonObjectAuthRequest request = new JsonObjectAuthRequest(url, new n.b_2<JSONObject>() {
+        JsonObjectAuthRequest request = new JsonObjectAuthRequest(url, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 // The object is parsed into a SemesterInfo, from the account model package rather
                 // than the attendance or grades packages.
                 SemesterInfo item = new SemesterInfo();
@@ -668,14 +668,14 @@ public class ServerApi {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -684,9 +684,9 @@ public class ServerApi {
      */
     public void requestItemsFor8(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, final ResponseCallback<List<LectureAttendance>> callback) {
         String url = EndpointUrls.itemsFor8Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8);
-        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new n.b_2<JSONArray>() {
+        JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 Log.i("RESPONSE", response.toString());
                 try {
                     List<LectureAttendance> list = new ArrayList<>();
@@ -701,14 +701,14 @@ public class ServerApi {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -716,20 +716,20 @@ public class ServerApi {
      */
     public void requestTextFor9(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, final ResponseCallback<String> callback) {
         String url = EndpointUrls.textFor9Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9);
-        StringAuthRequest request = new StringAuthRequest(url, new n.b_2<String>() {
+        StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.i("RESPONSE", response.toString());
                 callback.onSuccess(response);
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -737,20 +737,20 @@ public class ServerApi {
      */
     public void requestStatusText(final ResponseCallback<String> callback) {
         String url = EndpointUrls.statusTextUrl();
-        StringAuthRequest request = new StringAuthRequest(url, new n.b_2<String>() {
+        StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.i("RESPONSE", response.toString());
                 callback.onSuccess(response);
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -758,9 +758,9 @@ public class ServerApi {
      */
     public void requestDetailFor2(String arg1, String arg2, final ResponseCallback<StaffInfo> callback) {
         String url = EndpointUrls.detailFor2Url(arg1,arg2);
-        JsonObjectAuthRequest request = new JsonObjectAuthRequest(url, new n.b_2<JSONObject>() {
+        JsonObjectAuthRequest request = new JsonObjectAuthRequest(url, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 StaffInfo item = new StaffInfo();
                 try {
                     item.fromJson(response);
@@ -770,13 +770,13 @@ public class ServerApi {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), context)));
             }
         });
-        RequestQueueManager.getInstance(context).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 }

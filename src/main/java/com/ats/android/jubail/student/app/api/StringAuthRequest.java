@@ -2,14 +2,16 @@ package com.ats.android.jubail.student.app.api;
 
 import android.util.Base64;
 
+import com.android.volley.Response;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * String request carrying the same Basic header, for calls whose reply is plain text.
  */
-public class StringAuthRequest extends com.android.volley.toolbox.n {
-    public StringAuthRequest(String url, c.a.a.n.b_2<String> listener, c.a.a.n.a_2 errorListener) {
+public class StringAuthRequest extends com.android.volley.toolbox.StringRequest {
+    public StringAuthRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(url, listener, errorListener);
     }
     /**
@@ -26,7 +28,7 @@ public class StringAuthRequest extends com.android.volley.toolbox.n {
 
     // Adds the basic auth header to every request
     @Override
-    public Map<String, String> f() {
+    public Map<String, String> getHeaders() {
         // The returned map holds only the Authorization entry.
         return createAuthHeaders("api_user", RequestQueueManager.basicAuthPassword);
     }

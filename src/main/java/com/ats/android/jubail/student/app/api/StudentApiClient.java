@@ -3,15 +3,20 @@ package com.ats.android.jubail.student.app.api;
 import android.content.Context;
 import android.util.Log;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
-import com.ats.android.jubail.student.app.model.academic.AttendanceRecord;
-import com.ats.android.jubail.student.app.model.academic.Grade;
-import com.ats.android.jubail.student.app.model.academic.SchoolClass;
-import com.ats.android.jubail.student.app.model.academic.Student;
-import com.ats.android.jubail.student.app.model.academic.Subject;
-import com.ats.android.jubail.student.app.model.academic.TimetableEntry;
-import com.ats.android.jubail.student.app.model.academic.history.HistoryEntry;
+import com.ats.android.jubail.student.app.model.records.AbsenceRecord;
+import com.ats.android.jubail.student.app.model.records.RewardRecord;
+import com.ats.android.jubail.student.app.model.registration.attempted.OfferedCourse;
+import com.ats.android.jubail.student.app.model.account.StudentProfile;
+import com.ats.android.jubail.student.app.model.records.AbsenceReason;
+import com.ats.android.jubail.student.app.model.rewards.Reward;
+import com.ats.android.jubail.student.app.model.academic.withdrawal.WithdrawalRecord;
+import com.ats.android.jubail.student.app.model.account.LoginStatus;
+import com.ats.android.jubail.student.app.model.account.SemesterInfo;
+import com.ats.android.jubail.student.app.model.account.ServiceToggle;
+import com.ats.android.jubail.student.app.model.response.ContactInfo;
+import com.ats.android.jubail.student.app.model.records.voting.Vote;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,12 +61,12 @@ public class StudentApiClient {
      * URL.
      */
     public void fetchRecordByTriple(String admissionId,String batchId,
-                                  String semesterId, final ResponseCallback<com.ats.android.jubail.student.app.model.info.StudentRecord> callback){
+                                  String semesterId, final ResponseCallback<SemesterInfo> callback){
         String url = ApiUrls.recordUrl(admissionId,batchId,semesterId);
         JsonObjectAuthRequest request = new JsonObjectAuthRequest(
                 url,
                 (JSONObject response) -> {
-                    com.ats.android.jubail.student.app.model.info.StudentRecord result = new com.ats.android.jubail.student.app.model.info.StudentRecord();
+                    SemesterInfo result = new SemesterInfo();
                     // If fromJson throws, the partly filled record is dropped and only the
                     // JSONException reaches onError.
                     try {
@@ -72,13 +77,13 @@ public class StudentApiClient {
                         e.printStackTrace();
                     }
                 },
-                (s error) -> {
+                (VolleyError error) -> {
                     error.printStackTrace();
                     callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
                 });
 
         // No reference to the request is kept in this class once it is handed to the queue.
-        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(appContext).getRequestQueue().add(request);
     }
 
     /**
@@ -99,12 +104,12 @@ public class StudentApiClient {
                         e.printStackTrace();
                     }
                 },
-                (s error) -> {
+                (VolleyError error) -> {
                     error.printStackTrace();
                     callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
                 });
 
-        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(appContext).getRequestQueue().add(request);
     }
 
     /**
@@ -112,7 +117,7 @@ public class StudentApiClient {
      * Whitespace counts as blank, so "   " is sent as "null" too.
      */
     public void fetchProfile(String admissionNo,String batchId,
-                                   String orgId, String dateOfBirth,String courseId, String semesterId,final ResponseCallback<com.ats.android.jubail.student.app.model.info.Profile> callback){
+                                   String orgId, String dateOfBirth,String courseId, String semesterId,final ResponseCallback<StudentProfile> callback){
         // A blank value is sent as the literal "null"
         if(dateOfBirth.trim().equals("")){
             dateOfBirth = "null";
@@ -121,7 +126,7 @@ public class StudentApiClient {
         JsonObjectAuthRequest request = new JsonObjectAuthRequest(
                 url,
                 (JSONObject response) -> {
-                    com.ats.android.jubail.student.app.model.info.Profile profile = new com.ats.android.jubail.student.app.model.info.Profile();
+                    StudentProfile profile = new StudentProfile();
                     try {
                         profile.fromJson(response);
                         callback.onSuccess(profile);
@@ -130,12 +135,12 @@ public class StudentApiClient {
                         e.printStackTrace();
                     }
                 },
-                (s error) -> {
+                (VolleyError error) -> {
                     error.printStackTrace();
                     callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
                 });
 
-        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(appContext).getRequestQueue().add(request);
     }
 
     /**
@@ -153,12 +158,12 @@ public class StudentApiClient {
                         e.printStackTrace();
                     }
                 },
-                (s error) -> {
+                (VolleyError error) -> {
                     error.printStackTrace();
                     callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
                 });
 
-        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(appContext).getRequestQueue().add(request);
     }
 
     /**
@@ -175,24 +180,24 @@ public class StudentApiClient {
                     Log.i("RESPONSE", response.toString());
                     callback.onSuccess(response);
                 },
-                (s error) -> {
+                (VolleyError error) -> {
                     error.printStackTrace();
                     callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
                 });
 
-        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(appContext).getRequestQueue().add(request);
     }
 
     /**
      * Same pattern as fetchProfile: one JSON object maps to one StudentDetail, and a parse failure
      * goes to onError.
      */
-    public void fetchDetail(String orgId, String studentId,final ResponseCallback<com.ats.android.jubail.student.app.model.info.StudentDetail> callback){
+    public void fetchDetail(String orgId, String studentId,final ResponseCallback<StudentProfile> callback){
         String url = ApiUrls.detailUrl(orgId,studentId);
         JsonObjectAuthRequest request = new JsonObjectAuthRequest(
                 url,
                 (JSONObject response) -> {
-                    com.ats.android.jubail.student.app.model.info.StudentDetail detail = new com.ats.android.jubail.student.app.model.info.StudentDetail();
+                    StudentProfile detail = new StudentProfile();
                     try {
                         detail.fromJson(response);
                         callback.onSuccess(detail);
@@ -201,15 +206,15 @@ public class StudentApiClient {
                         e.printStackTrace();
                     }
                 },
-                (s error) -> {
+                (VolleyError error) -> {
                     error.printStackTrace();
                     callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
                 });
 
-        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(appContext).getRequestQueue().add(request);
     }
 
-    public void fetchStudents(String orgId, final ResponseCallback<List<Student>> callback){
+    public void fetchStudents(String orgId, final ResponseCallback<List<StudentProfile>> callback){
         String url = ApiUrls.studentsUrl(orgId);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(
                 url,
@@ -221,11 +226,11 @@ public class StudentApiClient {
                     // throws, the JSONException goes to onError and no partial list is delivered.
                     // An empty array gives an empty list through onSuccess.
                     try {
-                        List<Student> entities = new ArrayList<>();
+                        List<StudentProfile> entities = new ArrayList<>();
                         // List order follows the array order of the reply. For example, elements
                         // 0, 1 and 2 become list entries 0, 1 and 2.
                         for (int i = 0; i < response.length(); i++) {
-                            Student Entity = new Student();
+                            StudentProfile Entity = new StudentProfile();
                             Entity.fromJson(response.getJSONObject(i));
                             entities.add(Entity);
                         }
@@ -235,15 +240,15 @@ public class StudentApiClient {
                         e.printStackTrace();
                     }
                 },
-                (s error) -> {
+                (VolleyError error) -> {
                     error.printStackTrace();
                     callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
                 });
 
-        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(appContext).getRequestQueue().add(request);
     }
 
-    public void fetchTimetable(String orgId, String studentId,final ResponseCallback<List<TimetableEntry>> callback){
+    public void fetchTimetable(String orgId, String studentId,final ResponseCallback<List<Reward>> callback){
         String url = ApiUrls.timetableUrl(orgId,studentId);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(
                 url,
@@ -252,9 +257,9 @@ public class StudentApiClient {
                     // Same all-or-nothing rule as fetchStudents: one bad element fails the whole
                     // timetable.
                     try {
-                        List<TimetableEntry> dbs = new ArrayList<>();
+                        List<Reward> dbs = new ArrayList<>();
                         for (int i = 0; i < response.length(); i++) {
-                            TimetableEntry db = new TimetableEntry();
+                            Reward db = new Reward();
                             db.fromJson(response.getJSONObject(i));
                             dbs.add(db);
                         }
@@ -264,16 +269,16 @@ public class StudentApiClient {
                         e.printStackTrace();
                     }
                 },
-                (s error) -> {
+                (VolleyError error) -> {
                     error.printStackTrace();
                     callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
                 });
 
-        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(appContext).getRequestQueue().add(request);
     }
 
 
-    public void fetchHistory(String orgId, String studentId,final ResponseCallback<List<HistoryEntry>> callback){
+    public void fetchHistory(String orgId, String studentId,final ResponseCallback<List<WithdrawalRecord>> callback){
         String url = ApiUrls.historyUrl(orgId,studentId);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(
                 url,
@@ -282,9 +287,9 @@ public class StudentApiClient {
                     // Same all-or-nothing rule as fetchStudents: one bad element fails the whole
                     // history.
                     try {
-                        List<HistoryEntry> hbs = new ArrayList<>();
+                        List<WithdrawalRecord> hbs = new ArrayList<>();
                         for (int i = 0; i < response.length(); i++) {
-                            HistoryEntry hb = new HistoryEntry();
+                            WithdrawalRecord hb = new WithdrawalRecord();
                             hb.fromJson(response.getJSONObject(i));
                             hbs.add(hb);
                         }
@@ -294,12 +299,12 @@ public class StudentApiClient {
                         e.printStackTrace();
                     }
                 },
-                (s error) -> {
+                (VolleyError error) -> {
                     error.printStackTrace();
                     callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
                 });
 
-        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(appContext).getRequestQueue().add(request);
     }
 
 
@@ -307,16 +312,16 @@ public class StudentApiClient {
      * Five identifiers go to ApiUrls in the order orgId, admissionNo, courseId, semesterId,
      * batchId. Keep callers in this order.
      */
-    public void fetchFilteredSubjects(String orgId, String admissionNo, String courseId, String semesterId, String batchId,final ResponseCallback<List<Subject>> callback){
+    public void fetchFilteredSubjects(String orgId, String admissionNo, String courseId, String semesterId, String batchId,final ResponseCallback<List<AbsenceReason>> callback){
         String url = ApiUrls.filteredSubjectsUrl(orgId,admissionNo,courseId,semesterId,batchId);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(
                 url,
                 (JSONArray response) -> {
                     Log.i("RESPONSE",response.toString());
                     try {
-                        List<Subject> dbs = new ArrayList<>();
+                        List<AbsenceReason> dbs = new ArrayList<>();
                         for (int i = 0; i < response.length(); i++) {
-                            Subject db = new Subject();
+                            AbsenceReason db = new AbsenceReason();
                             db.fromJson(response.getJSONObject(i));
                             dbs.add(db);
                         }
@@ -326,15 +331,15 @@ public class StudentApiClient {
                         e.printStackTrace();
                     }
                 },
-                (s error) -> {
+                (VolleyError error) -> {
                     error.printStackTrace();
                     callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
                 });
 
-        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(appContext).getRequestQueue().add(request);
     }
 
-    public void fetchNotices(String orgId, final ResponseCallback<List<com.ats.android.jubail.student.app.model.info.Notice>> callback){
+    public void fetchNotices(String orgId, final ResponseCallback<List<Vote>> callback){
         String url = ApiUrls.noticesUrl(orgId);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(
                 url,
@@ -343,9 +348,9 @@ public class StudentApiClient {
                     // Same all-or-nothing rule as fetchStudents. An empty array gives an empty
                     // notice list, not an error.
                     try {
-                        List<com.ats.android.jubail.student.app.model.info.Notice> cbs = new ArrayList<>();
+                        List<Vote> cbs = new ArrayList<>();
                         for (int i = 0; i < response.length(); i++) {
-                            com.ats.android.jubail.student.app.model.info.Notice cb = new com.ats.android.jubail.student.app.model.info.Notice();
+                            Vote cb = new Vote();
                             cb.fromJson(response.getJSONObject(i));
                             cbs.add(cb);
                         }
@@ -355,27 +360,27 @@ public class StudentApiClient {
                         e.printStackTrace();
                     }
                 },
-                (s error) -> {
+                (VolleyError error) -> {
                     error.printStackTrace();
                     callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
                 });
 
-        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(appContext).getRequestQueue().add(request);
     }
 
     /**
      * Admission id comes first and orgId second, the reverse of most methods here that take orgId.
      */
-    public void fetchSubjectsByPair(String admissionId, String orgId, final ResponseCallback<List<Subject>> callback){
+    public void fetchSubjectsByPair(String admissionId, String orgId, final ResponseCallback<List<AbsenceReason>> callback){
         String url = ApiUrls.subjectsUrl(admissionId,orgId);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(
                 url,
                 (JSONArray response) -> {
                     Log.i("RESPONSE",response.toString());
                     try {
-                        List<Subject> sbs = new ArrayList<>();
+                        List<AbsenceReason> sbs = new ArrayList<>();
                         for (int i = 0; i < response.length(); i++) {
-                            Subject sb = new Subject();
+                            AbsenceReason sb = new AbsenceReason();
                             sb.fromJson(response.getJSONObject(i));
                             sbs.add(sb);
                         }
@@ -385,12 +390,12 @@ public class StudentApiClient {
                         e.printStackTrace();
                     }
                 },
-                (s error) -> {
+                (VolleyError error) -> {
                     error.printStackTrace();
                     callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
                 });
 
-        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(appContext).getRequestQueue().add(request);
     }
 
     /**
@@ -408,27 +413,27 @@ public class StudentApiClient {
                         e.printStackTrace();
                     }
                 },
-                (s error) -> {
+                (VolleyError error) -> {
                     error.printStackTrace();
                     callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
                 });
 
-        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(appContext).getRequestQueue().add(request);
     }
 
     /**
      * Argument order is admissionNo, then orgId. A bad element in the reply fails the whole list.
      */
-    public void fetchAttendance(String admissionNo, String orgId,final ResponseCallback<List<AttendanceRecord>> callback){
+    public void fetchAttendance(String admissionNo, String orgId,final ResponseCallback<List<AbsenceRecord>> callback){
         String url = ApiUrls.attendanceUrl(admissionNo,orgId);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(
                 url,
                 (JSONArray response) -> {
                     Log.i("RESPONSE",response.toString());
                     try {
-                        List<AttendanceRecord> fbs = new ArrayList<>();
+                        List<AbsenceRecord> fbs = new ArrayList<>();
                         for (int i = 0; i < response.length(); i++) {
-                            AttendanceRecord fb = new AttendanceRecord();
+                            AbsenceRecord fb = new AbsenceRecord();
                             fb.fromJson(response.getJSONObject(i));
                             fbs.add(fb);
                         }
@@ -438,28 +443,28 @@ public class StudentApiClient {
                         e.printStackTrace();
                     }
                 },
-                (s error) -> {
+                (VolleyError error) -> {
                     error.printStackTrace();
                     callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
                 });
 
-        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(appContext).getRequestQueue().add(request);
     }
 
     /**
      * Five identifiers go to ApiUrls in the order batchId, admissionNo, semesterId, subjectId,
      * userId.
      */
-    public void fetchGrades(String batchId,String admissionNo, String semesterId, String subjectId, String userId,final ResponseCallback<List<Grade>> callback){
+    public void fetchGrades(String batchId,String admissionNo, String semesterId, String subjectId, String userId,final ResponseCallback<List<RewardRecord>> callback){
         String url = ApiUrls.gradesUrl(batchId,admissionNo,semesterId,subjectId,userId);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(
                 url,
                 (JSONArray response) -> {
                     Log.i("RESPONSE",response.toString());
                     try {
-                        List<Grade> legends = new ArrayList<>();
+                        List<RewardRecord> legends = new ArrayList<>();
                         for (int i = 0; i < response.length(); i++) {
-                            Grade legend = new Grade();
+                            RewardRecord legend = new RewardRecord();
                             legend.fromJson(response.getJSONObject(i));
                             legends.add(legend);
                         }
@@ -469,28 +474,28 @@ public class StudentApiClient {
                         e.printStackTrace();
                     }
                 },
-                (s error) -> {
+                (VolleyError error) -> {
                     error.printStackTrace();
                     callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
                 });
 
-        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(appContext).getRequestQueue().add(request);
     }
 
     /**
      * Argument order is admissionId, orgId, semesterId. Parsing is all-or-nothing, as in
      * fetchStudents.
      */
-    public void fetchClassesByTriple(String admissionId, String orgId, String semesterId, final ResponseCallback<List<SchoolClass>> callback){
+    public void fetchClassesByTriple(String admissionId, String orgId, String semesterId, final ResponseCallback<List<OfferedCourse>> callback){
         String url = ApiUrls.classesUrl(admissionId,orgId,semesterId);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(
                 url,
                 (JSONArray response) -> {
                     Log.i("RESPONSE",response.toString());
                     try {
-                        List<SchoolClass> bbs = new ArrayList<>();
+                        List<OfferedCourse> bbs = new ArrayList<>();
                         for (int i = 0; i < response.length(); i++) {
-                            SchoolClass bb = new SchoolClass();
+                            OfferedCourse bb = new OfferedCourse();
                             bb.fromJson(response.getJSONObject(i));
                             bbs.add(bb);
                         }
@@ -500,13 +505,52 @@ public class StudentApiClient {
                         e.printStackTrace();
                     }
                 },
-                (s error) -> {
+                (VolleyError error) -> {
                     error.printStackTrace();
                     callback.onError(new Exception(ErrorMessageResolver.getErrorMessage(error.getMessage(), appContext)));
                 });
 
-        RequestQueueManager.getInstance(appContext).getRequestQueue().a(request);
+        RequestQueueManager.getInstance(appContext).getRequestQueue().add(request);
     }
 
+    public void login(String username, String password, String lang, String token, String p5, String p6,
+                      ResponseCallback<LoginStatus> callback) {
+        JsonRequests.getObject(appContext, ApiUrls.build("login", username, password, lang, token, p5, p6), LoginStatus.class, callback);
+    }
 
+    public void getStudentInfo(String userId, String lang, ResponseCallback<StudentProfile> callback) {
+        JsonRequests.getObject(appContext, ApiUrls.build("student/info", userId, lang), StudentProfile.class, callback);
+    }
+
+    public void getSemesterInfo(String degreeCode, String studyCode, String lang, ResponseCallback<SemesterInfo> callback) {
+        JsonRequests.getObject(appContext, ApiUrls.studentFor3Url(degreeCode, studyCode, lang), SemesterInfo.class, callback);
+    }
+
+    public void getLabelText(String username, String semester, ResponseCallback<String> callback) {
+        JsonRequests.getText(appContext, ApiUrls.build("student/label", username, semester), callback);
+    }
+
+    public void getServices(String statusCode, ResponseCallback<List<ServiceToggle>> callback) {
+        JsonRequests.getList(appContext, ApiUrls.build("services/student", statusCode), ServiceToggle.class, callback);
+    }
+
+    public void changePassword(String username, String newPassword, ResponseCallback<String> callback) {
+        JsonRequests.getText(appContext, ApiUrls.build("password/change", username, newPassword), callback);
+    }
+
+    public void loadContacts(String userId, ResponseCallback<List<ContactInfo>> callback) {
+        JsonRequests.getList(appContext, ApiUrls.build("student/contacts", userId), ContactInfo.class, callback);
+    }
+
+    public void loadVotes(String lang, String actorType, ResponseCallback<List<Vote>> callback) {
+        JsonRequests.getList(appContext, ApiUrls.build("votes", lang, actorType), Vote.class, callback);
+    }
+
+    public void checkVoteStatus(String voteId, String userId, ResponseCallback<String> callback) {
+        JsonRequests.getText(appContext, ApiUrls.build("votes/status", voteId, userId), callback);
+    }
+
+    public void submitVote(String voteId, String optionId, String userId, ResponseCallback<String> callback) {
+        JsonRequests.getText(appContext, ApiUrls.build("votes/submit", voteId, optionId, userId), callback);
+    }
 }

@@ -6,12 +6,12 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.LruCache;
 
-import c.a.a.m;
+import com.android.volley.RequestQueue;
 
-import com.android.volley.toolbox.a_2;
-import com.android.volley.toolbox.c_2;
-import com.android.volley.toolbox.g;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Keeps its own queue and image loader, separate from RequestQueueManager's. ApiService never uses
@@ -21,8 +21,8 @@ public class VolleySingleton {
     private static VolleySingleton instance;
     private static Context context;
 
-    private m requestQueue;
-    private h imageLoader;
+    private RequestQueue requestQueue;
+    private ImageLoader imageLoader;
 
     /**
      * The static context must be set before getRequestQueue runs, because that method reads the
@@ -37,18 +37,18 @@ public class VolleySingleton {
         requestQueue = getRequestQueue();
 
         // Set image loader
-        imageLoader = new h(requestQueue, new h.e() {
+        imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
             // With LruCache's default sizing every entry counts as one. At most 20 bitmaps are
             // kept, whatever their byte size.
             private final LruCache<String, Bitmap> cache = new LruCache<>(20);
 
             @Override
-            public Bitmap a(String s) {
+            public Bitmap getBitmap(String s) {
                 return cache.get(s);
             }
 
             @Override
-            public void a(String s, Bitmap bitmap) {
+            public void putBitmap(String s, Bitmap bitmap) {
                 cache.put(s, bitmap);
             }
         });
@@ -65,22 +65,22 @@ public class VolleySingleton {
         return instance;
     }
 
-    public h getImageLoader() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 
-    public m getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // Created once, on first use. The disk cache limit is 10 * 1024 * 1024 = 10,485,760 bytes
         // in the app cache directory.
         if (requestQueue == null) {
 
             // Create instance on request queue
-            c_2 cache = new c_2(context.getCacheDir(), 10 * 1024 * 1024);
-            a_2 network = new a_2(new g());
+            DiskBasedCache cache = new DiskBasedCache(context.getCacheDir(), 10 * 1024 * 1024);
+            BasicNetwork network = new BasicNetwork(new HurlStack());
             // Instantiate the RequestQueue with the cache and network.
-            requestQueue = new m(cache, network);
+            requestQueue = new RequestQueue(cache, network);
             // Start the queue
-            requestQueue.b();
+            requestQueue.start();
         }
 
         return requestQueue;

@@ -1,14 +1,14 @@
 package com.ats.android.jubail.student.app.data;
 
-import com.ats.android.jubail.student.app.model.request.item.RequestItem;
+import com.ats.android.jubail.student.app.model.academic.registration.CourseSection;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AppConstants {
-    public static List<RequestItem> pendingRequests = new ArrayList<>();
-    public static List<RequestItem> completedRequests= new ArrayList<>();
-    public static List<RequestItem> cancelledRequests= new ArrayList<>();
+    public static List<CourseSection> pendingRequests = new ArrayList<>();
+    public static List<CourseSection> completedRequests= new ArrayList<>();
+    public static List<CourseSection> cancelledRequests= new ArrayList<>();
 
     public static int codeLimit = 109;
 
@@ -24,6 +24,8 @@ public class AppConstants {
     public static String jicKey = "jic";
     public static String jucKey = "juc";
     public static String jtiKey = "jti";
+    // A base URL that holds this key is the university college's server.
+    public static String secondaryServerKey = jucKey;
 
     public enum ActorType {
 

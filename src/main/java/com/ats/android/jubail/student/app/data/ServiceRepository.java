@@ -45,6 +45,14 @@ public class ServiceRepository {
         return mList;
     }
 
+    /**
+     * Replaces the services of the previous login with these.
+     */
+    public void setServices(List<ServiceToggle> activeServices) {
+        cachedServices.clear();
+        buildServices(activeServices);
+    }
+
     public List<ResponseState> buildServices(List<ServiceToggle> activeServices) {
 
         session = new SessionStore(context);

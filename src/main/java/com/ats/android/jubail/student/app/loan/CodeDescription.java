@@ -25,4 +25,7 @@ public class CodeDescription extends JsonModel<CodeDescription>{
 	public String getValue() {
 		return value;
 	}
+
+	// The screens read the value under this name.
+	public String getCode() { return value; }
 }

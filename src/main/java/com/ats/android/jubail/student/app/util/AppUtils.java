@@ -14,9 +14,10 @@ import android.util.DisplayMetrics;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import common.base.academic.assessment.marks.entry.data.model.StudentMark;
+import app.student.grades.CourseGrade;
 
 import com.ats.android.jubail.student.app.R;
+import com.ats.android.jubail.student.app.data.prefs.SessionStore;
 import com.ats.android.jubail.student.app.api.RequestQueueManager;
 
 import java.io.BufferedReader;
@@ -186,12 +187,12 @@ public class AppUtils {
      * The text "null" becomes a real null, which leaves that key out of the object. If any getter
      * returns null, the exception is caught and the array holds only the marks built before it.
      */
-    public static JSONArray toJsonArray(List<StudentMark> studentMarks){
+    public static JSONArray toJsonArray(List<CourseGrade> studentMarks){
 
         JSONArray studentMarkJson = new JSONArray();
 
         try{
-            for(StudentMark studentMark: studentMarks){
+            for(CourseGrade studentMark: studentMarks){
                 JSONObject jsonObj = new JSONObject();
 
                 jsonObj.accumulate("assessmentCode",studentMark.getAssessmentCode().equals("null") ? null : studentMark.getAssessmentCode());
@@ -299,6 +300,13 @@ public class AppUtils {
             input = input.substring(0, input.length()-1);
         }
         return input;
+    }
+
+    /**
+     * True when the session holds the service list that the home menu is built from.
+     */
+    public static boolean canLoadServices(Context context) {
+        return new SessionStore(context).getServices() != null;
     }
 
     /**

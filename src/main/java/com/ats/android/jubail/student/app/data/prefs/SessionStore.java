@@ -320,5 +320,32 @@ public final class SessionStore {
         return prefs.getString2("UserId", "");
     }
 
+    // The screens read the stored values below under these names.
+    public StudentProfile getStudent() {
+        return getStudentDetails();
+    }
 
+    public StudentProfile getStudentProfile() {
+        return getStudentDetails();
+    }
+
+    public String getStudentId() {
+        return getStudentDetails().getUsername();
+    }
+
+    public String getTermId() {
+        return getSemesterEntity().getCurrentSemester();
+    }
+
+    public String getUserNumber() {
+        return getUserId();
+    }
+
+    /**
+     * The login gives no session token, so the token segment of a request is the literal "null",
+     * which the server takes as no value.
+     */
+    public String getToken() {
+        return "null";
+    }
 }

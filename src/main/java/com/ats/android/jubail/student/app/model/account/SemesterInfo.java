@@ -58,4 +58,17 @@ public class SemesterInfo extends JsonModel<SemesterInfo> implements Serializabl
     public String getRegSemesterDesc() {
         return this.regSemesterDesc;
     }
+
+    // The screens read these values under the names below.
+    public String getCode() { return currentSemester; }
+
+    public String getSemesterCode() { return currentSemester; }
+
+    public String getId() { return currentSemester; }
+
+    public String getName() { return currentSemesterDesc; }
+
+    public String getItemDesc() { return currentSemesterDesc; }
+
+    public String getRegistrationSemester() { return regSemester; }
 }

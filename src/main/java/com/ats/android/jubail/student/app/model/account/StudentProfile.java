@@ -36,6 +36,8 @@ public class StudentProfile extends JsonModel<StudentProfile> implements Seriali
     private String email;
     private String username;
     private String schoolBranch;
+    private String studentLevel;
+    private String yearlySemester;
 
     /**
      * Every key read here is required, whether stored or not. The first key that is missing, or
@@ -148,7 +150,7 @@ public class StudentProfile extends JsonModel<StudentProfile> implements Seriali
         object.getString("nextSemester");
         object.getString("regSemester");
         object.getString("marksSemester");
-        object.getString("yearlySemester");
+        this.yearlySemester = object.getString("yearlySemester");
         object.getString("prvSemesterDesc");
         object.getString("currentSemesterDesc");
         object.getString("nextSemesterDesc");
@@ -163,7 +165,7 @@ public class StudentProfile extends JsonModel<StudentProfile> implements Seriali
         // type.
         this.schoolBranch = object.getString("schoolBranch");
         object.getString("studentType");
-        object.getString("studentlevel");
+        this.studentLevel = object.getString("studentlevel");
         object.getBoolean("isRegValid");
         object.getBoolean("isRegValid2");
         object.getBoolean("isLoggedIn");
@@ -325,4 +327,37 @@ public class StudentProfile extends JsonModel<StudentProfile> implements Seriali
     public String getUsername() {
         return this.username;
     }
+
+    // The screens read these values under the names below.
+    public String getStudentId() { return username; }
+
+    public String getStudentNo() { return username; }
+
+    public String getStudentNumber() { return username; }
+
+    public String getCollegeCode() { return facultyId; }
+
+    public String getFacultyNo() { return facultyId; }
+
+    public String getCampusId() { return campusNo; }
+
+    public String getCampusCode() { return campusNo; }
+
+    public String getMajorCode() { return majorId; }
+
+    public String getMajorNo() { return majorId; }
+
+    public String getDepartmentCode() { return deptId; }
+
+    public String getProgramCode() { return studyCode; }
+
+    public String getStudyType() { return studyCode; }
+
+    public String getPlanCode() { return planeType; }
+
+    public String getBranchCode() { return schoolBranch; }
+
+    public String getLevelCode() { return studentLevel; }
+
+    public String getAcademicYear() { return yearlySemester; }
 }

@@ -93,7 +93,7 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 
 		showEntity(responseState);
 
-		assessmentDesc.setText(dayPresence.getTimeId() + " . " + dayPresence.getTimeLabel());
+		assessmentDesc.setText(dayPresence.getTimeCode() + " . " + dayPresence.getTimeDesc());
 
 		progressBar.setVisibility(View.VISIBLE);
 		ServerApi.getInstance(this).requestServerText(new EditFlagCallback());
@@ -114,8 +114,8 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 				// to absent, absent to late, or cleared) also adds the id to changedIds. Ids are
 				// comma-terminated, e.g. "12,15,".
 				for(AbsenceReport report : reports){
-					boolean previousAbsenceFlag = report.getSelectedAbsence().wasAbsent();
-					boolean previousLateFlag = report.getSelectedAbsence().wasLate();
+					boolean previousAbsenceFlag = report.getSummaryRow().isOldAbsence();
+					boolean previousLateFlag = report.getSummaryRow().isOldLate();
 					
 					// Relies on absenceFlags and lateFlags having been built in the same order and
 					// length as reports. When the list has not loaded yet, reports is empty, this
@@ -160,10 +160,10 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 				boolean allAttended = allAttendantText.getText().toString()
 						.equals(getResources().getString(R.string.all_attendant));
 				int flag = allAttended ? 1 : 0;
-				ServerApi.getInstance(SectionAbsenceActivity.this).requestAllAttendant(semester,
-						enrollmentDetail.getCourseId(), enrollmentDetail.getSectionId(), enrollmentDetail.getCampusId(),
-						enrollmentDetail.getCollegeId(), enrollmentDetail.getDepartmentId(), enrollmentDetail.getProgramId(),
-						dayPresence.getTimeId(), dayAttendance.getWeekId(), dayAttendance.getDayId(), selectedDate,
+				ServerApi.getInstance(SectionAbsenceActivity.this).requestTextFor12(semester,
+						enrollmentDetail.getCourseNo(), enrollmentDetail.getSection(), enrollmentDetail.getCampusNo(),
+						enrollmentDetail.getDegreeCode(), enrollmentDetail.getCourseEdition(), enrollmentDetail.getActivityCode(),
+						dayPresence.getTimeCode(), dayAttendance.getWeekNo(), dayAttendance.getDayCode(), selectedDate,
 						"" + flag, new ToggleCallback());
 			}
 		});
@@ -172,11 +172,11 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 
 	private void selectSummaryRows(String seatId) {
 		for (AbsenceReport r : reports) {
-			for (StudentAbsence a : r.getAbsences()) {
+			for (StudentAbsence a : r.getAbsenceRows()) {
 				// If several absences share the time id, the last one wins. With no match, the
 				// report's selection is left unchanged.
-				if (seatId.trim().equals(a.getTimeId())) {
-					r.setSelectedAbsence(a);
+				if (seatId.trim().equals(a.getTimeCode())) {
+					r.setSummaryRow(a);
 				}
 			}
 		}
@@ -197,22 +197,22 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 						if (absenceIds.trim().equals(""))
 							absenceIds = "null";
 						else
-							absenceIds = AppUtils.removeLastChar(absenceIds);
+							absenceIds = AppUtils.trimTrailingComma(absenceIds);
 
 						if (lateIds.trim().equals(""))
 							lateIds = "null";
 						else
-							lateIds = AppUtils.removeLastChar(lateIds);
+							lateIds = AppUtils.trimTrailingComma(lateIds);
 
 						if (changedIds.trim().equals(""))
 							changedIds = "null";
 						else
-							changedIds = AppUtils.removeLastChar(changedIds);
+							changedIds = AppUtils.trimTrailingComma(changedIds);
 
-						ServerApi.getInstance(SectionAbsenceActivity.this).requestInsertAbsences(semester,
-								enrollmentDetail.getCourseId(), enrollmentDetail.getSectionId(), enrollmentDetail.getCampusId(),
-								enrollmentDetail.getCollegeId(), enrollmentDetail.getDepartmentId(), enrollmentDetail.getProgramId(),
-								dayAttendance.getDayId(), dayPresence.getTimeId(),selectedDate, dayAttendance.getWeekId(), absenceIds, lateIds,
+						ServerApi.getInstance(SectionAbsenceActivity.this).requestTextFor14(semester,
+								enrollmentDetail.getCourseNo(), enrollmentDetail.getSection(), enrollmentDetail.getCampusNo(),
+								enrollmentDetail.getDegreeCode(), enrollmentDetail.getCourseEdition(), enrollmentDetail.getActivityCode(),
+								dayAttendance.getDayCode(), dayPresence.getTimeCode(),selectedDate, dayAttendance.getWeekNo(), absenceIds, lateIds,
 								changedIds, new SaveCallback());
 					} else {
 						showToast(R.string.err_msg_no_sections_lists);
@@ -288,10 +288,10 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 			}
 			holder.nameText.setText(module.getStudentName());
 			holder.idText.setText(module.getStudentId());
-			holder.excusedText.setText(module.getTotalExcused());
-			holder.unexcusedText.setText(module.getTotalUnexcused());
-			holder.latesText.setText(module.getTotalLates());
-			holder.statusText.setText(module.getStatus());
+			holder.excusedText.setText(module.getCountWithExcused());
+			holder.unexcusedText.setText(module.getCountWithoutExcused());
+			holder.latesText.setText(module.getCountWithLate());
+			holder.statusText.setText(module.getStatusCodeDesc());
 
 			// The position is stored on the box so the listener reads the row currently bound, not
 			// the one the view was created for.
@@ -317,7 +317,7 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 			
 			// Every row bind also updates the activity-wide label and save button. When editing is
 			// flagged "true" and attendance is already taken, the checkboxes and save are hidden.
-			if(editAllowed.trim().equals("true") && dayPresence.isAttendanceTaken()){
+			if(editAllowed.trim().equals("true") && dayPresence.isAllPresence()){
 				allAttendantText.setText(R.string.change_attendance);
 				holder.checkBoxes.setVisibility(View.GONE);
 				saveButton.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 
 			// Boxes can only be changed when the student's report is editable and the selected
 			// absence is not locked.
-			if (module.isEditable() && !module.getSelectedAbsence().isLocked()) {
+			if (module.isEnableAbsence() && !module.getSummaryRow().isProhibited()) {
 				holder.lateCheck.setEnabled(true);
 				holder.absenceCheck.setEnabled(true);
 			} else {
@@ -479,11 +479,11 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 			editAllowed = response;
 			// The student list is loaded only after the edit flag arrives, because getView and the
 			// all-attendant check both read editAllowed.
-			ServerApi.getInstance(SectionAbsenceActivity.this).requestSectionStudents(semester,
-					enrollmentDetail.getCourseId(), enrollmentDetail.getSectionId(), enrollmentDetail.getCampusId(),
-					enrollmentDetail.getCollegeId(), enrollmentDetail.getDepartmentId(), enrollmentDetail.getProgramId(),
-					dayAttendance.getDayId(), selectedDate,"" + sessionStore.getUserId(),
-					sessionStore.getLanguage() , new SectionListCallback());
+			ServerApi.getInstance(SectionAbsenceActivity.this).requestListFor11(semester,
+					enrollmentDetail.getCourseNo(), enrollmentDetail.getSection(), enrollmentDetail.getCampusNo(),
+					enrollmentDetail.getDegreeCode(), enrollmentDetail.getCourseEdition(), enrollmentDetail.getActivityCode(),
+					dayAttendance.getDayCode(), selectedDate,"" + sessionStore.getUserId(),
+					sessionStore.getLanguage() + "", new SectionListCallback());
 		}
 
 	}
@@ -503,14 +503,14 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 			// changes.
 			if (serverList.size() > 0) {
 				reports = serverList;
-				selectSummaryRows(dayPresence.getTimeId());
+				selectSummaryRows(dayPresence.getTimeCode());
 				absenceFlags = new boolean[reports.size()];
 				lateFlags = new boolean[reports.size()];
 				
 				for(int i=0;i<reports.size();i++) {
 					AbsenceReport report = reports.get(i);
-					absenceFlags[i] = report.getSelectedAbsence().isAbsent();
-					lateFlags[i] = report.getSelectedAbsence().isLate();
+					absenceFlags[i] = report.getSummaryRow().isAbsence();
+					lateFlags[i] = report.getSummaryRow().isLate();
 					
 					if(absenceFlags[i]){
 						noAbsences =false;

@@ -164,7 +164,7 @@ public class StudentListActivity extends BaseFragmentActivity{
 
 		}
 		// The weighted value is stored as text, for example "7.5", or "0.0" for a blank mark.
-		studentMarks.get(position).setDegreeCode2(degMark + "");
+		studentMarks.get(position).setGrade(degMark + "");
 		studentMarks.get(position).setMark(mark);
 		studentMarks.get(position).setSemester(markSemester);
 		studentMarks.get(position).setCampusNo(sectionsListEntity.getCampusNo());
@@ -233,7 +233,7 @@ public class StudentListActivity extends BaseFragmentActivity{
 		 // With statuses shown, the marks load is chained from StatusListCallback instead of being
 		 // started here.
 		 if (showCourseStatus) { 
-			 ServerApi.getInstance(this).getCourseStatusList(markSemester,
+			 ServerApi.getInstance(this).requestListFor8(markSemester,
 							sectionsListEntity.getCampusNo(),
 							sectionsListEntity.getDegreeCode(),
 							sectionsListEntity.getCourseNo(),
@@ -243,7 +243,7 @@ public class StudentListActivity extends BaseFragmentActivity{
 							userSession.getLanguage() + "",
 							new StatusListCallback());
 		 }else{
-			 ServerApi.getInstance(this).getStudentMarks(markSemester,
+			 ServerApi.getInstance(this).requestItemListFor9(markSemester,
 						sectionsListEntity.getCampusNo(),
 						sectionsListEntity.getDegreeCode(),
 						sectionsListEntity.getCourseNo(),
@@ -357,9 +357,9 @@ public class StudentListActivity extends BaseFragmentActivity{
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.nameView.setText(cellItem.getTotalMark());
+			holder.nameView.setText(cellItem.getStudentName());
 			holder.numberView.setText(cellItem.getStudentIndex());
-			holder.totalView.setText(cellItem.getCourseNo2());
+			holder.totalView.setText(cellItem.getTotalMark());
 		
 			// A recycled row may still hold focus from the position it showed before, so focus is
 			// cleared before it is rebound.
@@ -432,7 +432,7 @@ public class StudentListActivity extends BaseFragmentActivity{
 			    // After a save the marks are fetched again, which builds a new adapter and list
 			    // from the server data.
 			    progressBar.setVisibility(View.VISIBLE);
-				ServerApi.getInstance(StudentListActivity.this).getStudentMarks(markSemester,
+				ServerApi.getInstance(StudentListActivity.this).requestItemListFor9(markSemester,
 								sectionsListEntity.getCampusNo(),
 								sectionsListEntity.getDegreeCode(),
 								sectionsListEntity.getCourseNo(),
@@ -483,7 +483,7 @@ public class StudentListActivity extends BaseFragmentActivity{
 			// before any row can open the status dialog. The spinner stays visible across both
 			// calls.
 			ServerApi.getInstance(StudentListActivity.this)
-					.getStudentMarks(markSemester,
+					.requestItemListFor9(markSemester,
 							sectionsListEntity.getCampusNo(),
 							sectionsListEntity.getDegreeCode(),
 							sectionsListEntity.getCourseNo(),

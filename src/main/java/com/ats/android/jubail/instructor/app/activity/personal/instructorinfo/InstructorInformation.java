@@ -155,7 +155,7 @@ public class InstructorInformation  extends BaseFragmentActivity {
          // Stays visible until InfoCallback hides it, on success or on error.
          progressBar.setVisibility(View.VISIBLE);
          ServerApi.getInstance(this)
-                 .requestStaffInfo(session.getUserId(), session.getLanguage() + "",
+                 .requestDetailFor2(session.getUserId(), session.getLanguage() + "",
                          new InfoCallback());
          
          // Gives "/" + app name + "/images". The same storage serves onCreate and both result

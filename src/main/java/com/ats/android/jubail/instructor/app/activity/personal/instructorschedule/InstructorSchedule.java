@@ -70,7 +70,7 @@ public class InstructorSchedule  extends BaseFragmentActivity {
    		// Hidden again in both ScheduleCallback paths.
    		progressBar.setVisibility(View.VISIBLE);
 		 ServerApi.getInstance(InstructorSchedule.this).
-		 requestInstructorSchedule(session.getUserId(), session.getSemesterEntity().getId(), session.getLanguage()+"", new InstructorSchedule.ScheduleCallback());
+		 requestDetailListFor3(session.getUserId(), session.getSemesterEntity().getId(), session.getLanguage()+"", new InstructorSchedule.ScheduleCallback());
 		 
 		 listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
@@ -106,7 +106,7 @@ public class InstructorSchedule  extends BaseFragmentActivity {
 		 	// An empty list still gets an adapter, leaving the list blank, and a message tells the
 		 	// user there is no schedule.
 		 	if(offeredCources.size() == 0)
-		 		showToastResource(R.string.err_msg_no_instructor_schedule);
+		 		showToast(R.string.err_msg_no_instructor_schedule);
 		}
 	}
 	

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Form for one transaction item. The server checks it with postStringSeven, and only a blank reply
+ * Form for one transaction item. The server checks it with checkTransaction, and only a blank reply
  * leads to the postStringTen submit. Code "2" asks only for a reason. Code "3" also uses the
  * from-semester and period spinners.
  */
@@ -127,7 +127,7 @@ public class ApologyActivity extends BaseFragmentActivity {
 
                 } else {
 
-                    RemoteApi.getInstance(ApologyActivity.this).postStringSeven(
+                    RemoteApi.getInstance(ApologyActivity.this).checkTransaction(
                             session.getUserId(),
                             transactionItem.getItemCode(),
                             transactionItem.getSemester(),
@@ -326,7 +326,7 @@ public class ApologyActivity extends BaseFragmentActivity {
                         fromSemesterId,
                         periodId,
                         "" + session.getLanguage(),
-                        session.getStudentDetails().getStudentName(),
+                        session.getStudentDetails().getActorName(),
                         new SubmitCallback()
                 );
             } else {

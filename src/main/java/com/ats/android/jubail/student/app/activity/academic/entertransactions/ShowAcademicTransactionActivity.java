@@ -127,11 +127,11 @@ public class ShowAcademicTransactionActivity extends BaseFragmentActivity {
             rowView.setBackgroundColor(rowColors[colorPos]);
             holder.fromSemester.setText(entry.getFromSemester());
             holder.toSemester.setText(entry.getToSemester());
-            holder.description.setText(entry.getDescription());
-            holder.status.setText(entry.getStatus());
-            holder.reason.setText(entry.getReason());
-            holder.entryType.setText(entry.getEntryType());
-            holder.loginButton.setVisibility(entry.isDeletable() ? View.VISIBLE : View.GONE);
+            holder.description.setText(entry.getTransactionDesc());
+            holder.status.setText(entry.getTransactionStatus());
+            holder.reason.setText(entry.getReasonDesc());
+            holder.entryType.setText(entry.getEntryUser());
+            holder.loginButton.setVisibility(entry.isEnableDelete() ? View.VISIBLE : View.GONE);
             // The listener captures this bind's entry, so a recycled row never deletes the
             // transaction it showed earlier.
             holder.loginButton.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class ShowAcademicTransactionActivity extends BaseFragmentActivity {
             public void onClick(DialogInterface dialog, int which) {
                 progressBar.setVisibility(View.VISIBLE);
                 RemoteApi remoteApi = RemoteApi.getInstance(ShowAcademicTransactionActivity.this);
-                remoteApi.deleteTransaction(session.getToken(), trasaction.getTransactionId(), trasaction.getTypeCode(), new OperationCallback());
+                remoteApi.deleteTransaction(session.getToken(), trasaction.getSemester(), trasaction.getTransactionType(), new OperationCallback());
             }
 
         };

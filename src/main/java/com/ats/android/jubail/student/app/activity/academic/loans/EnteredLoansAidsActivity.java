@@ -136,23 +136,23 @@ public class EnteredLoansAidsActivity extends BaseFragmentActivity {
                 holder = (LoanViewHolder) rowView.getTag();
             }
 
-            holder.amount.setText(loan.getAmount());
+            holder.amount.setText(loan.getLoanAmount());
             holder.loanDate.setText(loan.getLoanDate());
             holder.monthlyPayment.setText(loan.getMonthlyPayment());
-            holder.loanDescription.setText(loan.getLoanDescription());
-            holder.loanReason.setText(loan.getLoanReason());
+            holder.loanDescription.setText(loan.getLoanDesc());
+            holder.loanReason.setText(loan.getReasonDesc());
             holder.semester.setText(loan.getSemester());
             holder.status.setText(loan.getStatus());
             // Visibility and listener are reset on each bind so a recycled row matches the current
             // loan.
-            holder.deleteButton.setVisibility(loan.isDeletable() ? View.VISIBLE : View.GONE);
+            holder.deleteButton.setVisibility(loan.isEnableDelete() ? View.VISIBLE : View.GONE);
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     progressBar.setVisibility(View.VISIBLE);
                     RemoteApi remoteApi = RemoteApi.getInstance(EnteredLoansAidsActivity.this);
                     // Sends the delete request for this loan's id. The reply is plain text.
-                    remoteApi.fetchSearchResults(session.getToken(), loan.getLoanId(), new ResponseCallback<String>() {
+                    remoteApi.fetchSearchResults(session.getToken(), loan.getSequenceNo(), new ResponseCallback<String>() {
                         @Override
                         public void onError(Exception e) {
                             // On error the list is not reloaded and keeps its rows.

@@ -15,9 +15,9 @@ import com.ats.android.jubail.student.app.R;
 import com.ats.android.jubail.student.app.activity.BaseFragmentActivity;
 import com.ats.android.jubail.student.app.api.RemoteApi;
 import com.ats.android.jubail.student.app.api.ResponseCallback;
-import com.ats.android.jubail.student.app.model.common.EnableEntity;
-import com.ats.android.jubail.student.app.model.academic.MajorEntity;
-import com.ats.android.jubail.student.app.model.academic.LookupItem;
+import com.ats.android.jubail.student.app.model.account.ResponseState;
+import com.ats.android.jubail.student.app.model.major.MajorPlan;
+import com.ats.android.jubail.student.app.model.major.SelectItem;
 import com.ats.android.jubail.student.app.data.AppConstants;
 import com.ats.android.jubail.student.app.data.prefs.SessionStore;
 
@@ -67,19 +67,19 @@ public class ChangeMajorsActivity extends BaseFragmentActivity {
     private Button  majorButton;
     private Button nextButton;
 
-    private EnableEntity enableEntity;
+    private ResponseState enableEntity;
 
-    private LookupItem semester = new LookupItem();
+    private SelectItem semester = new SelectItem();
     /**
      * Starts as an empty entity and is replaced only when a major is picked, so Next can pass an
      * unfilled entity if no major was chosen.
      */
-    private MajorEntity selectedMajor = new MajorEntity();
+    private MajorPlan selectedMajor = new MajorPlan();
     /**
      * Holds the last major list as received. Its indices match majorDescs and majorValues because
      * all three come from the same response.
      */
-    private List<MajorEntity> majors=new ArrayList<>();
+    private List<MajorPlan> majors=new ArrayList<>();
 
 
 
@@ -161,8 +161,8 @@ public class ChangeMajorsActivity extends BaseFragmentActivity {
         Bundle extras = getIntent().getExtras();
         // The starting intent must carry both extras; getExtras() returns null when it has none.
         // The key spellings must match the sender's exactly.
-        enableEntity = (EnableEntity) extras.getSerializable("ENABLE_ENITIY");
-        semester = (LookupItem) extras.getSerializable("SEMESTER_ENITIY");
+        enableEntity = (ResponseState) extras.getSerializable("ENABLE_ENITIY");
+        semester = (SelectItem) extras.getSerializable("SEMESTER_ENITIY");
 
         showEntity(enableEntity);
 
@@ -284,10 +284,10 @@ public class ChangeMajorsActivity extends BaseFragmentActivity {
                                 studentSession.getStudentDetails().getCampusNo(),
                                 studentSession.getStudentDetails().getMajorNo(),
                                 studentSession.getStudentDetails().getFacultyNo(),
-                                studentSession.getStudentDetails().getDepartmentNo(),
+                                studentSession.getStudentDetails().getDeptId(),
                                 studentSession.getLanguage()+"",
                                 studyTypeValue,campusValue,facultyValue,
-                          studentSession.getStudentDetails().getPlanType(),
+                          studentSession.getStudentDetails().getPlaneType(),
                           studentSession.getStudentDetails().getPlanEdition(),
                                 new MajorListCallback());
 
@@ -304,7 +304,7 @@ public class ChangeMajorsActivity extends BaseFragmentActivity {
      * Turns the study type list into the parallel arrays and opens the type-0 dialog. Every
      * response replaces the previous arrays.
      */
-    private class StudyTypeListCallback implements ResponseCallback<List<LookupItem>> {
+    private class StudyTypeListCallback implements ResponseCallback<List<SelectItem>> {
 
         @Override
         public void onError(Exception e) {
@@ -313,13 +313,13 @@ public class ChangeMajorsActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void onSuccess(List<LookupItem> response) {
+        public void onSuccess(List<SelectItem> response) {
 
             // An empty response gives zero-length arrays and a dialog with only a title.
             studyTypeDescs = new String[response.size()];
             studyTypeValues = new String[response.size()];
             int i=0;
-            for(LookupItem item:response)
+            for(SelectItem item:response)
             {
                 studyTypeDescs[i]=item.getItemDesc();
                 studyTypeValues[i]=item.getItemValue();
@@ -339,7 +339,7 @@ public class ChangeMajorsActivity extends BaseFragmentActivity {
     /**
      * Same steps as the study type callback, for campuses and dialog type 1.
      */
-    private class CampusListCallback implements ResponseCallback<List<LookupItem>> {
+    private class CampusListCallback implements ResponseCallback<List<SelectItem>> {
 
         @Override
         public void onError(Exception e) {
@@ -348,12 +348,12 @@ public class ChangeMajorsActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void onSuccess(List<LookupItem> response) {
+        public void onSuccess(List<SelectItem> response) {
 
             campusDescs = new String[response.size()];
             campusValues = new String[response.size()];
             int i=0;
-            for(LookupItem item:response)
+            for(SelectItem item:response)
             {
                 campusDescs[i]=item.getItemDesc();
                 campusValues[i]=item.getItemValue();
@@ -368,7 +368,7 @@ public class ChangeMajorsActivity extends BaseFragmentActivity {
     /**
      * Same steps as the study type callback, for faculties and dialog type 2.
      */
-    private class FacultyListCallback implements ResponseCallback<List<LookupItem>> {
+    private class FacultyListCallback implements ResponseCallback<List<SelectItem>> {
 
         @Override
         public void onError(Exception e) {
@@ -377,12 +377,12 @@ public class ChangeMajorsActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void onSuccess(List<LookupItem> response) {
+        public void onSuccess(List<SelectItem> response) {
 
             facultyDescs = new String[response.size()];
             facultyValues = new String[response.size()];
             int i=0;
-            for(LookupItem item:response)
+            for(SelectItem item:response)
             {
                 facultyDescs[i]=item.getItemDesc();
                 facultyValues[i]=item.getItemValue();
@@ -395,10 +395,10 @@ public class ChangeMajorsActivity extends BaseFragmentActivity {
         }
     }
     /**
-     * Like the other list callbacks, but it also keeps the full MajorEntity list so the picked
+     * Like the other list callbacks, but it also keeps the full MajorPlan list so the picked
      * row's plan type and edition can be sent.
      */
-    private class MajorListCallback implements ResponseCallback<List<MajorEntity>> {
+    private class MajorListCallback implements ResponseCallback<List<MajorPlan>> {
 
         @Override
         public void onError(Exception e) {
@@ -407,13 +407,13 @@ public class ChangeMajorsActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void onSuccess(List<MajorEntity> response) {
+        public void onSuccess(List<MajorPlan> response) {
 
             majors=response;
             majorDescs = new String[response.size()];
             majorValues = new String[response.size()];
             int i=0;
-            for(MajorEntity item:response)
+            for(MajorPlan item:response)
             {
                 // The major's name is shown in the dialog; its major number is the value sent.
                 majorDescs[i]=item.getMajorName();

@@ -13,9 +13,9 @@ import com.ats.android.jubail.student.app.R;
 import com.ats.android.jubail.student.app.activity.BaseFragmentActivity;
 import com.ats.android.jubail.student.app.api.RemoteApi;
 import com.ats.android.jubail.student.app.api.ResponseCallback;
-import com.ats.android.jubail.student.app.model.common.EnableEntity;
+import com.ats.android.jubail.student.app.model.account.ResponseState;
 import com.ats.android.jubail.student.app.model.major.MajorChangeRequest;
-import com.ats.android.jubail.student.app.model.academic.LookupItem;
+import com.ats.android.jubail.student.app.model.major.SelectItem;
 import com.ats.android.jubail.student.app.data.prefs.SessionStore;
 
 import java.util.List;
@@ -45,8 +45,8 @@ public class DeleteMajorActivity extends BaseFragmentActivity {
     private MajorChangeRequest currentRequest;
     private Button deleteButton;
 
-    private LookupItem semester = new LookupItem();
-    private EnableEntity enableEntity;
+    private SelectItem semester = new SelectItem();
+    private ResponseState enableEntity;
 
 
     private TextView noDataView;
@@ -73,8 +73,8 @@ public class DeleteMajorActivity extends BaseFragmentActivity {
         //get extras------------------------------------------------------------------
         Bundle extras = getIntent().getExtras();
         // Both extras must be present; getExtras() returns null when the intent has none.
-        enableEntity = (EnableEntity) extras.getSerializable("ENABLE_ENITIY");
-        semester = (LookupItem) extras.getSerializable("SEMESTER_ENITIY");
+        enableEntity = (ResponseState) extras.getSerializable("ENABLE_ENITIY");
+        semester = (SelectItem) extras.getSerializable("SEMESTER_ENITIY");
 
         // Overwrites the message passed in, so the header always shows this text.
         enableEntity.setMessage(getString(R.string.show_major_change_req ));
@@ -87,7 +87,7 @@ public class DeleteMajorActivity extends BaseFragmentActivity {
         // The list is fetched by the session's current semester description. The delete call below
         // sends the value of the semester passed in the extras.
         RemoteApi.getInstance(this).fetchRequestList(studentSession.getUserId(),
-                studentSession.getCurrentSemester().getItemDesc(),studentSession.getLanguage()+"",new RequestListCallback());
+                studentSession.getSemesterEntity().getItemDesc(),studentSession.getLanguage()+"",new RequestListCallback());
     }
 
     /**
@@ -225,7 +225,7 @@ public class DeleteMajorActivity extends BaseFragmentActivity {
                 // request.
                 progressBar.setVisibility(View.VISIBLE);
                 RemoteApi.getInstance(DeleteMajorActivity.this).fetchRequestList(studentSession.getUserId(),
-                        studentSession.getCurrentSemester().getItemDesc(),studentSession.getLanguage()+"",new RequestListCallback());
+                        studentSession.getSemesterEntity().getItemDesc(),studentSession.getLanguage()+"",new RequestListCallback());
 
 
             }

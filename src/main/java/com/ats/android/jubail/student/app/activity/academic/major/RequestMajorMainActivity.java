@@ -121,7 +121,7 @@ public class RequestMajorMainActivity extends BaseFragmentActivity {
 			} else {
 				// The progress bar stays visible here because the chain continues. Whichever
 				// callback ends the chain hides it.
-				RemoteApi.getInstance(RequestMajorMainActivity.this).postStringThree(session.getUserId(), semesters.get(0).getItemValue(),
+				RemoteApi.getInstance(RequestMajorMainActivity.this).checkMajorChange(session.getUserId(), semesters.get(0).getItemValue(),
 						session.getLanguage() + "", new CheckMajorCallback());
 			}
 		}
@@ -143,10 +143,10 @@ public class RequestMajorMainActivity extends BaseFragmentActivity {
 			// shown as the reason, and the change button is hidden.
 			if (result.trim().length() == 0) {
 				RemoteApi.getInstance(RequestMajorMainActivity.this).postStringNine(session.getUserId(), semesters.get(0).getItemValue(),
-						session.getStudentDetails().getStudyTypeId(), session.getStudentDetails().getCampusId(),
+						session.getStudentDetails().getStudyCode(), session.getStudentDetails().getCampusId(),
 						session.getStudentDetails().getFacultyId(), session.getStudentDetails().getMajorId(),
 						AppConstants.labelText, session.getLanguage() + "",
-						session.getStudentDetails().getDegreeId(), new MajorRequestCallback());
+						session.getStudentDetails().getDegreeCode(), new MajorRequestCallback());
 			} else {
 				progressBar.setVisibility(View.GONE);
 				changeMajorButton.setVisibility(View.GONE);

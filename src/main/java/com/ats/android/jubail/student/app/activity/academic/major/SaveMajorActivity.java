@@ -97,10 +97,10 @@ public class SaveMajorActivity extends BaseFragmentActivity {
         
         // The "from" column comes from the stored student details, not from the extras.
         studyTypeText.setText(session.getStudentDetails().getStudyType());
-        campusText.setText(session.getStudentDetails().getCampus());
-        majorText.setText(session.getStudentDetails().getMajor());
-        collegeText.setText(session.getStudentDetails().getCollege());
-        degreeText.setText(session.getStudentDetails().getDegree());
+        campusText.setText(session.getStudentDetails().getCampusName());
+        majorText.setText(session.getStudentDetails().getMajorName());
+        collegeText.setText(session.getStudentDetails().getFacultyName());
+        degreeText.setText(session.getStudentDetails().getDegreeCodeDesc());
         
         studyTypeToText.setText(studyTypeDesc);
         campusToText.setText(campusDesc);
@@ -132,9 +132,9 @@ public class SaveMajorActivity extends BaseFragmentActivity {
     					session.getStudentDetails().getCampusId(),
 						session.getStudentDetails().getFacultyId(),
 						session.getStudentDetails().getMajorId(),
-						session.getStudentDetails().getStudyTypeId(), 
-						session.getStudentDetails().getCollegeId(),
-						session.getStudentDetails().getDegreeId(), new SaveMajorCallback());
+						session.getStudentDetails().getStudyCode(), 
+						session.getStudentDetails().getFacultyId(),
+						session.getStudentDetails().getDegreeCode(), new SaveMajorCallback());
 			}
     	});
     	

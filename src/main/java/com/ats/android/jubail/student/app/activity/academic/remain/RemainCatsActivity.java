@@ -100,7 +100,7 @@ public class RemainCatsActivity extends BaseFragmentActivity {
 				adapter = new RemainCatsAdapter(RemainCatsActivity.this, result);
 				listView.setAdapter(adapter);
 			} else {
-				showToastResource(R.string.err_msg_no_remaining_courses);
+				showToast(R.string.err_msg_no_remaining_courses);
 			}
 		}
 

@@ -78,7 +78,7 @@ public class RemainDetailsActivity extends BaseFragmentActivity {
 				adapter = new DetailsAdapter(RemainDetailsActivity.this, result);
 				listView.setAdapter(adapter);
 			} else {
-				showToastResource(R.string.err_msg_no_remaining_courses_details);
+				showToast(R.string.err_msg_no_remaining_courses_details);
 			}
 		}
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.i.a.c_2;
+import androidx.fragment.app.Fragment;
 
 import com.ats.android.jubail.student.app.R;
 import com.ats.android.jubail.student.app.model.academic.transcript.TranscriptReport;
@@ -20,16 +20,16 @@ import java.util.List;
 /**
  * Lists the courses of the single report held by TabActivity, one row per course.
  */
-public class AbsencesFragment extends c_2 {
+public class AbsencesFragment extends Fragment {
     private ListView listView;
     private AbsencesAdapter adapter;
     private TranscriptReport transcript = new TranscriptReport();
     private TabActivity tabActivity;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The result of d() is cast to TabActivity, so this fragment only works when hosted there.
-        tabActivity = (TabActivity) d();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The result of getActivity() is cast to TabActivity, so this fragment only works when hosted there.
+        tabActivity = (TabActivity) getActivity();
         View view = inflater.inflate(R.layout.absences, container, false);
         listView = view.findViewById(R.id.listViewAbsences);
 
@@ -39,7 +39,7 @@ public class AbsencesFragment extends c_2 {
 
         // With no courses the adapter is never set, and the list stays empty without a message.
         if (transcript.getCourses().size() > 0) {
-            adapter = new AbsencesAdapter(d(), transcript.getCourses());
+            adapter = new AbsencesAdapter(getActivity(), transcript.getCourses());
             listView.setAdapter(adapter);
         }
         return view;
@@ -89,9 +89,9 @@ public class AbsencesFragment extends c_2 {
                 holder = (CourseHolder) convertView.getTag();
             }
             holder.courseNameText.setText(course.getCourseName());
-            holder.creditHoursText.setText(course.getCreditHours());
-            holder.markText.setText(course.getMark());
-            holder.pointsText.setText(course.getPoints());
+            holder.creditHoursText.setText(course.getCrdtHrs());
+            holder.markText.setText(course.getGradeDesc());
+            holder.pointsText.setText(course.getQltyPoints());
             holder.courseCodeText.setText(course.getCourseCode());
             return convertView;
         }

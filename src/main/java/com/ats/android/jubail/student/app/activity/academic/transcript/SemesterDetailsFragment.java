@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.i.a.c_2;
+import androidx.fragment.app.Fragment;
 
 import com.ats.android.jubail.student.app.R;
 import com.ats.android.jubail.student.app.model.academic.transcript.TranscriptReport;
@@ -15,7 +15,7 @@ import com.ats.android.jubail.student.app.model.academic.transcript.TranscriptRe
  * Shows two columns of totals for the report held by TabActivity: one for the semester and one
  * cumulative.
  */
-public class SemesterDetailsFragment extends c_2 {
+public class SemesterDetailsFragment extends Fragment {
     private TextView semesterHeader, cumulativeHeader;
     private TextView semesterRegHours, cumulativeRegHours;
     private TextView semesterPassedHours, cumulativePassedHours;
@@ -26,10 +26,10 @@ public class SemesterDetailsFragment extends c_2 {
     private TabActivity tabActivity;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The result of d() is cast to TabActivity, so this fragment only works when hosted there.
-        tabActivity = (TabActivity) d();
+        // The result of getActivity() is cast to TabActivity, so this fragment only works when hosted there.
+        tabActivity = (TabActivity) getActivity();
         View view = inflater.inflate(R.layout.cell_semester_details_transcript, container, false);
 
         semesterHeader = view.findViewById(R.id.textViewHeaderSemester);

@@ -7,7 +7,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.i.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ats.android.jubail.student.app.R;
 import com.ats.android.jubail.student.app.activity.BaseFragmentActivity;
@@ -31,8 +32,8 @@ public class TabActivity extends BaseFragmentActivity {
 	/**
 	 * Created once with the activity, and the same instance is passed on every button press.
 	 */
-	private b.i.a.c_2 courseFragment = new AbsencesFragment();
-	private b.i.a.c_2 semesterFragment = new SemesterDetailsFragment();
+	private Fragment courseFragment = new AbsencesFragment();
+	private Fragment semesterFragment = new SemesterDetailsFragment();
 
 	private ResponseState entity;
 
@@ -86,10 +87,10 @@ public class TabActivity extends BaseFragmentActivity {
 						R.color.orange_button));
 		courseButton.setTextColor(getResources().getColor(R.color.white_color));
 
-		m fragmentTransactionD = c().a();
+		FragmentTransaction fragmentTransactionD = getSupportFragmentManager().beginTransaction();
 
-		fragmentTransactionD.a(R.id.frame_container, courseFragment);
-		fragmentTransactionD.a();
+		fragmentTransactionD.replace(R.id.frame_container, courseFragment);
+		fragmentTransactionD.commit();
 
 		// Each click recolours both buttons: the pressed one orange with white text, the other
 		// gray with green_field text.
@@ -98,10 +99,10 @@ public class TabActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View arg0) {
 
-				m fragmentTransactionD = c().a();
+				FragmentTransaction fragmentTransactionD = getSupportFragmentManager().beginTransaction();
 
-				fragmentTransactionD.a(R.id.frame_container, courseFragment);
-				fragmentTransactionD.a();
+				fragmentTransactionD.replace(R.id.frame_container, courseFragment);
+				fragmentTransactionD.commit();
 				courseButton.setBackgroundColor(getResources().getColor(
 								R.color.orange_button));
 				courseButton.setTextColor(getResources().getColor(
@@ -120,10 +121,10 @@ public class TabActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View arg0) {
 
-				m fragmentTransactionD = c().a();
+				FragmentTransaction fragmentTransactionD = getSupportFragmentManager().beginTransaction();
 
-				fragmentTransactionD.a(R.id.frame_container, semesterFragment);
-				fragmentTransactionD.a();
+				fragmentTransactionD.replace(R.id.frame_container, semesterFragment);
+				fragmentTransactionD.commit();
 				semesterButton.setBackgroundColor(getResources().getColor(
 								R.color.orange_button));
 				semesterButton.setTextColor(getResources().getColor(

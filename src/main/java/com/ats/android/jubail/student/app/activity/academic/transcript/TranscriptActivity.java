@@ -73,7 +73,7 @@ public class TranscriptActivity extends BaseFragmentActivity {
         // First check whether the server returns a message that blocks the transcript
         RemoteApi.getInstance(this).checkTranscriptAccess(sessionHelper.getToken(), sessionHelper.getUserId() + "",
                 sessionHelper.getStudentProfile().getStudentId(),
-                sessionHelper.getCurrentTerm().getTermCode(),
+                sessionHelper.getSemesterEntity().getCode(),
                 new InitialCheckCallback());
 
         equivalentButton.setOnClickListener(new View.OnClickListener() {
@@ -153,11 +153,11 @@ public class TranscriptActivity extends BaseFragmentActivity {
             } else {
                 holder = (SemesterHolder) convertView.getTag();
             }
-            holder.semesterText.setText(transcript.getSemesters().get(0).getSemesterName());
+            holder.semesterText.setText(transcript.getSemesters().get(0).getSemesterDesc());
             holder.statusText.setText(transcript.getSemesters().get(0).getSemesterStatus());
-            holder.majorText.setText(transcript.getCourses().get(0).getMajor());
+            holder.majorText.setText(transcript.getCourses().get(0).getSemesterMajor());
             holder.gpaText.setText(transcript.getSummaries().get(0).getGpa());
-            holder.planTypeText.setText(transcript.getPlans().get(0).getPlanType());
+            holder.planTypeText.setText(transcript.getProbations().get(0).getPlanType());
             return convertView;
         }
 
@@ -214,7 +214,7 @@ public class TranscriptActivity extends BaseFragmentActivity {
             equivalentButton.setVisibility(response.size() > 0 ? View.VISIBLE : View.GONE);
             RemoteApi.getInstance(TranscriptActivity.this).fetchTranscripts(sessionHelper.getToken(), sessionHelper.getUserId() + "",
                     sessionHelper.getStudentProfile().getStudentId(),
-                    sessionHelper.getCurrentTerm().getTermCode(),
+                    sessionHelper.getSemesterEntity().getCode(),
                     new SemestersCallback());
         }
     }
@@ -275,7 +275,7 @@ public class TranscriptActivity extends BaseFragmentActivity {
                         .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(final DialogInterface dialog, final int id) {
                                 RemoteApi.getInstance(TranscriptActivity.this).postStringFormData(sessionHelper.getToken(),
-                                        sessionHelper.getCurrentTerm().getTermCode(),
+                                        sessionHelper.getSemesterEntity().getCode(),
                                         new ConfirmCallback());
 
                             }
@@ -321,7 +321,7 @@ public class TranscriptActivity extends BaseFragmentActivity {
             } else {
                 RemoteApi.getInstance(TranscriptActivity.this).postStringSeven(sessionHelper.getToken(),
                         sessionHelper.getStudentProfile().getStudentId(),
-                        sessionHelper.getCurrentTerm().getTermCode(),
+                        sessionHelper.getSemesterEntity().getCode(),
                         sessionHelper.getStudentProfile().getMajorCode(),
                         sessionHelper.getStudentProfile().getCollegeCode(),
                         sessionHelper.getStudentProfile().getDegreeCode(),

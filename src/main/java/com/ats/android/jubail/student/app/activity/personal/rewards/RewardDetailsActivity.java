@@ -56,7 +56,7 @@ public class RewardDetailsActivity extends BaseFragmentActivity {
 			this.reward = extra;
 		}
 
-		showTitle(getResources().getString(R.string.reward_title));
+		setTitleText(getResources().getString(R.string.reward_title));
 
 		// The net amount must be an integer string. For example, "150" loads the breakdown, while
 		// "0" or "-20" loads the reasons. Both requests pass the reward's month, year and sequence

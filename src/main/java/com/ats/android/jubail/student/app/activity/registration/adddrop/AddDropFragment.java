@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.i.a.c_2;
+import androidx.fragment.app.Fragment;
 
 import com.ats.android.jubail.student.app.R;
 import com.ats.android.jubail.student.app.activity.registration.adddrop.model.ActionType;
@@ -39,7 +39,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AddDropFragment extends c_2 {
+public class AddDropFragment extends Fragment {
 
     private AddDropMainTabActivity activity;
     private SessionStore studentSession;
@@ -59,7 +59,7 @@ public class AddDropFragment extends c_2 {
      */
     private int dpToPx(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                dp, t().getDisplayMetrics());
+                dp, getResources().getDisplayMetrics());
     }
 
     public void returnToMainTab() {
@@ -68,18 +68,18 @@ public class AddDropFragment extends c_2 {
         // FRAGMENT_TYPE 1.
         AppConstants.pendingRequests = new ArrayList<>();
 
-        Intent intent = new Intent(d(), AddDropMainTabActivity.class);
+        Intent intent = new Intent(getActivity(), AddDropMainTabActivity.class);
         intent.putExtra("ENABLE_ENITIY", activity.getEnableEntity());
         intent.putExtra("FRAGMENT_TYPE", 1);
-        a(intent);
-        d().finish();
+        startActivity(intent);
+        getActivity().finish();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        activity = (AddDropMainTabActivity) d();
+        activity = (AddDropMainTabActivity) getActivity();
         studentSession = new SessionStore(activity);
 
         View view = inflater.inflate(R.layout.attempted_courses_layout, container, false);
@@ -94,10 +94,10 @@ public class AddDropFragment extends c_2 {
             @Override
             public void create(SwipeMenu menu) {
 
-                SwipeMenuItem undoIcon = new SwipeMenuItem(d());
+                SwipeMenuItem undoIcon = new SwipeMenuItem(getActivity());
                 undoIcon.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
                 undoIcon.setWidth(dpToPx(90));
-                undoIcon.setTitle(t().getString(R.string.undo));
+                undoIcon.setTitle(getResources().getString(R.string.undo));
                 undoIcon.setTitleSize(18);
                 undoIcon.setTitleColor(Color.WHITE);
                 menu.addMenuItem(undoIcon);
@@ -161,16 +161,16 @@ public class AddDropFragment extends c_2 {
 
                 final CourseSection currentAttemptedCourse = (CourseSection) adapter.getItem(position);
 
-                Intent i = new Intent(d(), TimeDetailsActivity.class);
+                Intent i = new Intent(getActivity(), TimeDetailsActivity.class);
                 i.putExtra("ENABLE_ENITIY", activity.getEnableEntity());
                 i.putExtra("ATTEMPTEED_ENTITY", currentAttemptedCourse);
-                a(i);
+                startActivity(i);
 
             }
 
         });
 
-        adapter = new CourseAdapter(d(), AppConstants.pendingRequests);
+        adapter = new CourseAdapter(getActivity(), AppConstants.pendingRequests);
         listView.setAdapter(adapter);
 
         activity.recalculateHours();
@@ -180,9 +180,9 @@ public class AddDropFragment extends c_2 {
 
     public void showPasswordDialog() {
 
-        final Dialog dialog = new Dialog(d());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.confirm_dialog);
-        dialog.setTitle(t().getString(R.string.msg_enter_your_password));
+        dialog.setTitle(getResources().getString(R.string.msg_enter_your_password));
 
         final EditText passwordField = (EditText) dialog.findViewById(R.id.editTextConfirm);
         Button confirmButton = (Button) dialog.findViewById(R.id.buttonConfirm);
@@ -234,7 +234,7 @@ public class AddDropFragment extends c_2 {
                     dialog.dismiss();
 
                 } else {
-                    Toast.makeText(d(), t().getString(R.string.invalid_password),
+                    Toast.makeText(getActivity(), getResources().getString(R.string.invalid_password),
                             Toast.LENGTH_LONG).show();
                 }
             }
@@ -258,7 +258,7 @@ public class AddDropFragment extends c_2 {
 
             // The follow-up submitByPair request is sent on every reply, before the result code is
             // checked.
-            ApiClient.getInstance(d())
+            ApiClient.getInstance(getActivity())
                     .submitByPair(studentSession.getUserId(), studentSession.getSemesterEntity().getCode(), new ResultCallback());
 
             // Reply codes are compared trimmed and case-insensitively. Only ERR_SUCCESS returns to
@@ -330,7 +330,7 @@ public class AddDropFragment extends c_2 {
                     secs += section.getGroupCode() + "-" + section.getFacultyCode() + "-" + section.getActivityCode() + "-" + section.getRoomCode() + "-" + section.getSectionNumber() + "-" + section.getCourseId() + "-" + section.getActionType() + ",";
                 }
 
-                ApiClient.getInstance(d())
+                ApiClient.getInstance(getActivity())
                         .fetchByTen(studentSession.getUserId(), studentSession.getSemesterEntity().getCode(), studentSession.getStudentDetails().getProgramCode(), studentSession.getStudentDetails().getCollegeCode(),
                                 studentSession.getStudentDetails().getDepartmentCode(), studentSession.getStudentDetails().getMajorCode(), studentSession.getStudentDetails().getLevelCode(), studentSession.getStudentDetails().getPlanCode(), secs, studentSession.getLanguage() + "", new SubmitCallback());
 
@@ -342,14 +342,14 @@ public class AddDropFragment extends c_2 {
                 // The last two characters are removed from the reply, so "ABC;2" yields reqState 2
                 // and response "ABC".
                 String response = data.substring(0, data.length() - 2);
-                Intent i = new Intent(d(), OverLapActivity.class);
+                Intent i = new Intent(getActivity(), OverLapActivity.class);
 
                 i.putExtra("ENABLE_ENITIY", activity.getEnableEntity());
                 i.putExtra("PENDING_COURSES", (Serializable) null);
                 i.putExtra("OPERATION_TYPE", reqState);
                 i.putExtra("OVERLAP_RESPONSE", response);
 
-                a(i);
+                startActivity(i);
             }
 
         }
@@ -369,15 +369,15 @@ public class AddDropFragment extends c_2 {
             // An empty list means no prerequisite problem. Otherwise the first two entries are
             // passed on, so a non-empty reply must hold at least two.
             if (response.isEmpty()) {
-                ApiClient.getInstance(d())
+                ApiClient.getInstance(getActivity())
                         .submitByTriple(courseRequest, studentSession.getSemesterEntity().getCode(), studentSession.getUserId(), new OverlapCheckCallback());
             } else {
 
-                Intent intent = new Intent(d(), PrerequisiteActivity.class);
+                Intent intent = new Intent(getActivity(), PrerequisiteActivity.class);
                 intent.putExtra("FIRST_COURSE", response.get(0));
                 intent.putExtra("SECOND_COURSE", response.get(1));
 
-                a(intent);
+                startActivity(intent);
 
             }
         }
@@ -405,7 +405,7 @@ public class AddDropFragment extends c_2 {
 
                 activity.hideProgress();
 
-                ApiClient.getInstance(d())
+                ApiClient.getInstance(getActivity())
                         .fetchListByQuad(sessionKey,
                                 studentSession.getUserId(), studentSession.getSemesterEntity().getCode(), studentSession.getLanguage() + "", new PrerequisiteCheckCallback());
 
@@ -434,7 +434,7 @@ public class AddDropFragment extends c_2 {
                 if (total_added_hours < total_deleted_hours) {
                     activity.showToast(R.string.deleted_zero_level_course_exceeded);
                 } else {
-                    ApiClient.getInstance(d())
+                    ApiClient.getInstance(getActivity())
                             .fetchListByQuad(sessionKey,
                                     studentSession.getUserId(), studentSession.getSemesterEntity().getCode(), studentSession.getLanguage() + "", new PrerequisiteCheckCallback());
                 }
@@ -492,7 +492,7 @@ public class AddDropFragment extends c_2 {
 
                 Intent intent = new Intent(activity, ExceededExamsActivity.class);
                 intent.putExtra("EXCEEDED_EXAMS_RESPONSE", response);
-                a(intent);
+                startActivity(intent);
             }
 
         }
@@ -501,7 +501,7 @@ public class AddDropFragment extends c_2 {
 
     class CourseAdapter extends BaseAdapter {
 
-        private int[] rowColors = new int[]{t().getColor(R.color.white_color), t().getColor(R.color.gray_color2)};
+        private int[] rowColors = new int[]{getResources().getColor(R.color.white_color), getResources().getColor(R.color.gray_color2)};
 
         private List<CourseSection> items;
         private Context context;
@@ -558,7 +558,7 @@ public class AddDropFragment extends c_2 {
             }
 
             viewHolder.courseName.setText(currentCourse.getCourseName());
-            viewHolder.activityName.setText(currentCourse.getActivityName());
+            viewHolder.activityName.setText(currentCourse.getActivityDesc());
             viewHolder.courseCode.setText(currentCourse.getCourseCode());
             viewHolder.creditHours.setText(currentCourse.getCreditHours() + "");
 
@@ -566,25 +566,25 @@ public class AddDropFragment extends c_2 {
             // DELETE or UPDATE.
             if (currentCourse.getActionType() == ActionType.ADD.getCode() && currentCourse.getState().equals("1")) {
 
-                viewHolder.courseStatus.setText(t().getString(R.string.ready_to_add));
-                viewHolder.courseStatus.setTextColor(t().getColor(R.color.green_field));
+                viewHolder.courseStatus.setText(getResources().getString(R.string.ready_to_add));
+                viewHolder.courseStatus.setTextColor(getResources().getColor(R.color.green_field));
 
             } else if (currentCourse.getActionType() == ActionType.DELETE.getCode() && currentCourse.getState().equals("1")) {
 
-                viewHolder.courseStatus.setText(t().getString(R.string.ready_to_delete));
-                viewHolder.courseStatus.setTextColor(t().getColor(R.color.red_color));
+                viewHolder.courseStatus.setText(getResources().getString(R.string.ready_to_delete));
+                viewHolder.courseStatus.setTextColor(getResources().getColor(R.color.red_color));
 
             } else if (currentCourse.getActionType() == ActionType.UPDATE.getCode() && currentCourse.getState().equals("1")) {
 
-                viewHolder.courseStatus.setText(t().getString(R.string.ready_to_update));
-                viewHolder.courseStatus.setTextColor(t().getColor(R.color.blue_field));
+                viewHolder.courseStatus.setText(getResources().getString(R.string.ready_to_update));
+                viewHolder.courseStatus.setTextColor(getResources().getColor(R.color.blue_field));
 
             } else {
 
                 // The label is cleared here because rows are reused through convertView and may
                 // still show a previous row's status.
                 viewHolder.courseStatus.setText("");
-                viewHolder.courseStatus.setTextColor(t().getColor(R.color.bahit_color));
+                viewHolder.courseStatus.setTextColor(getResources().getColor(R.color.bahit_color));
 
             }
 

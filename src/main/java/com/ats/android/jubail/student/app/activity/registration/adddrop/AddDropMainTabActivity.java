@@ -14,7 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.i.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ats.android.jubail.student.app.R;
 import com.ats.android.jubail.student.app.activity.BaseFragmentActivity;
@@ -46,7 +47,7 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
      * Each fragment is created once per activity instance and reused on every tab switch, so its
      * state carries over between switches.
      */
-    private b.i.a.c_2 attemptedCoursesFragment = new AttemptedCoursesFragment(), pendingCoursesFragment = new AddDropFragment();
+    private Fragment attemptedCoursesFragment = new AttemptedCoursesFragment(), pendingCoursesFragment = new AddDropFragment();
     private int fragmentType, minHours, maxHours;
     private AddDropManager addDropState;
     private SessionStore session;
@@ -168,7 +169,7 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
         // missing extras bundle fails at this line.
         enableEntity = (ResponseState) extras.getSerializable("ENABLE_ENITIY");
         fragmentType = extras.getInt("FRAGMENT_TYPE");
-        bindEnableEntity(enableEntity);
+        showEntity(enableEntity);
 
         attemptedCoursesButton = (RelativeLayout) findViewById(R.id.buttonAttemptedCourses);
         pendingButton = (RelativeLayout) findViewById(R.id.buttonPending);
@@ -193,9 +194,9 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
         attemptedCoursesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                m trans = c().a();
-                trans.a(R.id.frame_container, attemptedCoursesFragment);
-                trans.a();
+                FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+                trans.replace(R.id.frame_container, attemptedCoursesFragment);
+                trans.commit();
                 highlightTab(0);
             }
         });
@@ -203,9 +204,9 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
         pendingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                m trans = c().a();
-                trans.a(R.id.frame_container, pendingCoursesFragment);
-                trans.a();
+                FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+                trans.replace(R.id.frame_container, pendingCoursesFragment);
+                trans.commit();
                 highlightTab(1);
             }
         });
@@ -243,7 +244,7 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
                     // The branch guarantees at least one course was appended, so the string is
                     // never empty here.
                     courseSections = courseSections.substring(0, courseSections.length() - 1);
-                    ApiClient.getInstance(AddDropMainTabActivity.this).submitListByTen(session.getToken(), session.getUser().getId(), session.getStudent().getCampusCode(), session.getStudent().getCollegeCode(),
+                    ApiClient.getInstance(AddDropMainTabActivity.this).submitListByTen(session.getToken(), session.getUserId(), session.getStudent().getCampusCode(), session.getStudent().getCollegeCode(),
                             session.getStudent().getDepartmentCode(), session.getStudent().getMajorCode(), courseSections, "" + session.getTermId(), session.getStudent().getLevelCode(),
                             session.getStudent().getStudentNumber(), new OfferedCoursesCallback());
                 }
@@ -251,7 +252,7 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
                     progressBar.setVisibility(View.VISIBLE);
                     // With no attempted or pending courses, "-1" is sent where the comma-separated
                     // course list would go.
-                    ApiClient.getInstance(AddDropMainTabActivity.this).submitListByTen(session.getToken(), session.getUser().getId(), session.getStudent().getCampusCode(), session.getStudent().getCollegeCode(),
+                    ApiClient.getInstance(AddDropMainTabActivity.this).submitListByTen(session.getToken(), session.getUserId(), session.getStudent().getCampusCode(), session.getStudent().getCollegeCode(),
                             session.getStudent().getDepartmentCode(), session.getStudent().getMajorCode(), "-1", "" + session.getTermId(), session.getStudent().getLevelCode(),
                             session.getStudent().getStudentNumber(), new OfferedCoursesCallback());
                 }
@@ -262,16 +263,16 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
         // The hours chain starts here in every case. When fragmentType is 1, a second chain runs
         // alongside it: validation, then confirmation, then registered courses. Both chains share
         // the one progress bar.
-        ApiClient.getInstance(this).updateByPair(session.getToken(), session.getUser().getId(), new TotalHoursCallback());
+        ApiClient.getInstance(this).updateByPair(session.getToken(), session.getUserId(), new TotalHoursCallback());
         // Any fragmentType other than 1 skips validation and opens on the pending tab.
         if (fragmentType == 1) {
-            ApiClient.getInstance(this).fetchByFive(session.getToken(), session.getUser().getId(), session.getStudent().getStatusCode(), session.getStudent().getLevelCode(),
+            ApiClient.getInstance(this).fetchByFive(session.getToken(), session.getUserId(), session.getStudent().getStatusCode(), session.getStudent().getLevelCode(),
                     session.getTermId() + "", new ValidationCallback());
         }
         else {
-            m trans = c().a();
-            trans.a(R.id.frame_container, pendingCoursesFragment);
-            trans.a();
+            FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+            trans.replace(R.id.frame_container, pendingCoursesFragment);
+            trans.commit();
             highlightTab(1);
         }
     }
@@ -298,7 +299,7 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
             ApiClient.getInstance(AddDropMainTabActivity.this).fetchByEight(
                     session.getToken(), session.getStudent().getStudentNumber(), session.getStudent().getDegreeCode(),
                     session.getStudent().getProgramCode(), session.getStudent().getPlanCode(),
-                    session.getUser().getId(), session.getStudent().getDepartmentCode(), session.getStudent().getMajorCode(),
+                    session.getUserId(), session.getStudent().getDepartmentCode(), session.getStudent().getMajorCode(),
                     new MinMaxHoursCallback());
         }
     }
@@ -380,7 +381,7 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
             // text is shown to the user and the activity closes.
             if (response.trim().equalsIgnoreCase("true")) {
                 ApiClient.getInstance(AddDropMainTabActivity.this).submitListBySeven(session.getToken(),
-                        session.getUser().getId(), session.getStudent().getLevelCode(),
+                        session.getUserId(), session.getStudent().getLevelCode(),
                         session.getTermId() + "", session.getStudent().getStudentNumber(),
                         session.getStudent().getDegreeCode(), session.getStudent().getProgramCode(), new RegisteredCoursesCallback());
             }
@@ -417,9 +418,9 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
             AppConstants.cancelledRequests.addAll(list);
             hideProgress();
 
-            m trans = c().a();
-            trans.a(R.id.frame_container, attemptedCoursesFragment);
-            trans.a();
+            FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+            trans.replace(R.id.frame_container, attemptedCoursesFragment);
+            trans.commit();
         }
     }
 
@@ -448,7 +449,7 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
                             public void onClick(DialogInterface dialog, int id) {
                                 progressBar.setVisibility(View.VISIBLE);
                                 ApiClient.getInstance(AddDropMainTabActivity.this).deleteByPair(session.getToken(),
-                                        session.getUser().getId(), new DeleteAllCallback());
+                                        session.getUserId(), new DeleteAllCallback());
                             }
                         });
                 AlertDialog alert = builder.create();
@@ -456,7 +457,7 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
             }
             else {
                 ApiClient.getInstance(AddDropMainTabActivity.this).submitListBySeven(session.getToken(),
-                        session.getUser().getId(), session.getStudent().getLevelCode(),
+                        session.getUserId(), session.getStudent().getLevelCode(),
                         session.getTermId() + "", session.getStudent().getStudentNumber(),
                         session.getStudent().getDegreeCode(), session.getStudent().getProgramCode(), new RegisteredCoursesCallback());
             }
@@ -481,7 +482,7 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
             // as the error, and OK closes the activity.
             if (response.trim().equalsIgnoreCase("pass")) {
                 ApiClient.getInstance(AddDropMainTabActivity.this).fetchByTriple(session.getToken(),
-                            session.getUser().getId(), session.getTermId() + "", new ConfirmationCallback());
+                            session.getUserId(), session.getTermId() + "", new ConfirmationCallback());
             }
             else {
                 progressBar.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import com.ats.android.jubail.student.app.activity.registration.adddrop.model.Ac
 import com.ats.android.jubail.student.app.activity.registration.adddrop.model.AddDropManager;
 import com.ats.android.jubail.student.app.data.AppConstants;
 import com.ats.android.jubail.student.app.data.prefs.SessionStore;
-import com.ats.android.jubail.student.app.model.registration.course.CourseEntity;
+import com.ats.android.jubail.student.app.model.academic.registration.CourseSection;
 import com.ats.android.jubail.student.app.api.ApiClient;
 import com.ats.android.jubail.student.app.api.ResponseCallback;
 import com.ats.android.util.swipe.SwipeMenu;
@@ -41,7 +41,7 @@ public class AttemptedCoursesFragment extends Fragment {
 	private SessionStore registrationController;
 	private AddDropManager cart = new AddDropManager();
 	private AddDropMainTabActivity mainTab;
-	private CourseEntity selectedCourse = new CourseEntity();
+	private CourseSection selectedCourse = new CourseSection();
 
 
 	private int dpToPx(int dp) {
@@ -73,25 +73,25 @@ public class AttemptedCoursesFragment extends Fragment {
 
 				SwipeMenuItem item = new SwipeMenuItem(
 						getActivity());
-				item.a(new ColorDrawable(Color.rgb(201, 201, 206)));
-				item.c(dpToPx(90));
+				item.setBackground(new ColorDrawable(Color.rgb(201, 201, 206)));
+				item.setWidth(dpToPx(90));
 				item.setTitle(getResources().getString(R.string.update));
-				item.b(18);
-				item.a(Color.WHITE);
+				item.setTitleSize(18);
+				item.setTitleColor(Color.WHITE);
 
 				// Menu indexes follow the order items are added. The click handler maps index 0 to
 				// update and 1 to delete, so the add order must stay in step with it.
-				if(AppConstants.hasService203)menu.a(item);
+				if(AppConstants.hasService203)menu.addMenuItem(item);
 
 				SwipeMenuItem item2 = new SwipeMenuItem(
 						getActivity());
-				item2.a(new ColorDrawable(Color.rgb(249, 63, 37)));
-				item2.c(dpToPx(90));
+				item2.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
+				item2.setWidth(dpToPx(90));
 				item2.setTitle(getResources().getString(R.string.delete));
-				item2.b(18);
-				item2.a(Color.WHITE);
+				item2.setTitleSize(18);
+				item2.setTitleColor(Color.WHITE);
 
-				if(AppConstants.hasService204)menu.a(item2);
+				if(AppConstants.hasService204)menu.addMenuItem(item2);
 
 			}
 		};
@@ -104,7 +104,7 @@ public class AttemptedCoursesFragment extends Fragment {
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 
 				// The position indexes the tab's list, which is the same list the adapter shows.
-				CourseEntity item = mainTab.getAttemptedCourses().get(position);
+				CourseSection item = mainTab.getAttemptedCourses().get(position);
 
 				switch (index) {
 					case 0:
@@ -134,16 +134,16 @@ public class AttemptedCoursesFragment extends Fragment {
 							// The language id is appended to "" so it is passed as a String.
 							ApiClient.getInstance(getActivity()).submitByEleven(
 									registrationController.getStudentId(),
-									registrationController.getCurrentTerm().getCode(),
+									registrationController.getSemesterEntity().getCode(),
 									item.getCourseId(),
-									item.getCourseNumber(),
+									item.getCourseId(),
 									item.getActivityCode(),
 									item.getSectionCode(),
-									item.getCampusCode(),
-									registrationController.getStudentInfo().getCollegeCode(),
-									registrationController.getStudentInfo().getMajorCode(),
-									registrationController.getStudentInfo().getDegreeCode(),
-									registrationController.getLanguageId()+"",
+									item.getCampusId(),
+									registrationController.getStudentDetails().getCollegeCode(),
+									registrationController.getStudentDetails().getMajorCode(),
+									registrationController.getStudentDetails().getDegreeCode(),
+									registrationController.getLanguage()+"",
 									new RequestCallback());
 						}
 
@@ -162,7 +162,7 @@ public class AttemptedCoursesFragment extends Fragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				CourseEntity attemptCourse = (CourseEntity) adapter.getItem(position);
+				CourseSection attemptCourse = (CourseSection) adapter.getItem(position);
 
 				Intent sectionIntent = new Intent(getActivity(), TimeDetailsActivity.class);
 				sectionIntent.putExtra("ENABLE_ENITIY", mainTab.getEnableEntity());
@@ -183,7 +183,7 @@ public class AttemptedCoursesFragment extends Fragment {
 
 
 	class AttemptedCoursesAdapter extends BaseAdapter {
-		private List<CourseEntity> courses;
+		private List<CourseSection> courses;
 		private Context context;
 		/**
 		 * Rows alternate colours by position % 2: row 0 gray, row 1 white, row 2 gray. The
@@ -195,7 +195,7 @@ public class AttemptedCoursesFragment extends Fragment {
 				getResources().getColor(R.color.white_color)
 		};
 
-		public AttemptedCoursesAdapter(Context context, List<CourseEntity> courses) {
+		public AttemptedCoursesAdapter(Context context, List<CourseSection> courses) {
 			this.courses = courses;
 			this.context = context;
 		}
@@ -218,7 +218,7 @@ public class AttemptedCoursesFragment extends Fragment {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			CourseEntity course = courses.get(position);
+			CourseSection course = courses.get(position);
 			CourseViewHolder holder = null;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.cell_attempted_course_layout, null);
@@ -238,14 +238,14 @@ public class AttemptedCoursesFragment extends Fragment {
 			}
 
 			holder.courseName.setText(course.getCourseName());
-			holder.section.setText(course.getSection());
-			holder.activity.setText(course.getActivity());
+			holder.section.setText(course.getCourseSection());
+			holder.activity.setText(course.getActivityDesc());
 			holder.courseCode.setText(course.getCourseCode());
 			// Converts the value to text, because an int argument to setText would select the
 			// resource-id overload.
 			holder.creditHours.setText((course.getCreditHours() +""));
-			holder.instructor.setText(course.getInstructor());
-			holder.category.setText(course.getCategory());
+			holder.instructor.setText(course.getTeacherName());
+			holder.category.setText(course.getCategoryCodeDesc());
 
 			convertView.setBackgroundColor(rowColors[position % rowColors.length]);
 

@@ -196,7 +196,7 @@ public class OfferedCoursesActivity extends BaseFragmentActivity {
                     // callback then acts on the latest tap.
                     selectedCourse = displayedCourses.get(v.getId());
                     ApiClient.getInstance(OfferedCoursesActivity.this).updateListBySeven(registrationHelper.getUserId(), registrationHelper.getSemesterEntity().getCode(),
-                            registrationHelper.getStudentDetails().getId(), registrationHelper.getLanguage() + "", registrationHelper.getStudentDetails().getMajorCode(),
+                            registrationHelper.getStudentDetails().getUsername(), registrationHelper.getLanguage() + "", registrationHelper.getStudentDetails().getMajorCode(),
                             registrationHelper.getStudentDetails().getDegreeCode(), registrationHelper.getStudentDetails().getBranchCode(), new CoursesCallback());
                 }
             });

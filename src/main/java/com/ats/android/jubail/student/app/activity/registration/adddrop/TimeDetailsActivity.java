@@ -11,19 +11,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ats.android.jubail.student.app.R;
-import com.ats.android.jubail.student.app.activity.BaseActivity;
-import com.ats.android.jubail.student.app.model.registration.course.CourseEntity;
-import com.ats.android.jubail.student.app.model.registration.timetable.TimeSlot;
+import com.ats.android.jubail.student.app.activity.BaseFragmentActivity;
+import com.ats.android.jubail.student.app.model.academic.registration.CourseSection;
+import com.ats.android.jubail.student.app.model.academic.schedule.DetailTimeSlot;
 
 import java.util.List;
 
 /**
- * Shows the time slots of one attempted course, received as a serialized CourseEntity in the
+ * Shows the time slots of one attempted course, received as a serialized CourseSection in the
  * "ATTEMPTEED_ENTITY" extra.
  */
-public class TimeDetailsActivity extends BaseActivity {
+public class TimeDetailsActivity extends BaseFragmentActivity {
 
-	private CourseEntity course;
+	private CourseSection course;
 	private FrameLayout fragmentContainer;
 	private ListView absencesListView;
 
@@ -39,7 +39,7 @@ public class TimeDetailsActivity extends BaseActivity {
 		fragmentContainer.addView( fragmentView);
 		absencesListView = (ListView) findViewById(R.id.listViewAbsences);
 		// The key must match the one AttemptedCoursesFragment puts, misspelling included.
-		course = (CourseEntity) getIntent().getExtras().getSerializable("ATTEMPTEED_ENTITY");
+		course = (CourseSection) getIntent().getExtras().getSerializable("ATTEMPTEED_ENTITY");
 		setTitleText(getResources().getString(R.string.section_details));
 		TimeTableAdapter adapter = new TimeTableAdapter(this, course.getTimeTable());
 		absencesListView.setAdapter(adapter);
@@ -48,10 +48,10 @@ public class TimeDetailsActivity extends BaseActivity {
 
 	class TimeTableAdapter extends BaseAdapter {
 
-		private List<TimeSlot> times;
+		private List<DetailTimeSlot> times;
 		private Context context;
 
-		public TimeTableAdapter(Context context, List<TimeSlot> times) {
+		public TimeTableAdapter(Context context, List<DetailTimeSlot> times) {
 			this.times = times;
 			this.context = context;
 		}
@@ -74,7 +74,7 @@ public class TimeDetailsActivity extends BaseActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			TimeSlot time = times.get(position);
+			DetailTimeSlot time = times.get(position);
 			TimeTableViewHolder holder = null;
 			// Row views are recycled, so the holder is kept in the tag and the lookups run once
 			// per created view.
@@ -97,7 +97,7 @@ public class TimeDetailsActivity extends BaseActivity {
 			holder.room.setText(time.getRoom());
 			// The instructor comes from the course, not the slot, so every row shows the same
 			// name.
-			holder.instructor.setText(course.getInstructor());
+			holder.instructor.setText(course.getTeacherName());
 
 			return convertView;
 		}

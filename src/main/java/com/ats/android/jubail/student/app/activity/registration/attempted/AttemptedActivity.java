@@ -312,7 +312,7 @@ public class AttemptedActivity extends BaseFragmentActivity
                         sessionManager.getSemesterEntity().getCode(),
                         sessionManager.getStudentDetails().getAcademicYear(),
                         sessionManager.getStudentDetails().getBranchCode(),
-                        sessionManager.getStudentDetails().getStatus(), sessionManager.getLanguage() + "", new ConfirmCallback());
+                        sessionManager.getStudentDetails().getStatusCode(), sessionManager.getLanguage() + "", new ConfirmCallback());
             }
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ats.android.jubail.student.app.R;
 import com.ats.android.jubail.student.app.activity.BaseFragmentActivity;
 import com.ats.android.jubail.student.app.model.registration.attempted.OfferedCourse;
-import com.ats.android.jubail.student.app.model.registration.attempted.TimeSlot;
+import com.ats.android.jubail.student.app.model.academic.schedule.DetailTimeSlot;
 import com.ats.android.jubail.student.app.model.account.ResponseState;
 
 import java.util.List;
@@ -55,10 +55,10 @@ public class TimeDetailsActivity extends BaseFragmentActivity
 
     class TimeSlotAdapter extends BaseAdapter
     {
-        private List<TimeSlot>  timeSlots;
+        private List<DetailTimeSlot>  timeSlots;
         private Context context;
 
-        public TimeSlotAdapter(Context context, List<TimeSlot> timeSlots)
+        public TimeSlotAdapter(Context context, List<DetailTimeSlot> timeSlots)
         {
             this.timeSlots = timeSlots;
             this.context = context;
@@ -92,7 +92,7 @@ public class TimeDetailsActivity extends BaseFragmentActivity
         public View getView(int position, View convertView, ViewGroup parent)
         {
             TimeSlotViewHolder holder;
-            TimeSlot timeSlot = timeSlots.get(position);
+            DetailTimeSlot timeSlot = timeSlots.get(position);
 
             // Inflates and looks up the views once per new row. Recycled rows reuse the holder
             // from the tag.

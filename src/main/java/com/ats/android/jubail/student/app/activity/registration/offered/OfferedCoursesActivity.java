@@ -59,7 +59,7 @@ public class OfferedCoursesActivity extends BaseFragmentActivity {
         progressBar.setVisibility(View.VISIBLE);
         // The eleven values are positional, so their order must match fetchListByEleven's
         // parameter list. Appending "" turns the language value into a String.
-        ApiClient.getInstance(this).fetchListByEleven(dataManager.getUserId(), dataManager.getStudentDetails().getStudentId(), dataManager.getSemesterEntity().getRegistrationSemester(), dataManager.getStudentDetails().getCollegeCode(), dataManager.getStudentDetails().getMajorCode(), dataManager.getStudentDetails().getLevelCode(), dataManager.getStudentDetails().getDegreeCode(), dataManager.getStudentDetails().getProgramCode(), dataManager.getStudentDetails().getCampusCode(), dataManager.getStudentDetails().getGenderCode(), dataManager.getLanguage() + "", new CoursesCallback());
+        ApiClient.getInstance(this).fetchListByEleven(dataManager.getUserId(), dataManager.getStudentDetails().getStudentId(), dataManager.getSemesterEntity().getRegistrationSemester(), dataManager.getStudentDetails().getCollegeCode(), dataManager.getStudentDetails().getMajorCode(), dataManager.getStudentDetails().getLevelCode(), dataManager.getStudentDetails().getDegreeCode(), dataManager.getStudentDetails().getProgramCode(), dataManager.getStudentDetails().getCampusCode(), dataManager.getStudentDetails().getGender(), dataManager.getLanguage() + "", new CoursesCallback());
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -20,7 +20,7 @@ import com.ats.android.jubail.student.app.api.ApiClient;
 import com.ats.android.jubail.student.app.api.ResponseCallback;
 import com.ats.android.jubail.student.app.model.account.ResponseState;
 import com.ats.android.jubail.student.app.model.account.SemesterInfo;
-import com.ats.android.jubail.student.app.b.f.c.CourseGrade;
+import com.ats.android.jubail.student.app.model.academic.grades.CourseGrade;
 import com.ats.android.jubail.student.app.data.prefs.SessionStore;
 
 import java.util.ArrayList;

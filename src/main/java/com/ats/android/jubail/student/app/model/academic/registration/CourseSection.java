@@ -45,6 +45,8 @@ public class CourseSection extends JsonModel<CourseSection> implements Serializa
 
     private String sectionSeq;
 
+    private String roomCode;
+
     /**
      * Stays zero unless setEnrolledCount is called; waitingCount likewise stays zero until its
      * setter runs.
@@ -115,7 +117,7 @@ public class CourseSection extends JsonModel<CourseSection> implements Serializa
         courseSection = jObj.getString("courseSection");
         creditHours = jObj.getInt("creditHours");
         String buildingName = jObj.getString("buildingName");
-        String roomCode = jObj.getString("roomCode");
+        roomCode = jObj.getString("roomCode");
         String roomDesc = jObj.getString("roomDesc");
         String secDays = jObj.getString("secDays");
         String secTimes = jObj.getString("secTimes");
@@ -217,4 +219,24 @@ public class CourseSection extends JsonModel<CourseSection> implements Serializa
     public String getCourseSectionAlt() {
         return courseSection;
     }
+
+    // The add/drop screens read these values under the names below: the action type is kept in
+    // enrolledCount and the registration status in waitingCount; a main section has isMain "1".
+    public int getActionType() { return enrolledCount; }
+
+    public void setActionFlag(int actionType) { enrolledCount = actionType; }
+
+    public String getState() { return isMain; }
+
+    public String getStatus() { return isMain; }
+
+    public String getSectionNumber() { return courseSection; }
+
+    public String getSectionCode() { return courseSection; }
+
+    public int getGroupCode() { return groupType; }
+
+    public String getFacultyCode() { return campusId; }
+
+    public String getRoomCode() { return roomCode; }
 }

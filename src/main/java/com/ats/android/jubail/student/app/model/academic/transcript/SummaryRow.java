@@ -54,4 +54,15 @@ public class SummaryRow extends JsonModel<SummaryRow> implements Serializable {
     public String getSemesterPoints() {
         return this.semesterPoints;
     }
+
+    // The screens read these values under the names below.
+    public String getRegisteredHours() { return attemptedHrs; }
+
+    public String getPassedHours() { return earnedHrs; }
+
+    public String getGradedHours() { return gradedHrs; }
+
+    public String getPoints() { return semesterPoints; }
+
+    public String getGpa() { return semesterGpa; }
 }

@@ -56,4 +56,7 @@ public class TranscriptReport extends JsonModel<TranscriptReport> implements Ser
     public List<TransferCourse> getTransferCourses() {
         return this.transferCourses;
     }
+
+    // The screens read these values under the names below.
+    public List<TransferCourse> getCourses() { return transferCourses; }
 }

@@ -57,4 +57,6 @@ public class Vote extends JsonModel<Vote> implements Serializable {
         return voteId;
     }
 
+    // The screens read the id under this name.
+    public String getId() { return voteId; }
 }

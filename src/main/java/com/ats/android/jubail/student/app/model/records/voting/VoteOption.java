@@ -44,4 +44,7 @@ public class VoteOption extends JsonModel<VoteOption> implements Serializable {
     public String getPercentage() {
         return percentage;
     }
+
+    // The screens read the option text under this name.
+    public String getDescription() { return optionAr; }
 }

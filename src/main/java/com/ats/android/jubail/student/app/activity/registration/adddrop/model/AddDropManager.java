@@ -1,7 +1,7 @@
 package com.ats.android.jubail.student.app.activity.registration.adddrop.model;
 
 import com.ats.android.jubail.student.app.data.AppConstants;
-import com.ats.android.jubail.student.app.model.registration.adddrop.AddDropCourse;
+import com.ats.android.jubail.student.app.model.academic.registration.CourseSection;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,13 +21,13 @@ public class AddDropManager {
      * A(sec 2)] the result holds A(sec 2) and B. Output order follows HashMap iteration, not input
      * order.
      */
-    public List<AddDropCourse> uniqueByKey(List<AddDropCourse> list)
+    public List<CourseSection> uniqueByKey(List<CourseSection> list)
     {
-        List<AddDropCourse> targetCollection = new ArrayList<>();
-        Map<String, AddDropCourse> map = indexByKey(list);
-        for (Iterator<Map.Entry<String, AddDropCourse>> it = map.entrySet().iterator(); it.hasNext(); )
+        List<CourseSection> targetCollection = new ArrayList<>();
+        Map<String, CourseSection> map = indexByKey(list);
+        for (Iterator<Map.Entry<String, CourseSection>> it = map.entrySet().iterator(); it.hasNext(); )
         {
-            AddDropCourse target = new AddDropCourse();
+            CourseSection target = new CourseSection();
             target = it.next().getValue();
             targetCollection.add(target);
             it.remove();
@@ -38,11 +38,11 @@ public class AddDropManager {
     /**
      * Exact, untrimmed code match. Returns an empty list when nothing matches.
      */
-    public List<AddDropCourse> filterByKey(List<AddDropCourse> list, AddDropCourse sourceCourse)
+    public List<CourseSection> filterByKey(List<CourseSection> list, CourseSection sourceCourse)
     {
-        List<AddDropCourse> targetCollection = new ArrayList<>();
+        List<CourseSection> targetCollection = new ArrayList<>();
 
-        for (AddDropCourse course: list)
+        for (CourseSection course: list)
         {
             if(sourceCourse.getCourseCode().equals(course.getCourseCode()))
             {
@@ -60,9 +60,9 @@ public class AddDropManager {
      */
     public synchronized void cancelAllAdds()
     {
-        for(Iterator<AddDropCourse> iter = AppConstants.completedRequests.iterator(); iter.hasNext();)
+        for(Iterator<CourseSection> iter = AppConstants.completedRequests.iterator(); iter.hasNext();)
         {
-            AddDropCourse course = iter.next();
+            CourseSection course = iter.next();
             course.setActionFlag(ActionType.DELETE.getCode());
             AppConstants.pendingRequests.add(course);
             iter.remove();
@@ -74,12 +74,12 @@ public class AddDropManager {
      * keep their flag unless they are the same instance. All matches are moved, not just the
      * first.
      */
-    public synchronized void cancelAdd(AddDropCourse cancelledCourse)
+    public synchronized void cancelAdd(CourseSection cancelledCourse)
     {
         cancelledCourse.setActionFlag(ActionType.DELETE.getCode());
-        AddDropCourse coursesInProg = null;
+        CourseSection coursesInProg = null;
 
-        for (Iterator<AddDropCourse> iter = AppConstants.completedRequests.iterator(); iter.hasNext(); )
+        for (Iterator<CourseSection> iter = AppConstants.completedRequests.iterator(); iter.hasNext(); )
         {
             coursesInProg = iter.next();
 
@@ -96,11 +96,11 @@ public class AddDropManager {
     /**
      * Keys are ignored and flags are left unchanged. A course already in pending is added again.
      */
-    public void markAllDropped(Map<Integer, AddDropCourse> map)
+    public void markAllDropped(Map<Integer, CourseSection> map)
     {
-        for(Map.Entry<Integer, AddDropCourse> entry : map.entrySet())
+        for(Map.Entry<Integer, CourseSection> entry : map.entrySet())
         {
-            AddDropCourse course = entry.getValue();
+            CourseSection course = entry.getValue();
             AppConstants.pendingRequests.add(course);
         }
     }
@@ -109,11 +109,11 @@ public class AddDropManager {
     /**
      * Duplicate course codes keep the last course seen.
      */
-    public Map<String, AddDropCourse> indexByKey(List<AddDropCourse> list)
+    public Map<String, CourseSection> indexByKey(List<CourseSection> list)
     {
-        Map<String, AddDropCourse> map = new HashMap<String, AddDropCourse>();
+        Map<String, CourseSection> map = new HashMap<String, CourseSection>();
 
-        for(AddDropCourse course : list)
+        for(CourseSection course : list)
         {
             map.put(course.getCourseCode(), course);
         }
@@ -121,25 +121,25 @@ public class AddDropManager {
         return map;
     }
 
-    public synchronized void undoDrop(AddDropCourse course)
+    public synchronized void undoDrop(CourseSection course)
     {
         // a registered course goes back to no action and its cancelled entry
         // is restored to the completed requests
-        if(course.getCourseStatus() == CourseStatus.REGISTERED_COURSE.getCode())
+        if(course.getWaitingCount() == CourseStatus.REGISTERED_COURSE.getCode())
         {
             course.setActionFlag(ActionType.NOACTION.getCode());
 
             // Matches on course, section and activity, all trimmed.
-            for (Iterator<AddDropCourse> iter = AppConstants.pendingRequests.iterator(); iter.hasNext(); )
+            for (Iterator<CourseSection> iter = AppConstants.pendingRequests.iterator(); iter.hasNext(); )
             {
-                AddDropCourse next = iter.next();
+                CourseSection next = iter.next();
 
                 if(next.getCourseCode().trim().equals(course.getCourseCode().trim()) &&
                   next.getSectionCode().trim().equals(course.getSectionCode().trim()) && next.getActivityCode().trim().equals(course.getActivityCode().trim()))
                 {
                     // Only the first cancelled match is restored. If none exists, the pending
                     // entry is still removed.
-                    for (AddDropCourse matchingValue : AppConstants.cancelledRequests) {
+                    for (CourseSection matchingValue : AppConstants.cancelledRequests) {
 
                         if(next.getCourseCode().trim().equals(matchingValue.getCourseCode().trim()) &&
                                 next.getSectionCode().trim().equals(matchingValue.getSectionCode().trim()) && next.getActivityCode().trim().equals(matchingValue.getActivityCode().trim()))
@@ -157,11 +157,11 @@ public class AddDropManager {
         }
         else {
             // Removes every pending entry with this course code, whatever its section or activity.
-            Iterator<AddDropCourse> iterator = AppConstants.pendingRequests.iterator();
+            Iterator<CourseSection> iterator = AppConstants.pendingRequests.iterator();
 
             while (iterator.hasNext()) {
 
-                AddDropCourse next = iterator.next();
+                CourseSection next = iterator.next();
                 if (next.getCourseCode().trim().equals(course.getCourseCode())) {
                     iterator.remove();
                 }

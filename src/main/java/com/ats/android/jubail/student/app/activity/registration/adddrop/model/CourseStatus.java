@@ -1,7 +1,7 @@
 package com.ats.android.jubail.student.app.activity.registration.adddrop.model;
 
 /**
- * getCode() is compared with AddDropCourse.getCourseStatus() in AddDropManager.undoDrop.
+ * getCode() is compared with CourseSection.getWaitingCount() in AddDropManager.undoDrop.
  */
 public enum CourseStatus
 {

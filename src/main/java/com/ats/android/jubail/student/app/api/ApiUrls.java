@@ -1,0 +1,100 @@
+package com.ats.android.jubail.student.app.api;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * Where the college's web server is, and the URLs of the calls that StudentApiClient and
+ * ServerApi make. Every URL is the base URL, the call's path and then its values as path
+ * segments, each value URL-encoded (a null value is sent as "null").
+ */
+public class ApiUrls {
+
+    /**
+     * The server's root, without a trailing slash. It is a setting: the system property
+     * "jubail.baseUrl" when given, else the stand-in server on this machine.
+     */
+    public static String baseUrl = System.getProperty("jubail.baseUrl", "http://localhost:8080/jubail");
+
+    public static String resourceUrl;
+
+    public static String build(String path, String... values) {
+        StringBuilder url = new StringBuilder(baseUrl).append('/').append(path);
+        for (String value : values) {
+            try {
+                url.append('/').append(URLEncoder.encode(String.valueOf(value), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return url.toString();
+    }
+
+    public static String studentFor3Url(String degreeCode, String studyCode, String lang) {
+        return build("semester/info", degreeCode, studyCode, lang);
+    }
+
+    public static String recordUrl(String degreeCode, String studyCode, String lang) {
+        return studentFor3Url(degreeCode, studyCode, lang);
+    }
+
+    public static String timetableUrl(String userId, String lang) {
+        return build("rewards", userId, lang);
+    }
+
+    public static String subjectsUrl(String userId, String lang) {
+        return build("rewards/reasons", userId, lang);
+    }
+
+    public static String gradesUrl(String userId, String month, String year, String sequenceNo, String lang) {
+        return build("rewards/details", userId, month, year, sequenceNo, lang);
+    }
+
+    public static String filteredSubjectsUrl(String userId, String month, String year, String sequenceNo, String lang) {
+        return build("rewards/reasons", userId, month, year, sequenceNo, lang);
+    }
+
+    public static String submitRequestUrl(String admissionId, String semesterId, String batchId) {
+        return build("requests/submit", admissionId, semesterId, batchId);
+    }
+
+    public static String profileUrl(String admissionNo, String batchId, String orgId, String dateOfBirth, String courseId, String semesterId) {
+        return build("profile", admissionNo, batchId, orgId, dateOfBirth, courseId, semesterId);
+    }
+
+    public static String reportUrl(String orgId, String fileBaseUrl) {
+        return build("report", orgId, fileBaseUrl);
+    }
+
+    public static String statusUrl(String orgId, String queryId) {
+        return build("status", orgId, queryId);
+    }
+
+    public static String detailUrl(String orgId, String studentId) {
+        return build("detail", orgId, studentId);
+    }
+
+    public static String studentsUrl(String orgId) {
+        return build("students", orgId);
+    }
+
+    public static String historyUrl(String orgId, String studentId) {
+        return build("history", orgId, studentId);
+    }
+
+    public static String noticesUrl(String orgId) {
+        return build("notices", orgId);
+    }
+
+    public static String messageUrl(String admissionId, String orgId) {
+        return build("message", admissionId, orgId);
+    }
+
+    public static String attendanceUrl(String admissionNo, String orgId) {
+        return build("attendance", admissionNo, orgId);
+    }
+
+    public static String classesUrl(String admissionId, String orgId, String semesterId) {
+        return build("classes", admissionId, orgId, semesterId);
+    }
+}
