@@ -14,12 +14,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.ats.android.jubail.student.app.api.ApiUrls;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubs.server.CollegeServer;
+
 /**
- * The README's start: launches the app the way its host does, from the manifest's launcher
- * intent, and writes what the first screen shows to target/start.png.
+ * The README's start: starts the stand-in college server (port: the jubail.port setting, 8080 by
+ * default), then launches the app the way its host does, from the manifest's launcher intent, and
+ * writes what the first screen shows to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +32,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        CollegeServer server = new CollegeServer(Integer.getInteger("jubail.port", 8080),
+                System.getProperty("jubail.data", "stubs/server/college.json"));
+        server.start();
+        ApiUrls.baseUrl = server.baseUrl();
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
@@ -40,6 +49,8 @@ public class StartApp {
         try (FileOutputStream stream = new FileOutputStream(out)) {
             png.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
-        System.out.println("Started " + launcher.getName() + "; its screen is in " + out.getAbsolutePath());
+        System.out.println("Started " + launcher.getName() + " against " + server.baseUrl()
+                + "; its screen is in " + out.getAbsolutePath());
+        server.stop();
     }
 }

@@ -1,0 +1,87 @@
+package com.ats.android.jubail.student.app.support;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.ats.android.jubail.student.app.R;
+import com.ats.android.jubail.student.app.activity.LoginActivity;
+import com.ats.android.jubail.student.app.api.ApiUrls;
+import com.ats.android.jubail.student.app.data.ServiceRepository;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.CollegeServer;
+
+/**
+ * Runs the app against the stand-in college server started in this JVM: starts the server on a
+ * free port, points ApiUrls.baseUrl at it, and logs in from the launcher screen as a user would.
+ */
+public final class CollegeApp {
+
+    private CollegeApp() { }
+
+    public static CollegeServer startServer() throws Exception {
+        CollegeServer server = new CollegeServer(0, "stubs/server/college.json");
+        server.start();
+        ApiUrls.baseUrl = server.baseUrl();
+        // The menu repository is a process-wide singleton holding the first test's context.
+        Field instance = ServiceRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (the server's answer has been handled). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not get its answer in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static LoginActivity loginScreen() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** Types the user name and password on the login screen, picks the first college, taps login. */
+    public static void typeAndLogin(LoginActivity login, String userName, String password) {
+        ((EditText) login.findViewById(R.id.editTextUserName)).setText(userName);
+        ((EditText) login.findViewById(R.id.editTextPassword)).setText(password);
+        ((Spinner) login.findViewById(R.id.spinnerCollege)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        login.findViewById(R.id.buttonLogin).performClick();
+    }
+
+    /** Logs in and returns the screen the login opens. */
+    public static <T extends Activity> T logIn(String userName, String password, Class<T> expected) {
+        LoginActivity login = loginScreen();
+        typeAndLogin(login, userName, password);
+        Intent next = nextStarted(login);
+        assertNotNull(next);
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Waits for the activity to start another one, and returns its intent. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}
