@@ -43,7 +43,6 @@ public class CollegeServer {
 
     private final HttpServer http;
     private final Map<String, Route> routes = new LinkedHashMap<>();
-    private final Map<String, Integer> arities = new LinkedHashMap<>();
     final JSONObject data;
 
     public CollegeServer(int port, String dataFile) throws IOException, JSONException {
@@ -52,6 +51,7 @@ public class CollegeServer {
         http.createContext(CONTEXT, this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         new AccountRoutes(this).register();
+        new PersonalRoutes(this).register();
     }
 
     public static void main(String[] args) throws Exception {
@@ -80,8 +80,7 @@ public class CollegeServer {
 
     /** Registers a call: its fixed path and how many values follow it. */
     public void route(String path, int arity, Route route) {
-        routes.put(path, route);
-        arities.put(path, arity);
+        routes.put(path + "#" + arity, route);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -93,10 +92,11 @@ public class CollegeServer {
                 segments.add(URLDecoder.decode(segment, "UTF-8"));
             }
             String path = null;
-            for (String candidate : routes.keySet()) {
+            for (String key : routes.keySet()) {
+                String candidate = key.substring(0, key.indexOf('#'));
                 int literals = candidate.split("/").length;
                 if (String.join("/", segments.subList(0, Math.min(literals, segments.size()))).equals(candidate)
-                        && segments.size() - literals == arities.get(candidate)
+                        && segments.size() - literals == Integer.parseInt(key.substring(key.indexOf('#') + 1))
                         && (path == null || literals > path.split("/").length)) {
                     path = candidate;
                 }
@@ -109,7 +109,7 @@ public class CollegeServer {
                 send(exchange, 401, "text/plain", "authorization required");
             } else {
                 List<String> values = segments.subList(path.split("/").length, segments.size());
-                Object answer = routes.get(path).answer(new ArrayList<>(values), body(exchange.getRequestBody()));
+                Object answer = routes.get(path + "#" + values.size()).answer(new ArrayList<>(values), body(exchange.getRequestBody()));
                 if (answer instanceof byte[]) {
                     send(exchange, 200, "image/png", (byte[]) answer);
                 } else if (answer instanceof JSONObject || answer instanceof JSONArray) {

@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.ats.android.jubail.student.app.R;
 import com.ats.android.jubail.student.app.activity.LoginActivity;
+import com.ats.android.jubail.student.app.activity.MainActivity;
 import com.ats.android.jubail.student.app.api.ApiUrls;
 import com.ats.android.jubail.student.app.data.ServiceRepository;
+import com.ats.android.jubail.student.app.model.account.ResponseState;
 
 import org.robolectric.Robolectric;
 
@@ -76,6 +81,37 @@ public final class CollegeApp {
         Intent next = nextStarted(login);
         assertNotNull(next);
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Taps the home menu's tab, then the service's item, and returns the screen it opens. */
+    public static <T extends Activity> T openService(MainActivity main, int tab, int serviceId, Class<T> screen) {
+        main.findViewById(tab).performClick();
+        ListView list = main.findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((ResponseState) list.getAdapter().getItem(i)).getCount() == serviceId) {
+                list.performItemClick(null, i, i);
+                return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
+            }
+        }
+        throw new AssertionError("no menu item " + serviceId);
+    }
+
+    /** Logs in as the user and opens the service from the home menu. */
+    public static <T extends Activity> T open(String userName, String password, int tab, int serviceId, Class<T> screen) {
+        return openService(logIn(userName, password, MainActivity.class), tab, serviceId, screen);
+    }
+
+    /** The text of a view in the list's row at the position. */
+    public static String rowText(ListView list, int position, int textViewId) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(textViewId)).getText().toString();
+    }
+
+    /** Waits until the list has an adapter, and returns the list. */
+    public static ListView loaded(Activity screen, int listId) {
+        ListView list = screen.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
     }
 
     /** Waits for the activity to start another one, and returns its intent. */
