@@ -112,7 +112,7 @@ class AccountRoutes {
     private String label(String userName, String semester) throws JSONException {
         JSONObject user = user(userName);
         JSONObject student = user == null ? null : server.data.getJSONObject("students").optJSONObject(user.getString("userId"));
-        if (student == null || !semester.equals(semester(student.getString("degreeCode"), "1").getString("currentSemester"))) {
+        if (student == null || !semester.equals(server.semesterOf(student))) {
             return "";
         }
         return student.getString("labelText");

@@ -52,6 +52,7 @@ public class CollegeServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         new AccountRoutes(this).register();
         new PersonalRoutes(this).register();
+        new LoanRoutes(this).register();
     }
 
     public static void main(String[] args) throws Exception {
@@ -183,6 +184,13 @@ public class CollegeServer {
     /** The text of a message of the data file's "messages" in the request's language. */
     String message(String name, String lang) throws JSONException {
         return (String) localize(data.getJSONObject("messages").get(name), lang);
+    }
+
+    /** The current semester of the student's degree. */
+    String semesterOf(JSONObject student) throws JSONException {
+        JSONObject semesters = data.getJSONObject("semesters");
+        String degree = student.getString("degreeCode");
+        return semesters.getJSONObject(semesters.has(degree) ? degree : "default").getString("currentSemester");
     }
 
     /** The first object of an array of the data file whose key holds the value, else null. */
