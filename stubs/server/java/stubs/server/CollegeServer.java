@@ -53,6 +53,7 @@ public class CollegeServer {
         new AccountRoutes(this).register();
         new PersonalRoutes(this).register();
         new LoanRoutes(this).register();
+        new AcademicRoutes(this).register();
     }
 
     public static void main(String[] args) throws Exception {
