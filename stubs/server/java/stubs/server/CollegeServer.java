@@ -53,7 +53,9 @@ public class CollegeServer {
         new AccountRoutes(this).register();
         new PersonalRoutes(this).register();
         new LoanRoutes(this).register();
-        new AcademicRoutes(this).register();
+        AcademicRoutes academic = new AcademicRoutes(this);
+        academic.register();
+        new RequestRoutes(this, academic).register();
     }
 
     public static void main(String[] args) throws Exception {

@@ -1,0 +1,164 @@
+package com.ats.android.jubail.student.app.activity.academic;
+
+import static com.ats.android.jubail.student.app.support.CollegeApp.loaded;
+import static com.ats.android.jubail.student.app.support.CollegeApp.logIn;
+import static com.ats.android.jubail.student.app.support.CollegeApp.nextStarted;
+import static com.ats.android.jubail.student.app.support.CollegeApp.openService;
+import static com.ats.android.jubail.student.app.support.CollegeApp.rowText;
+import static com.ats.android.jubail.student.app.support.CollegeApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.ats.android.jubail.student.app.R;
+import com.ats.android.jubail.student.app.activity.MainActivity;
+import com.ats.android.jubail.student.app.activity.academic.entertransactions.ApologyActivity;
+import com.ats.android.jubail.student.app.activity.academic.entertransactions.ItemsActivity;
+import com.ats.android.jubail.student.app.activity.academic.entertransactions.MainTransactionActivity;
+import com.ats.android.jubail.student.app.activity.academic.entertransactions.ShowAcademicTransactionActivity;
+import com.ats.android.jubail.student.app.activity.academic.major.ChangeMajorsActivity;
+import com.ats.android.jubail.student.app.activity.academic.major.DeleteMajorActivity;
+import com.ats.android.jubail.student.app.activity.academic.major.RequestMajorMainActivity;
+import com.ats.android.jubail.student.app.activity.academic.major.SaveMajorActivity;
+import com.ats.android.jubail.student.app.activity.academic.withdrawal.MainWithdrawalActivity;
+import com.ats.android.jubail.student.app.activity.academic.withdrawal.RequestWithdrawalActivity;
+import com.ats.android.jubail.student.app.activity.academic.withdrawal.ShowWithdrawalCourseActivity;
+import com.ats.android.jubail.student.app.support.CollegeApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.CollegeServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestsTest {
+
+    private CollegeServer server;
+    private MainActivity main;
+
+    @Before
+    public void logInAsStudent() throws Exception {
+        server = CollegeApp.startServer();
+        main = logIn("s4411", "student1", MainActivity.class);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    private static <T extends Activity> T tap(Activity from, int button, Class<T> screen) {
+        from.findViewById(button).performClick();
+        return next(from, screen);
+    }
+
+    /** Taps the view, waits for a new dialog and answers it: an item of a list, or yes. */
+    private static void answer(View tapped, int item) {
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        tapped.performClick();
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (item < 0) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        } else {
+            shadowOf(dialog).clickOnItem(item);
+        }
+    }
+
+    @Test
+    public void anApologyIsCheckedSubmittedListedAndDeleted() {
+        MainTransactionActivity menu = openService(main, R.id.linearAcademic, 127, MainTransactionActivity.class);
+        ItemsActivity items = tap(menu, R.id.buttonEnterAcademicTransaction, ItemsActivity.class);
+        LinearLayout buttons = items.findViewById(R.id.dynamicLayout);
+        waitFor(() -> buttons.getChildCount() == 2);
+        assertEquals("الاعتذار عن الفصل", ((Button) buttons.getChildAt(0)).getText().toString());
+
+        ApologyActivity apology = tap(items, 0, ApologyActivity.class);
+        Spinner reasons = apology.findViewById(R.id.spinnerReason);
+        waitFor(() -> reasons.getAdapter() != null);
+        assertEquals(View.GONE, apology.findViewById(R.id.spinnerPeriod).getVisibility());
+        apology.findViewById(R.id.buttonSave).performClick();
+        assertEquals(apology.getString(R.string.msg_fill_all_fields), ShadowToast.getTextOfLatestToast());
+
+        reasons.setSelection(2);
+        apology.findViewById(R.id.buttonSave).performClick();
+        waitFor(apology::isFinishing);
+        assertEquals("تم حفظ الطلب", ShadowToast.getTextOfLatestToast());
+
+        ShowAcademicTransactionActivity mine = tap(menu, R.id.buttonShowAcademicTransaction, ShowAcademicTransactionActivity.class);
+        ListView requests = loaded(mine, R.id.listViewAbsences);
+        assertEquals(2, requests.getAdapter().getCount());
+        assertEquals("ظرف عائلي", rowText(requests, 1, R.id.textViewReason));
+        assertEquals("تحت الدراسة", rowText(requests, 1, R.id.textViewStatus));
+        answer(requests.getAdapter().getView(1, null, requests).findViewById(R.id.buttonLogin), -1);
+        waitFor(mine::isFinishing);
+        ListView after = loaded(tap(menu, R.id.buttonShowAcademicTransaction, ShowAcademicTransactionActivity.class), R.id.listViewAbsences);
+        assertEquals(1, after.getAdapter().getCount());
+        assertEquals("مقبول", rowText(after, 0, R.id.textViewStatus));
+    }
+
+    @Test
+    public void aChangeOfMajorIsCheckedSavedListedAndWithdrawn() {
+        RequestMajorMainActivity start = openService(main, R.id.linearAcademic, 128, RequestMajorMainActivity.class);
+        waitFor(() -> start.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, start.findViewById(R.id.buttonEnterChangeMajor).getVisibility());
+
+        ChangeMajorsActivity change = tap(start, R.id.buttonEnterChangeMajor, ChangeMajorsActivity.class);
+        answer(change.findViewById(R.id.buttonChooseStudyType), 0);
+        answer(change.findViewById(R.id.buttonChooseCampus), 0);
+        answer(change.findViewById(R.id.buttonChooseFaculty), 0);
+        answer(change.findViewById(R.id.buttonChooseMajor), 1);
+        waitFor(() -> change.findViewById(R.id.buttonNext).getVisibility() == View.VISIBLE);
+        assertEquals("تقنية الآلات الدقيقة", ((Button) change.findViewById(R.id.buttonChooseMajor)).getText().toString());
+
+        SaveMajorActivity save = tap(change, R.id.buttonNext, SaveMajorActivity.class);
+        save.findViewById(R.id.buttonSave).performClick();
+        waitFor(save::isFinishing);
+        assertEquals("تم حفظ الطلب", ShadowToast.getTextOfLatestToast());
+
+        DeleteMajorActivity mine = tap(start, R.id.buttonShowMajorChangeRequest, DeleteMajorActivity.class);
+        LinearLayout requests = mine.findViewById(R.id.linearData);
+        waitFor(() -> requests.getChildCount() == 1);
+        View request = requests.getChildAt(0);
+        assertEquals("تقنية الآلات الدقيقة", ((android.widget.TextView) request.findViewById(R.id.textViewMajorTo)).getText().toString());
+        request.findViewById(R.id.buttonDelete).performClick();
+        waitFor(() -> mine.findViewById(R.id.textViewNoData).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aWithdrawalIsRequestedListedAndCancelled() {
+        MainWithdrawalActivity menu = openService(main, R.id.linearAcademic, 151, MainWithdrawalActivity.class);
+        RequestWithdrawalActivity request = tap(menu, R.id.buttonWithdrawalRequest, RequestWithdrawalActivity.class);
+        ListView courses = loaded(request, R.id.listViewTakenRemain);
+        assertEquals(2, courses.getAdapter().getCount());
+        assertEquals("MATH 102", rowText(courses, 1, R.id.textViewCourseCode));
+        answer(courses.getAdapter().getView(1, null, courses), -1);
+        waitFor(() -> "تم حفظ الطلب".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShowWithdrawalCourseActivity mine = tap(menu, R.id.buttonShowWithdrawalRequest, ShowWithdrawalCourseActivity.class);
+        ListView requests = loaded(mine, R.id.listViewAbsences);
+        assertEquals(1, requests.getAdapter().getCount());
+        assertEquals("MATH 102", rowText(requests, 0, R.id.textViewCourseCode));
+        answer(requests.getAdapter().getView(0, null, requests).findViewById(R.id.buttonDelete), -1);
+        waitFor(() -> requests.getAdapter().getCount() == 0);
+        assertTrue(server.data().toString().contains("\"withdrawals\":[]"));
+    }
+}
