@@ -56,6 +56,7 @@ public class CollegeServer {
         AcademicRoutes academic = new AcademicRoutes(this);
         academic.register();
         new RequestRoutes(this, academic).register();
+        new RegistrationRoutes(this, academic).register();
     }
 
     public static void main(String[] args) throws Exception {

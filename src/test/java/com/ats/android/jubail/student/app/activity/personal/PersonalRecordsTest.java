@@ -96,7 +96,7 @@ public class PersonalRecordsTest {
 
         assertEquals("أحمد علي الشهري", ((TextView) record.findViewById(R.id.textViewStudentName)).getText().toString());
         assertEquals("تقنية الإلكترونيات", ((TextView) record.findViewById(R.id.textViewMajor)).getText().toString());
-        assertEquals("14462", ((TextView) record.findViewById(R.id.textRegSemester)).getText().toString());
+        assertEquals("14461", ((TextView) record.findViewById(R.id.textRegSemester)).getText().toString());
         assertEquals("14461", ((TextView) record.findViewById(R.id.textCurrentSemester)).getText().toString());
         assertEquals("علي الشهري (الأب) - 0551234567", ((TextView) contacts.getChildAt(0)).getText().toString());
         assertEquals("سعيد الشهري (الأخ) - 0557654321", ((TextView) contacts.getChildAt(1)).getText().toString());
