@@ -56,7 +56,9 @@ public class CollegeServer {
         AcademicRoutes academic = new AcademicRoutes(this);
         academic.register();
         new RequestRoutes(this, academic).register();
-        new RegistrationRoutes(this, academic).register();
+        RegistrationRoutes registration = new RegistrationRoutes(this, academic);
+        registration.register();
+        new AddDropRoutes(this, academic, registration).register();
     }
 
     public static void main(String[] args) throws Exception {

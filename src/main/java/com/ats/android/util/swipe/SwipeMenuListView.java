@@ -67,8 +67,8 @@ public class SwipeMenuListView extends ListView {
                 float dx = ev.getX() - downX;
                 if (downPosition != INVALID_POSITION && Math.abs(dx) > touchSlop
                         && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
-                    // A sideways swipe opens the row's menu (or closes it when swiped back).
-                    openPosition = dx < 0 == (getLayoutDirection() == LAYOUT_DIRECTION_LTR) ? downPosition : INVALID_POSITION;
+                    // A sideways swipe opens the row's menu, or closes it when it is open.
+                    openPosition = openPosition == downPosition ? INVALID_POSITION : downPosition;
                     downPosition = INVALID_POSITION;
                     ((BaseAdapter) getAdapter()).notifyDataSetChanged();
                     MotionEvent cancel = MotionEvent.obtain(ev);

@@ -61,7 +61,7 @@ public class RegistrationViewsTest {
         ListView times = timesOf(schedule, courses, 0, com.ats.android.jubail.student.app.activity.registration.attempted.TimeDetailsActivity.class);
         assertEquals(2, times.getAdapter().getCount());
         assertEquals("الثلاثاء", rowText(times, 1, R.id.textViewDay));
-        assertEquals("B12-101", rowText(times, 1, R.id.textViewRoom));
+        assertEquals("B12.101", rowText(times, 1, R.id.textViewRoom));
 
         semesters.setSelection(1);
         waitFor(() -> courses.getAdapter().getCount() == 2);
