@@ -72,7 +72,7 @@ public class RegistrationViewsTest {
     public void offeredCoursesWithTheirStateSectionAndTimes() {
         OfferedCoursesActivity offered = open("s4411", "student1", R.id.linearRegistration, 103, OfferedCoursesActivity.class);
         ListView courses = loaded(offered, R.id.listViewOffered);
-        assertEquals(8, courses.getAdapter().getCount());
+        assertEquals(9, courses.getAdapter().getCount());
         assertEquals("مفتوحة", rowText(courses, 4, R.id.textViewStatus));
         assertEquals("مغلقة", rowText(courses, 6, R.id.textViewStatus));
         assertEquals("507", rowText(courses, 6, R.id.textViewSection));
