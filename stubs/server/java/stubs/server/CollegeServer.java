@@ -59,6 +59,7 @@ public class CollegeServer {
         RegistrationRoutes registration = new RegistrationRoutes(this, academic);
         registration.register();
         new AddDropRoutes(this, academic, registration).register();
+        new InstructorRoutes(this, academic, registration).register();
     }
 
     public static void main(String[] args) throws Exception {

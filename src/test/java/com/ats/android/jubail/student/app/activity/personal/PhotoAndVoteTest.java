@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.ats.android.jubail.instructor.app.activity.personal.instructorinfo.InstructorInformation;
 import com.ats.android.jubail.student.app.R;
 import com.ats.android.jubail.student.app.activity.MainActivity;
 import com.ats.android.jubail.student.app.activity.personal.studentinfo.StudentInformation;
@@ -104,8 +105,8 @@ public class PhotoAndVoteTest {
         server.stop();
     }
 
-    @Test
-    public void photoPickedFromTheGalleryIsShownOnTheRecordAndTheHomeScreen() throws Exception {
+    /** Picks a red photo from the gallery on the screen's image, and checks the screen then shows it. */
+    private static void pickRedPhoto(Activity screen, int imageId) throws Exception {
         File picked = File.createTempFile("picked", ".png");
         Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
@@ -116,26 +117,33 @@ public class PhotoAndVoteTest {
         Robolectric.setupContentProvider(Gallery.class, "gallery.test");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
-        MainActivity main = logIn("s4411", "student1", MainActivity.class);
-        StudentInformation record = openService(main, R.id.linearPersonal, 129, StudentInformation.class);
-        record.findViewById(R.id.imageViewPerson).performClick();
+        screen.findViewById(imageId).performClick();
         AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(choose).clickOnItem(1);
-        Intent pick = shadowOf(record).getNextStartedActivityForResult().intent;
-        shadowOf(record).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/7")));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/7")));
+        assertShowsRed(screen.findViewById(imageId));
+    }
 
-        ImageView shown = record.findViewById(R.id.imageViewPerson);
+    private static void assertShowsRed(ImageView image) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        shown.getViewTreeObserver().dispatchOnPreDraw();
-        Bitmap recordPhoto = ((BitmapDrawable) shown.getDrawable()).getBitmap();
-        assertEquals(Color.RED, recordPhoto.getPixel(recordPhoto.getWidth() / 2, recordPhoto.getHeight() / 2));
+        image.getViewTreeObserver().dispatchOnPreDraw();
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
-        ImageView profile = home.findViewById(R.id.imagePerson);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        profile.getViewTreeObserver().dispatchOnPreDraw();
-        Bitmap homePhoto = ((BitmapDrawable) profile.getDrawable()).getBitmap();
-        assertEquals(Color.RED, homePhoto.getPixel(homePhoto.getWidth() / 2, homePhoto.getHeight() / 2));
+    @Test
+    public void photoPickedFromTheGalleryIsShownOnTheRecordAndTheHomeScreen() throws Exception {
+        MainActivity main = logIn("s4411", "student1", MainActivity.class);
+        pickRedPhoto(openService(main, R.id.linearPersonal, 129, StudentInformation.class), R.id.imageViewPerson);
+        assertShowsRed(Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get().findViewById(R.id.imagePerson));
+    }
+
+    @Test
+    public void instructorPhotoIsShownOnTheProfileAndTheHomeScreen() throws Exception {
+        MainActivity main = logIn("t2001", "teacher1", MainActivity.class);
+        pickRedPhoto(openService(main, R.id.linearPersonal, 402, InstructorInformation.class), R.id.imageViewPerson);
+        assertShowsRed(Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get().findViewById(R.id.imagePerson));
     }
 
     @Test

@@ -1,0 +1,131 @@
+package com.ats.android.jubail.instructor.app.activity;
+
+import static com.ats.android.jubail.student.app.support.CollegeApp.loaded;
+import static com.ats.android.jubail.student.app.support.CollegeApp.logIn;
+import static com.ats.android.jubail.student.app.support.CollegeApp.openService;
+import static com.ats.android.jubail.student.app.support.CollegeApp.rowText;
+import static com.ats.android.jubail.student.app.support.CollegeApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ats.android.jubail.instructor.app.activity.academic.sendmails.ListOfEmailsActivity;
+import com.ats.android.jubail.instructor.app.activity.academic.sendmails.SendEmailsActivity;
+import com.ats.android.jubail.instructor.app.activity.academic.studentlist.SectionsListActivity;
+import com.ats.android.jubail.instructor.app.activity.academic.studentlist.StudentListActivity;
+import com.ats.android.jubail.instructor.app.activity.personal.instructorinfo.InstructorInformation;
+import com.ats.android.jubail.instructor.app.activity.personal.instructorschedule.InstructorSchedule;
+import com.ats.android.jubail.instructor.app.activity.personal.instructorschedule.TimeDetailsActivity;
+import com.ats.android.jubail.student.app.R;
+import com.ats.android.jubail.student.app.activity.MainActivity;
+import com.ats.android.jubail.student.app.support.CollegeApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.CollegeServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstructorTest {
+
+    private CollegeServer server;
+    private MainActivity main;
+
+    @Before
+    public void logInAsInstructor() throws Exception {
+        server = CollegeApp.startServer();
+        main = logIn("t2001", "teacher1", MainActivity.class);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void profileShowsTheStaffFields() {
+        InstructorInformation profile = openService(main, R.id.linearPersonal, 402, InstructorInformation.class);
+        waitFor(() -> text(profile, R.id.textViewMobile).length() > 0);
+        assertEquals("د. سامي محمد العتيبي", text(profile, R.id.textViewName));
+        assertEquals("2001", text(profile, R.id.textViewId));
+        assertEquals("أستاذ مساعد", text(profile, R.id.textViewDegree));
+        assertEquals("الهندسة الكهربائية", text(profile, R.id.textViewDepartment));
+    }
+
+    @Test
+    public void teachingScheduleListsTheSectionsAndTheirTimes() {
+        InstructorSchedule schedule = openService(main, R.id.linearPersonal, 403, InstructorSchedule.class);
+        ListView sections = loaded(schedule, R.id.listViewAttempted);
+        assertEquals(6, sections.getAdapter().getCount());
+        assertEquals("EET 212", rowText(sections, 3, R.id.textViewCourseCode));
+
+        sections.performItemClick(null, 3, 3);
+        ListView times = Robolectric.buildActivity(TimeDetailsActivity.class, shadowOf(schedule).getNextStartedActivity())
+                .setup().get().findViewById(R.id.listViewAbsences);
+        assertEquals(2, times.getAdapter().getCount());
+        assertEquals("الخميس", rowText(times, 1, R.id.textViewDay));
+    }
+
+    @Test
+    public void classListsShowEachSectionsStudents() {
+        SectionsListActivity sections = openService(main, R.id.linearAcademic, 427, SectionsListActivity.class);
+        ListView list = loaded(sections, R.id.listViewAbsences);
+        assertEquals(6, list.getAdapter().getCount());
+
+        list.performItemClick(null, 0, 0);
+        ListView students = loaded(Robolectric.buildActivity(StudentListActivity.class,
+                shadowOf(sections).getNextStartedActivity()).setup().get(), R.id.listViewAbsences);
+        assertEquals(3, students.getAdapter().getCount());
+        assertEquals("فهد ناصر الدوسري", rowText(students, 1, R.id.textViewName));
+        assertEquals("منتظم", rowText(students, 1, R.id.textViewStatus));
+    }
+
+    @Test
+    public void anEmailGoesToTheTickedStudents() throws Exception {
+        SendEmailsActivity email = openService(main, R.id.linearAcademic, 420, SendEmailsActivity.class);
+        email.findViewById(R.id.buttonSectionStudents).performClick();
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (pick[0] = shadowOf(email).getNextStartedActivityForResult()) != null && pick[0].requestCode == 1);
+        ListOfEmailsActivity list = Robolectric.buildActivity(ListOfEmailsActivity.class, pick[0].intent).setup().get();
+        ListView sections = list.findViewById(R.id.listViewAbsences);
+        assertEquals(6, sections.getAdapter().getCount());
+        int first = -1;
+        for (int i = 0; i < sections.getAdapter().getCount() && first < 0; i++) {
+            ViewGroup students = sections.getAdapter().getView(i, null, sections).findViewById(R.id.parentLayout);
+            if (students.getChildCount() == 3) {
+                first = i;
+                students.getChildAt(0).findViewById(R.id.rlHolder).performClick();
+                students.getChildAt(2).findViewById(R.id.rlHolder).performClick();
+            }
+        }
+        list.findViewById(R.id.buttonAdd).performClick();
+        shadowOf(email).receiveResult(pick[0].intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("4411@jic.edu.sa;4414@jic.edu.sa;", text(email, R.id.EditTextTo));
+
+        ((EditText) email.findViewById(R.id.EditTextContent)).setText("الاختبار يوم الأحد");
+        email.findViewById(R.id.buttonSend).performClick();
+        assertEquals(email.getString(R.string.msg_fill_all_fields), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) email.findViewById(R.id.EditTextSubject)).setText("موعد الاختبار");
+        email.findViewById(R.id.buttonSend).performClick();
+        waitFor(() -> "تم إرسال الرسالة، عدد المستلمين: 2".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("موعد الاختبار", server.data().getJSONArray("mailbox").getJSONObject(1).getString("subject"));
+        assertEquals("4414@jic.edu.sa", server.data().getJSONArray("mailbox").getJSONObject(1).getString("to"));
+    }
+}
