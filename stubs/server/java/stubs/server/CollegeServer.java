@@ -59,7 +59,9 @@ public class CollegeServer {
         RegistrationRoutes registration = new RegistrationRoutes(this, academic);
         registration.register();
         new AddDropRoutes(this, academic, registration).register();
-        new InstructorRoutes(this, academic, registration).register();
+        InstructorRoutes instructor = new InstructorRoutes(this, academic, registration);
+        instructor.register();
+        new AttendanceRoutes(this, instructor).register();
     }
 
     public static void main(String[] args) throws Exception {
