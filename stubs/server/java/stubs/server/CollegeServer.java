@@ -62,6 +62,7 @@ public class CollegeServer {
         InstructorRoutes instructor = new InstructorRoutes(this, academic, registration);
         instructor.register();
         new AttendanceRoutes(this, instructor).register();
+        new HousingRoutes(this, academic).register();
     }
 
     public static void main(String[] args) throws Exception {
@@ -120,12 +121,12 @@ public class CollegeServer {
             } else {
                 List<String> values = segments.subList(path.split("/").length, segments.size());
                 Object answer = routes.get(path + "#" + values.size()).answer(new ArrayList<>(values), body(exchange.getRequestBody()));
-                if (answer instanceof byte[]) {
+                if (answer == null) {
+                    send(exchange, 404, "text/plain", "not found");
+                } else if (answer instanceof byte[]) {
                     send(exchange, 200, "image/png", (byte[]) answer);
                 } else if (answer instanceof JSONObject || answer instanceof JSONArray) {
                     send(exchange, 200, "application/json; charset=utf-8", answer.toString());
-                } else if (answer == null) {
-                    send(exchange, 404, "text/plain", "not found");
                 } else {
                     send(exchange, 200, "text/plain; charset=utf-8", answer.toString());
                 }

@@ -16,12 +16,14 @@ import com.ats.android.jubail.student.app.R;
 import com.ats.android.jubail.student.app.activity.LoginActivity;
 import com.ats.android.jubail.student.app.activity.MainActivity;
 import com.ats.android.jubail.student.app.api.ApiUrls;
+import com.ats.android.jubail.student.app.api.VolleySingleton;
 import com.ats.android.jubail.student.app.data.ServiceRepository;
 import com.ats.android.jubail.student.app.model.account.ResponseState;
 
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.CollegeServer;
@@ -38,10 +40,13 @@ public final class CollegeApp {
         CollegeServer server = new CollegeServer(0, "stubs/server/college.json");
         server.start();
         ApiUrls.baseUrl = server.baseUrl();
-        // The menu repository is a process-wide singleton holding the first test's context.
-        Field instance = ServiceRepository.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // The menu repository and the image loader are process-wide singletons that would keep the
+        // first test's context and main-looper tasks.
+        for (Class<?> singleton : new Class<?>[] {ServiceRepository.class, VolleySingleton.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         return server;
     }
 
@@ -52,7 +57,7 @@ public final class CollegeApp {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the app did not get its answer in time");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
