@@ -29,8 +29,8 @@ public class MyGcmListenerService extends FirebaseMessagingService {
     private void showNotification (String body, String title) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder (this);
         builder.setSmallIcon (R.drawable.ic_launcher);
-        builder.setContentTitle (body);
-        builder.setContentText (title);
+        builder.setContentTitle (title);
+        builder.setContentText (body);
 
         builder.setAutoCancel (true);
 
