@@ -4,15 +4,15 @@ import static com.ats.android.jubail.student.app.support.CollegeApp.loaded;
 import static com.ats.android.jubail.student.app.support.CollegeApp.logIn;
 import static com.ats.android.jubail.student.app.support.CollegeApp.openService;
 import static com.ats.android.jubail.student.app.support.CollegeApp.rowText;
+import static com.ats.android.jubail.student.app.support.CollegeApp.next;
+import static com.ats.android.jubail.student.app.support.CollegeApp.text;
+import static com.ats.android.jubail.student.app.support.CollegeApp.yes;
 import static com.ats.android.jubail.student.app.support.CollegeApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,22 +57,8 @@ public class AttendanceAndMarksTest {
         server.stop();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(screen, intent[0]).setup().get();
-    }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
-    /** Answers the latest dialog with its positive button. */
-    private static void yes() {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     private static void pickDate(ValidateDateActivity validate, int year, int month, int day) {
         validate.findViewById(R.id.buttonDate).performClick();

@@ -4,16 +4,14 @@ import static com.ats.android.jubail.student.app.support.CollegeApp.loaded;
 import static com.ats.android.jubail.student.app.support.CollegeApp.logIn;
 import static com.ats.android.jubail.student.app.support.CollegeApp.openService;
 import static com.ats.android.jubail.student.app.support.CollegeApp.rowText;
+import static com.ats.android.jubail.student.app.support.CollegeApp.text;
 import static com.ats.android.jubail.student.app.support.CollegeApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ats.android.jubail.instructor.app.activity.academic.sendmails.ListOfEmailsActivity;
 import com.ats.android.jubail.instructor.app.activity.academic.sendmails.SendEmailsActivity;
@@ -54,9 +52,6 @@ public class InstructorTest {
         server.stop();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void profileShowsTheStaffFields() {

@@ -4,6 +4,7 @@ import static com.ats.android.jubail.student.app.support.CollegeApp.loaded;
 import static com.ats.android.jubail.student.app.support.CollegeApp.logIn;
 import static com.ats.android.jubail.student.app.support.CollegeApp.open;
 import static com.ats.android.jubail.student.app.support.CollegeApp.rowText;
+import static com.ats.android.jubail.student.app.support.CollegeApp.text;
 import static com.ats.android.jubail.student.app.support.CollegeApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +18,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ats.android.jubail.student.app.R;
 import com.ats.android.jubail.student.app.activity.MainActivity;
@@ -63,9 +63,6 @@ public class AcademicRecordsTest {
         server.stop();
     }
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void statusHistoryListsEachOperationAndSemester() {

@@ -2,9 +2,9 @@ package com.ats.android.jubail.student.app.activity.academic;
 
 import static com.ats.android.jubail.student.app.support.CollegeApp.loaded;
 import static com.ats.android.jubail.student.app.support.CollegeApp.logIn;
-import static com.ats.android.jubail.student.app.support.CollegeApp.nextStarted;
 import static com.ats.android.jubail.student.app.support.CollegeApp.openService;
 import static com.ats.android.jubail.student.app.support.CollegeApp.rowText;
+import static com.ats.android.jubail.student.app.support.CollegeApp.next;
 import static com.ats.android.jubail.student.app.support.CollegeApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,9 +60,6 @@ public class RequestsTest {
         server.stop();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
 
     private static <T extends Activity> T tap(Activity from, int button, Class<T> screen) {
         from.findViewById(button).performClick();
