@@ -231,11 +231,7 @@ class AttendanceRoutes {
         for (int s = 0; s < students.length(); s++) {
             String id = students.getString(s);
             JSONObject own = section.getJSONObject("marks").optJSONObject(id);
-            double total = 0;
-            for (Iterator<String> codes = own == null ? new java.util.ArrayList<String>().iterator() : own.keys(); codes.hasNext(); ) {
-                String mark = own.getString(codes.next());
-                total += mark.isEmpty() || mark.equals("null") ? 0 : Double.parseDouble(mark);
-            }
+            double total = InstructorRoutes.totalMark(section, id);
             String mark = own == null ? "null" : own.optString(assessmentCode, "null");
             String status = section.getJSONObject("courseStatuses").optString(id, "1");
             rows.put(new JSONObject().put("assessmentCode", assessmentCode).put("mark", mark).put("oldMark", mark)

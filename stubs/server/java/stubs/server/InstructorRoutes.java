@@ -99,12 +99,7 @@ class InstructorRoutes {
         JSONArray list = new JSONArray();
         for (int i = 0; i < students.length(); i++) {
             String id = students.getString(i);
-            JSONObject marks = section.getJSONObject("marks").optJSONObject(id);
-            double total = 0;
-            for (java.util.Iterator<String> codes = marks == null ? new ArrayList<String>().iterator() : marks.keys(); codes.hasNext(); ) {
-                String mark = marks.getString(codes.next());
-                total += mark.equals("null") || mark.isEmpty() ? 0 : Double.parseDouble(mark);
-            }
+            double total = totalMark(section, id);
             JSONObject student = academic.student(id);
             list.put(new JSONObject().put("seqNo", String.valueOf(i + 1)).put("studentId", id).put("studentName", studentName(id, lang))
                     .put("studentIndex", String.valueOf(i + 1)).put("crsStatus", "1")
@@ -113,6 +108,17 @@ class InstructorRoutes {
                     .put("totalMark", AcademicRoutes.twoPlaces(total)).put("oldCrsStatus", "1"));
         }
         return list;
+    }
+
+    /** The sum of the marks entered so far for the student in the section (an empty mark counts 0). */
+    static double totalMark(JSONObject section, String studentId) throws JSONException {
+        JSONObject marks = section.getJSONObject("marks").optJSONObject(studentId);
+        double total = 0;
+        for (java.util.Iterator<String> codes = marks == null ? new ArrayList<String>().iterator() : marks.keys(); codes.hasNext(); ) {
+            String mark = marks.getString(codes.next());
+            total += mark.equals("null") || mark.isEmpty() ? 0 : Double.parseDouble(mark);
+        }
+        return total;
     }
 
     private JSONObject group(String key, String description, List<String> studentIds, JSONObject section, String lang) throws JSONException {

@@ -46,10 +46,9 @@ public class ServiceRepository {
     }
 
     /**
-     * Replaces the services of the previous login with these.
+     * Replaces the services of the previous login with these (buildServices starts a new list).
      */
     public void setServices(List<ServiceToggle> activeServices) {
-        cachedServices.clear();
         buildServices(activeServices);
     }
 
