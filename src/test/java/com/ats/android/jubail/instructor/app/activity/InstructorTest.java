@@ -4,14 +4,19 @@ import static com.ats.android.jubail.student.app.support.CollegeApp.loaded;
 import static com.ats.android.jubail.student.app.support.CollegeApp.logIn;
 import static com.ats.android.jubail.student.app.support.CollegeApp.openService;
 import static com.ats.android.jubail.student.app.support.CollegeApp.rowText;
+import static com.ats.android.jubail.student.app.support.CollegeApp.tap;
 import static com.ats.android.jubail.student.app.support.CollegeApp.text;
 import static com.ats.android.jubail.student.app.support.CollegeApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import app.course.section.CourseSection;
 
 import com.ats.android.jubail.instructor.app.activity.academic.sendmails.ListOfEmailsActivity;
 import com.ats.android.jubail.instructor.app.activity.academic.sendmails.SendEmailsActivity;
@@ -32,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubs.server.CollegeServer;
 
@@ -99,16 +106,21 @@ public class InstructorTest {
         waitFor(() -> (pick[0] = shadowOf(email).getNextStartedActivityForResult()) != null && pick[0].requestCode == 1);
         ListOfEmailsActivity list = Robolectric.buildActivity(ListOfEmailsActivity.class, pick[0].intent).setup().get();
         ListView sections = list.findViewById(R.id.listViewAbsences);
+        List<CourseSection> sent = (List<CourseSection>) pick[0].intent.getSerializableExtra("LIST_OF_SECTIONS");
         assertEquals(6, sections.getAdapter().getCount());
-        int first = -1;
-        for (int i = 0; i < sections.getAdapter().getCount() && first < 0; i++) {
-            ViewGroup students = sections.getAdapter().getView(i, null, sections).findViewById(R.id.parentLayout);
-            if (students.getChildCount() == 3) {
-                first = i;
-                students.getChildAt(0).findViewById(R.id.rlHolder).performClick();
-                students.getChildAt(2).findViewById(R.id.rlHolder).performClick();
+        for (int i = 0; i < sent.size(); i++) {
+            View section = sections.getAdapter().getView(i, null, sections);
+            assertEquals(sent.get(i).getDescription(), ((TextView) section.findViewById(R.id.sectionDesc)).getText().toString());
+            ViewGroup students = section.findViewById(R.id.parentLayout);
+            assertEquals(sent.get(i).getStudents().size(), students.getChildCount());
+            for (int j = 0; j < students.getChildCount(); j++) {
+                assertEquals(sent.get(i).getStudents().get(j).getEmail(),
+                        ((TextView) students.getChildAt(j).findViewById(R.id.textViewEmail)).getText().toString());
             }
         }
+        ViewGroup shown = sections.getChildAt(0).findViewById(R.id.parentLayout);
+        tap(shown.getChildAt(0).findViewById(R.id.checkBoxChecked));
+        tap(shown.getChildAt(2).findViewById(R.id.checkBoxChecked));
         list.findViewById(R.id.buttonAdd).performClick();
         shadowOf(email).receiveResult(pick[0].intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals("4411@jic.edu.sa;4414@jic.edu.sa;", text(email, R.id.EditTextTo));

@@ -4,6 +4,7 @@ import static com.ats.android.jubail.student.app.support.CollegeApp.logIn;
 import static com.ats.android.jubail.student.app.support.CollegeApp.openService;
 import static com.ats.android.jubail.student.app.support.CollegeApp.rowText;
 import static com.ats.android.jubail.student.app.support.CollegeApp.next;
+import static com.ats.android.jubail.student.app.support.CollegeApp.tap;
 import static com.ats.android.jubail.student.app.support.CollegeApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -119,7 +121,9 @@ public class AddDropTest {
         waitFor(() -> rows.getAdapter() != null);
         settle();
         for (int i = 0; i < rows.getChildCount(); i++) {
-            rows.getChildAt(i).findViewById(R.id.rlHolder).performClick();
+            CheckBox box = rows.getChildAt(i).findViewById(R.id.checkBoxChecked);
+            tap(box);
+            assertTrue(box.isChecked());
         }
         activities.findViewById(R.id.buttonAdd).performClick();
         return activities;

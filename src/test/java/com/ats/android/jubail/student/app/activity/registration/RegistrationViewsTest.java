@@ -8,6 +8,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.CollegeServer;
 
@@ -68,7 +73,19 @@ public class RegistrationViewsTest {
         assertEquals("أساسيات الكهرباء", rowText(courses, 0, R.id.textViewCourseName));
     }
 
+    /** Draws the list's row as it is laid out on the screen and reads the colour inside its corner. */
+    private static int cornerColour(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        Bitmap screenshot = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(screenshot));
+        return screenshot.getPixel(2, row.getHeight() - 2);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void offeredCoursesWithTheirStateSectionAndTimes() {
         OfferedCoursesActivity offered = open("s4411", "student1", R.id.linearRegistration, 103, OfferedCoursesActivity.class);
         ListView courses = loaded(offered, R.id.listViewOffered);
@@ -77,6 +94,8 @@ public class RegistrationViewsTest {
         assertEquals("مغلقة", rowText(courses, 6, R.id.textViewStatus));
         assertEquals("507", rowText(courses, 6, R.id.textViewSection));
         assertEquals("أ. ماجد حسن الزهراني", rowText(courses, 6, R.id.textViewInstructor));
+        assertEquals(Color.WHITE, cornerColour(courses, 4));
+        assertEquals(0xFFFFCDD2, cornerColour(courses, 6));
 
         ListView times = timesOf(offered, courses, 4, com.ats.android.jubail.student.app.activity.registration.offered.TimeDetailsActivity.class);
         assertEquals(2, times.getAdapter().getCount());

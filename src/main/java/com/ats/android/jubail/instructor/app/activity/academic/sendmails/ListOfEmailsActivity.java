@@ -28,6 +28,7 @@ import com.ats.android.jubail.student.app.data.prefs.SessionStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -43,7 +44,7 @@ public class ListOfEmailsActivity extends BaseFragmentActivity {
 	private FrameLayout container;
 	
 	private List<CourseSection> sections = new ArrayList<CourseSection>();
-	private Map<String, List<SectionStudent>> emailsBySection = new HashMap<String, List<SectionStudent>>();
+	private Map<String, List<SectionStudent>> emailsBySection = new LinkedHashMap<String, List<SectionStudent>>();
 	/**
 	 * Keyed by a row's index within its own section, as set on the row tag in getView, so each
 	 * pick replaces any earlier entry with the same index.
