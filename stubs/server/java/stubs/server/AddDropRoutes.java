@@ -344,10 +344,12 @@ class AddDropRoutes {
     }
 
     /**
-     * Applies each request "group-faculty-activity-room-section-course-action": 1 adds the
-     * student to the section, 3 drops the course's section, 5 moves the student to the section.
+     * Applies the requests "group-faculty-activity-room-section-course-action": 1 adds the student
+     * to the section, 3 drops the course (all its sections in the semester), 5 moves the student
+     * to the section. Every request is checked first; when one is refused, nothing is changed.
      */
     private String submit(String userId, String semester, String requests) throws JSONException {
+        List<JSONObject[]> moves = new ArrayList<>();
         for (String request : requests.split(",")) {
             if (request.isEmpty()) {
                 continue;
@@ -361,25 +363,32 @@ class AddDropRoutes {
             JSONObject current = null;
             for (int i = 0; i < registration.sections().length(); i++) {
                 JSONObject section = registration.sections().getJSONObject(i);
-                if (section.getString("semester").equals(semester) && section.getString("courseCode").equals(course)
-                        && section.getString("activityCode").equals(activity)) {
-                    target = section.getString("section").equals(sectionNo) ? section : target;
-                    current = RegistrationRoutes.has(section.getJSONArray("students"), userId) ? section : current;
+                if (section.getString("semester").equals(semester) && section.getString("courseCode").equals(course)) {
+                    if (action == 3 && RegistrationRoutes.has(section.getJSONArray("students"), userId)) {
+                        moves.add(new JSONObject[] {section, null});
+                    }
+                    if (section.getString("activityCode").equals(activity)) {
+                        target = section.getString("section").equals(sectionNo) ? section : target;
+                        current = RegistrationRoutes.has(section.getJSONArray("students"), userId) ? section : current;
+                    }
                 }
             }
             if (target == null) {
                 return action == 3 ? "-1005" : action == 5 ? "-1250" : "-1000";
             }
-            if (action == 3) {
-                remove(target.getJSONArray("students"), userId);
-            } else if (action == 1 || action == 5) {
+            if (action == 1 || action == 5) {
                 if (target != current && registration.closed(target)) {
                     return "-1003";
                 }
-                if (current != null) {
-                    remove(current.getJSONArray("students"), userId);
-                }
-                target.getJSONArray("students").put(userId);
+                moves.add(new JSONObject[] {current, target});
+            }
+        }
+        for (JSONObject[] move : moves) {
+            if (move[0] != null) {
+                remove(move[0].getJSONArray("students"), userId);
+            }
+            if (move[1] != null) {
+                move[1].getJSONArray("students").put(userId);
             }
         }
         return "10";

@@ -7,6 +7,7 @@ import static com.ats.android.jubail.student.app.support.CollegeApp.next;
 import static com.ats.android.jubail.student.app.support.CollegeApp.tap;
 import static com.ats.android.jubail.student.app.support.CollegeApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -237,9 +238,37 @@ public class AddDropTest {
         addDrop.findViewById(R.id.buttonAttemptedCourses).performClick();
         assertEquals(3, list(addDrop).getAdapter().getCount());
 
-        addDrop.findViewById(R.id.imageViewDeleteAll).performClick();
+        tap(addDrop.findViewById(R.id.imageViewDeleteAll));
         assertEquals(0, list(addDrop).getAdapter().getCount());
         addDrop.findViewById(R.id.buttonPending).performClick();
         assertEquals(3, list(addDrop).getAdapter().getCount());
+        assertEquals(addDrop.getString(R.string.ready_to_delete), rowText(list(addDrop), 2, R.id.textViewCourseStatus));
+    }
+
+    @Test
+    public void aDroppedCourseLeavesItsLinkedSectionsToo() throws Exception {
+        AddDropMainTabActivity addDrop = openAddDrop();
+        swipeAndTap(list(addDrop), 0, 1);
+        waitFor(() -> list(addDrop).getAdapter().getCount() == 1);
+        addDrop.findViewById(R.id.buttonPending).performClick();
+        assertEquals(2, list(addDrop).getAdapter().getCount());
+        confirm(addDrop, "student1");
+        AddDropMainTabActivity reopened = next(addDrop, AddDropMainTabActivity.class);
+        waitFor(() -> list(reopened) != null && list(reopened).getAdapter().getCount() == 1);
+        assertEquals("MATH 102", rowText(list(reopened), 0, R.id.textViewCourseCode));
+        JSONArray sections = server.data().getJSONArray("sections");
+        assertFalse(sections.getJSONObject(0).getJSONArray("students").toString().contains("4411"));
+        assertFalse(sections.getJSONObject(1).getJSONArray("students").toString().contains("4411"));
+    }
+
+    @Test
+    public void aRefusedConfirmChangesNoSection() throws Exception {
+        String before = server.data().getJSONArray("sections").toString();
+        AddDropMainTabActivity oneAdded = next(addCourse(openAddDrop(), "EET 299"), AddDropMainTabActivity.class);
+        AddDropMainTabActivity twoAdded = next(addCourse(oneAdded, "EET 221"), AddDropMainTabActivity.class);
+        assertEquals(2, list(twoAdded).getAdapter().getCount());
+        confirm(twoAdded, "student1");
+        waitFor(() -> twoAdded.getString(R.string.error_section_not_open).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, server.data().getJSONArray("sections").toString());
     }
 }
