@@ -70,6 +70,11 @@ class AccountRoutes {
         status.put("actorType", ok ? user.getString("actorType") : "");
         status.put("latestVersion", server.data.getString("latestVersion"));
         if (ok) {
+            // The install's token belongs to the user who logged in on it last.
+            JSONObject holder;
+            while ((holder = CollegeServer.find(server.data.getJSONArray("users"), "token", token)) != null) {
+                holder.remove("token");
+            }
             user.put("token", token);
         }
         return status;

@@ -31,7 +31,7 @@ class RequestRoutes {
         server.route("transactions/check", 7, (v, body) -> checkTransaction(v.get(0), v.get(1), v.get(2), v.get(3), v.get(5), v.get(6)));
         server.route("transactions/submit", 10, (v, body) -> submitTransaction(v));
         server.route("transactions/list", 2, (v, body) -> transactions(v.get(1)));
-        server.route("transactions/delete", 3, (v, body) -> deleteTransaction(v.get(1), v.get(2)));
+        server.route("transactions/delete", 3, (v, body) -> deleteTransaction(v.get(0), v.get(1), v.get(2)));
         server.route("major/semester", 2, (v, body) -> majorSemester(v.get(1)));
         server.route("major/check", 3, (v, body) -> checkMajor(v.get(0), v.get(1), v.get(2)));
         server.route("major/check2", 9, (v, body) -> checkMajorGpa(v.get(0), v.get(7)));
@@ -178,13 +178,14 @@ class RequestRoutes {
         return list;
     }
 
-    /** Deletes the pending request of the semester and item (the app sends no student for it). */
-    private String deleteTransaction(String semester, String itemCode) throws JSONException {
+    /** Deletes the pending request of the semester and item of the student who logged in with the token. */
+    private String deleteTransaction(String token, String semester, String itemCode) throws JSONException {
+        JSONObject user = CollegeServer.find(server.data.getJSONArray("users"), "token", token);
         JSONArray all = requests().getJSONArray("transactions");
-        for (int i = 0; i < all.length(); i++) {
+        for (int i = 0; user != null && i < all.length(); i++) {
             JSONObject request = all.getJSONObject(i);
-            if (request.getString("semester").equals(semester) && request.getString("transactionType").equals(itemCode)
-                    && !request.has("decision")) {
+            if (request.getString("userId").equals(user.getString("userId")) && request.getString("semester").equals(semester)
+                    && request.getString("transactionType").equals(itemCode) && !request.has("decision")) {
                 all.remove(i);
                 return "success";
             }
@@ -363,17 +364,23 @@ class RequestRoutes {
 
     private JSONArray withdrawable(String userId, String period, String lang) throws JSONException {
         JSONArray courses = new JSONArray();
-        outer:
         for (JSONObject section : registered(userId)) {
-            for (JSONObject request : pending("withdrawals", userId)) {
-                if (request.getString("courseNo").equals(section.getString("courseCode")) && request.getString("period").equals(period)) {
-                    continue outer;
-                }
+            if (withdrawalPending(userId, period, section.getString("courseCode"))) {
+                continue;
             }
             courses.put(courseChoice(section.getString("courseCode"), lang, courses.length() + 1)
                     .put("requestStatus", "").put("enableDelete", false).put("withdrawalCourseStatus", ""));
         }
         return courses;
+    }
+
+    private boolean withdrawalPending(String userId, String period, String courseNo) throws JSONException {
+        for (JSONObject request : pending("withdrawals", userId)) {
+            if (request.getString("courseNo").equals(courseNo) && request.getString("period").equals(period)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private String requestWithdrawal(String userId, String period, String courseNo, String lang) throws JSONException {
@@ -386,6 +393,9 @@ class RequestRoutes {
         }
         if (!registered) {
             return server.message("notRegistered", lang);
+        }
+        if (withdrawalPending(userId, period, courseNo)) {
+            return server.message("withdrawalRequested", lang);
         }
         requests().getJSONArray("withdrawals").put(new JSONObject().put("userId", userId).put("period", period)
                 .put("courseNo", courseNo).put("serialNo", nextId(requests(), "nextRequest")));

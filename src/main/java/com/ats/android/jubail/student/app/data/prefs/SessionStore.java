@@ -7,6 +7,7 @@ import android.util.Base64InputStream;
 import android.util.Base64OutputStream;
 
 import com.ats.android.jubail.student.app.model.account.ServiceToggle;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.ats.android.jubail.student.app.model.account.SemesterInfo;
 import com.ats.android.jubail.student.app.model.account.StudentProfile;
 
@@ -342,10 +343,10 @@ public final class SessionStore {
     }
 
     /**
-     * The login gives no session token, so the token segment of a request is the literal "null",
-     * which the server takes as no value.
+     * This install's token, which the login sends with the user name: the server ties the
+     * requests that carry it to the user who logged in with it.
      */
     public String getToken() {
-        return "null";
+        return FirebaseInstanceId.getInstance().getToken();
     }
 }

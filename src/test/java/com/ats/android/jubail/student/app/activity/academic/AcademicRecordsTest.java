@@ -139,6 +139,7 @@ public class AcademicRecordsTest {
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(((ListView) blocked.findViewById(R.id.listViewAbsences)).getAdapter());
+        assertEquals(View.GONE, blocked.findViewById(R.id.buttonEquevelent).getVisibility());
     }
 
     @Test

@@ -33,6 +33,8 @@ import com.ats.android.jubail.student.app.activity.academic.withdrawal.RequestWi
 import com.ats.android.jubail.student.app.activity.academic.withdrawal.ShowWithdrawalCourseActivity;
 import com.ats.android.jubail.student.app.support.CollegeApp;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,7 +82,7 @@ public class RequestsTest {
     }
 
     @Test
-    public void anApologyIsCheckedSubmittedListedAndDeleted() {
+    public void anApologyIsCheckedSubmittedListedAndDeleted() throws Exception {
         MainTransactionActivity menu = openService(main, R.id.linearAcademic, 127, MainTransactionActivity.class);
         ItemsActivity items = tap(menu, R.id.buttonEnterAcademicTransaction, ItemsActivity.class);
         LinearLayout buttons = items.findViewById(R.id.dynamicLayout);
@@ -98,17 +100,28 @@ public class RequestsTest {
         apology.findViewById(R.id.buttonSave).performClick();
         waitFor(apology::isFinishing);
         assertEquals("تم حفظ الطلب", ShadowToast.getTextOfLatestToast());
+        // Another student's pending request of the same semester and type, listed before this one.
+        JSONArray all = server.data().getJSONObject("requests").getJSONArray("transactions");
+        JSONObject others = new JSONObject(all.getJSONObject(all.length() - 1).toString()).put("userId", "4412");
+        JSONArray othersFirst = new JSONArray().put(others);
+        for (int i = 0; i < all.length(); i++) {
+            othersFirst.put(all.get(i));
+        }
+        server.data().getJSONObject("requests").put("transactions", othersFirst);
 
         ShowAcademicTransactionActivity mine = tap(menu, R.id.buttonShowAcademicTransaction, ShowAcademicTransactionActivity.class);
         ListView requests = loaded(mine, R.id.listViewAbsences);
         assertEquals(2, requests.getAdapter().getCount());
         assertEquals("ظرف عائلي", rowText(requests, 1, R.id.textViewReason));
         assertEquals("تحت الدراسة", rowText(requests, 1, R.id.textViewStatus));
-        answer(requests.getAdapter().getView(1, null, requests).findViewById(R.id.buttonLogin), -1);
+        Button delete = requests.getAdapter().getView(1, null, requests).findViewById(R.id.buttonLogin);
+        assertEquals(mine.getString(R.string.delete), delete.getText().toString());
+        answer(delete, -1);
         waitFor(mine::isFinishing);
         ListView after = loaded(tap(menu, R.id.buttonShowAcademicTransaction, ShowAcademicTransactionActivity.class), R.id.listViewAbsences);
         assertEquals(1, after.getAdapter().getCount());
         assertEquals("مقبول", rowText(after, 0, R.id.textViewStatus));
+        assertEquals(others.toString(), server.data().getJSONObject("requests").getJSONArray("transactions").getJSONObject(0).toString());
     }
 
     @Test
@@ -126,6 +139,7 @@ public class RequestsTest {
         assertEquals("تقنية الآلات الدقيقة", ((Button) change.findViewById(R.id.buttonChooseMajor)).getText().toString());
 
         SaveMajorActivity save = tap(change, R.id.buttonNext, SaveMajorActivity.class);
+        assertEquals("انتظام", ((android.widget.TextView) save.findViewById(R.id.textViewStudyType)).getText().toString());
         save.findViewById(R.id.buttonSave).performClick();
         waitFor(save::isFinishing);
         assertEquals("تم حفظ الطلب", ShadowToast.getTextOfLatestToast());
@@ -148,6 +162,8 @@ public class RequestsTest {
         assertEquals("MATH 102", rowText(courses, 1, R.id.textViewCourseCode));
         answer(courses.getAdapter().getView(1, null, courses), -1);
         waitFor(() -> "تم حفظ الطلب".equals(ShadowToast.getTextOfLatestToast()));
+        answer(courses.getAdapter().getView(1, null, courses), -1);
+        waitFor(() -> "لديك طلب انسحاب تحت الدراسة لهذا المقرر".equals(ShadowToast.getTextOfLatestToast()));
 
         ShowWithdrawalCourseActivity mine = tap(menu, R.id.buttonShowWithdrawalRequest, ShowWithdrawalCourseActivity.class);
         ListView requests = loaded(mine, R.id.listViewAbsences);

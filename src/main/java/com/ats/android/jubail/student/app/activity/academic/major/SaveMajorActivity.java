@@ -96,7 +96,7 @@ public class SaveMajorActivity extends BaseFragmentActivity {
         String majorValue 		= (String) extras.getSerializable("MAJOR_TYPE_NEW_VALUE");
         
         // The "from" column comes from the stored student details, not from the extras.
-        studyTypeText.setText(session.getStudentDetails().getStudyType());
+        studyTypeText.setText(session.getStudentDetails().getStudyDesc());
         campusText.setText(session.getStudentDetails().getCampusName());
         majorText.setText(session.getStudentDetails().getMajorName());
         collegeText.setText(session.getStudentDetails().getFacultyName());
