@@ -249,7 +249,7 @@ class AttendanceRoutes {
         return rows;
     }
 
-    /** Stores each posted row's mark (an empty mark clears it) and course status. */
+    /** Stores each posted row's mark (an empty mark clears it) and course status (the picked one, else the one it had). */
     private String saveMarks(JSONArray rows) throws JSONException {
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
@@ -265,7 +265,9 @@ class AttendanceRoutes {
             } else {
                 marks.getJSONObject(row.getString("studentId")).put(row.getString("assessmentCode"), mark);
             }
-            section.getJSONObject("courseStatuses").put(row.getString("studentId"), row.optString("crsStatus", "1"));
+            // The app posts a status picked on the list as crsGradeCode, and the one it had as crsStatus.
+            String picked = row.optString("crsGradeCode", "");
+            section.getJSONObject("courseStatuses").put(row.getString("studentId"), picked.isEmpty() ? row.optString("crsStatus", "1") : picked);
         }
         return "true";
     }

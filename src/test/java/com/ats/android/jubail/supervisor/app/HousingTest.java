@@ -5,6 +5,7 @@ import static com.ats.android.jubail.student.app.support.CollegeApp.logIn;
 import static com.ats.android.jubail.student.app.support.CollegeApp.openService;
 import static com.ats.android.jubail.student.app.support.CollegeApp.rowText;
 import static com.ats.android.jubail.student.app.support.CollegeApp.next;
+import static com.ats.android.jubail.student.app.support.CollegeApp.text;
 import static com.ats.android.jubail.student.app.support.CollegeApp.yes;
 import static com.ats.android.jubail.student.app.support.CollegeApp.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -74,6 +75,7 @@ public class HousingTest {
     @Test
     public void aRoomShowsItsTenantsWithSignaturesAndItsCustodyItems() {
         RoomContentsActivity room = roomA1101();
+        assertEquals("محتويات الغرفة", text(room, R.id.textViewServiceName));
         LinearLayout tenants = room.findViewById(R.id.linearVertical);
         ListView custody = loaded(room, R.id.lvRoomContents);
         waitFor(() -> tenants.getChildCount() == 2);
@@ -118,13 +120,14 @@ public class HousingTest {
     }
 
     @Test
-    public void aViolationIsRecordedForAStudentFoundByName() throws Exception {
+    public void aViolationIsRecordedForAStudentFoundByNumber() throws Exception {
         com.ats.android.jubail.supervisor.app.violation.StudentsActivity search = openService(main, R.id.linearPersonal, 1002,
                 com.ats.android.jubail.supervisor.app.violation.StudentsActivity.class);
         ((EditText) search.findViewById(R.id.inputSearchName)).setText("فه");
         search.findViewById(R.id.buttonSearch).performClick();
         assertEquals(search.getString(R.string.min_char), ShadowToast.getTextOfLatestToast());
-        ((EditText) search.findViewById(R.id.inputSearchName)).setText("أحمد");
+        ((EditText) search.findViewById(R.id.inputSearchName)).setText("");
+        ((EditText) search.findViewById(R.id.inputSearchId)).setText("43614411");
         search.findViewById(R.id.buttonSearch).performClick();
         ListView students = loaded(search, R.id.listViewAbsences);
         assertEquals(1, students.getAdapter().getCount());
@@ -138,7 +141,7 @@ public class HousingTest {
         waitFor(() -> "تم تسجيل المخالفة".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject recorded = housing().getJSONArray("recordedViolations").getJSONObject(0);
         assertEquals("2", recorded.getString("violationCode"));
-        assertEquals("4411", recorded.getString("studentId"));
+        assertEquals("43614411", recorded.getString("studentId"));
         assertEquals("C-9001", recorded.getString("contractNo"));
     }
 
@@ -163,7 +166,7 @@ public class HousingTest {
         waitFor(add::isFinishing);
         assertEquals("تمت إضافة الطالب إلى القائمة السوداء", ShadowToast.getTextOfLatestToast());
         JSONObject listed = housing().getJSONArray("blackList").getJSONObject(0);
-        assertEquals("4414", listed.getString("studentId"));
+        assertEquals("43614414", listed.getString("studentId"));
         assertEquals("تكرار المخالفات", listed.getString("note"));
     }
 }

@@ -10,8 +10,10 @@ import static com.ats.android.jubail.student.app.support.CollegeApp.yes;
 import static com.ats.android.jubail.student.app.support.CollegeApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.CheckBox;
@@ -102,8 +104,8 @@ public class AttendanceAndMarksTest {
         yes();
         waitFor(() -> lecture.getString(R.string.msg_insert_absences_done_successfully).equals(ShadowToast.getTextOfLatestToast()));
         JSONObject record = server.data().getJSONArray("sections").getJSONObject(0).getJSONObject("attendance").getJSONObject("15-09-2024#1");
-        assertEquals("[\"4411\"]", record.getJSONArray("absent").toString());
-        assertEquals("[\"4414\"]", record.getJSONArray("late").toString());
+        assertEquals("[\"43614411\"]", record.getJSONArray("absent").toString());
+        assertEquals("[\"43614414\"]", record.getJSONArray("late").toString());
 
         SectionAbsenceActivity reopened = lectureOf(2024, 9, 15, false);
         assertEquals(View.GONE, reopened.findViewById(R.id.buttonSave).getVisibility());
@@ -132,7 +134,7 @@ public class AttendanceAndMarksTest {
     @Test
     public void oneStudentsAbsencesAreListed() throws Exception {
         server.data().getJSONArray("sections").getJSONObject(0).put("attendance", new JSONObject(
-                "{\"15-09-2024#1\": {\"absent\": [\"4411\"], \"late\": []}, \"24-09-2024#2\": {\"absent\": [], \"late\": [\"4411\"]}}"));
+                "{\"15-09-2024#1\": {\"absent\": [\"43614411\"], \"late\": []}, \"24-09-2024#2\": {\"absent\": [], \"late\": [\"43614411\"]}}"));
         SectionAbsenceActivity lecture = lectureOf(2024, 9, 29, false);
         row(lecture, 0).findViewById(R.id.imageViewInfo).performClick();
         ListView lectures = loaded(next(lecture, StudentAbsencesActivity.class), R.id.listViewAbsences);
@@ -160,10 +162,19 @@ public class AttendanceAndMarksTest {
         assertEquals(students.getString(R.string.msg_entered_value_must_not_large_maximum), ShadowToast.getTextOfLatestToast());
 
         mark.setText("9");
+        View status = rows.getAdapter().getView(1, null, rows).findViewById(R.id.ButtonStudentStatuse);
+        status.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         students.findViewById(R.id.buttonSave).performClick();
         yes();
         waitFor(() -> students.getString(R.string.msg_insert_marks_successfully).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("9", server.data().getJSONArray("sections").getJSONObject(0).getJSONObject("marks").getJSONObject("4413").getString("2"));
+        assertEquals("9", server.data().getJSONArray("sections").getJSONObject(0).getJSONObject("marks").getJSONObject("43614413").getString("2"));
         waitFor(() -> "21.00".equals(((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.textViewTotalMarks)).getText().toString()));
+        assertEquals("3", server.data().getJSONArray("sections").getJSONObject(0).getJSONObject("courseStatuses").getString("43614413"));
+        list.performItemClick(null, 1, 1);
+        ListView reopened = loaded(next(assessments, StudentListActivity.class), R.id.listViewAbsences);
+        assertEquals("غائب عن الاختبار النهائي", ((TextView) reopened.getAdapter().getView(1, null, reopened)
+                .findViewById(R.id.ButtonStudentStatuse)).getText().toString());
     }
 }

@@ -61,7 +61,7 @@ public class LoginAndHomeTest {
         String[] labels = main.getResources().getStringArray(R.array.services_array);
 
         assertEquals("أحمد علي الشهري", ((TextView) main.findViewById(R.id.studentName)).getText().toString());
-        assertEquals("4411", ((TextView) main.findViewById(R.id.studentNumber)).getText().toString());
+        assertEquals("43614411", ((TextView) main.findViewById(R.id.studentNumber)).getText().toString());
         assertEquals(List.of(labels[0], labels[1], labels[2], labels[4], labels[5]), menu(main));
 
         main.findViewById(R.id.linearRegistration).performClick();

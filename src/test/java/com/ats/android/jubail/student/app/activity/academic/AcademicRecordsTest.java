@@ -131,7 +131,7 @@ public class AcademicRecordsTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(2, loaded(probation, R.id.listViewAbsences).getAdapter().getCount());
 
-        server.data().getJSONObject("students").getJSONObject("4411").put("holds", new JSONArray().put("transcript"));
+        server.data().getJSONObject("students").getJSONObject("43614411").put("holds", new JSONArray().put("transcript"));
         int dialogs = ShadowDialog.getShownDialogs().size();
         TranscriptActivity blocked = open("s4411", "student1", R.id.linearAcademic, 116, TranscriptActivity.class);
         waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs);

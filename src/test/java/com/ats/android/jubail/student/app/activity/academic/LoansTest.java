@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -61,6 +62,13 @@ public class LoansTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
     }
 
+    /** The visibility of the row's Delete and Details buttons. */
+    private static void assertButtons(ListView list, int position, int delete, int details) {
+        View row = list.getAdapter().getView(position, null, list);
+        assertEquals(delete, row.findViewById(R.id.buttonDelete).getVisibility());
+        assertEquals(details, row.findViewById(R.id.buttonDetails).getVisibility());
+    }
+
     @Test
     public void aRequestIsStoredListedAndGoneAfterDelete() {
         EnterLoansAidsActivity enter = tap(R.id.buttonEnterLoans, EnterLoansAidsActivity.class);
@@ -80,6 +88,8 @@ public class LoansTest {
         assertEquals("1200", rowText(requests, 1, R.id.textViewAmount));
         assertEquals("إعانة - إعانة طارئة", rowText(requests, 1, R.id.textViewLoanDesc));
         assertEquals("تحت الدراسة", rowText(requests, 1, R.id.tvStatus));
+        assertButtons(requests, 0, View.GONE, View.GONE);
+        assertButtons(requests, 1, View.VISIBLE, View.GONE);
 
         requests.getAdapter().getView(1, null, requests).findViewById(R.id.buttonDelete).performClick();
         waitFor(() -> requests.getAdapter().getCount() == 1);
@@ -92,6 +102,7 @@ public class LoansTest {
         ListView list = loaded(loans, R.id.listViewAbsences);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("قرض حسن", rowText(list, 0, R.id.textViewLoanDesc));
+        assertButtons(list, 0, View.GONE, View.VISIBLE);
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.buttonDetails).performClick();
         LoanDetailsActivity details = Robolectric.buildActivity(LoanDetailsActivity.class,
@@ -105,6 +116,7 @@ public class LoansTest {
     public void aidsListed() {
         ListView aids = loaded(tap(R.id.buttonShowAids, StudentAidsActivity.class), R.id.listViewAbsences);
         assertEquals(2, aids.getAdapter().getCount());
+        assertButtons(aids, 0, View.GONE, View.GONE);
         assertEquals("علاج", rowText(aids, 1, R.id.textViewLoanReason));
     }
 }

@@ -102,7 +102,7 @@ public class RequestsTest {
         assertEquals("تم حفظ الطلب", ShadowToast.getTextOfLatestToast());
         // Another student's pending request of the same semester and type, listed before this one.
         JSONArray all = server.data().getJSONObject("requests").getJSONArray("transactions");
-        JSONObject others = new JSONObject(all.getJSONObject(all.length() - 1).toString()).put("userId", "4412");
+        JSONObject others = new JSONObject(all.getJSONObject(all.length() - 1).toString()).put("userId", "43614412");
         JSONArray othersFirst = new JSONArray().put(others);
         for (int i = 0; i < all.length(); i++) {
             othersFirst.put(all.get(i));

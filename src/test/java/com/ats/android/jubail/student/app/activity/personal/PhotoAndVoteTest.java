@@ -164,7 +164,7 @@ public class PhotoAndVoteTest {
         vote.performClick();
         Intent result = nextStarted(voting);
         assertEquals(VotingRessultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("1", server.data().getJSONArray("votes").getJSONObject(0).getJSONObject("ballots").getString("4411"));
+        assertEquals("1", server.data().getJSONArray("votes").getJSONObject(0).getJSONObject("ballots").getString("43614411"));
 
         VotingActivity again = Robolectric.buildActivity(VotingActivity.class, start).setup().get();
         waitFor(() -> !((Button) again.findViewById(R.id.buttonVote)).isEnabled());

@@ -215,8 +215,8 @@ public class AddDropTest {
         confirm(withRequest, "student1");
         next(withRequest, AddDropMainTabActivity.class);
         JSONArray sectionsData = server.data().getJSONArray("sections");
-        assertTrue(sectionsData.getJSONObject(3).getJSONArray("students").toString().contains("4411"));
-        assertTrue(!sectionsData.getJSONObject(0).getJSONArray("students").toString().contains("4411"));
+        assertTrue(sectionsData.getJSONObject(3).getJSONArray("students").toString().contains("43614411"));
+        assertTrue(!sectionsData.getJSONObject(0).getJSONArray("students").toString().contains("43614411"));
     }
 
     @Test
@@ -257,8 +257,8 @@ public class AddDropTest {
         waitFor(() -> list(reopened) != null && list(reopened).getAdapter().getCount() == 1);
         assertEquals("MATH 102", rowText(list(reopened), 0, R.id.textViewCourseCode));
         JSONArray sections = server.data().getJSONArray("sections");
-        assertFalse(sections.getJSONObject(0).getJSONArray("students").toString().contains("4411"));
-        assertFalse(sections.getJSONObject(1).getJSONArray("students").toString().contains("4411"));
+        assertFalse(sections.getJSONObject(0).getJSONArray("students").toString().contains("43614411"));
+        assertFalse(sections.getJSONObject(1).getJSONArray("students").toString().contains("43614411"));
     }
 
     @Test
