@@ -7,9 +7,9 @@ import android.util.Base64InputStream;
 import android.util.Base64OutputStream;
 
 import com.ats.android.jubail.student.app.model.account.ServiceToggle;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.ats.android.jubail.student.app.model.account.SemesterInfo;
 import com.ats.android.jubail.student.app.model.account.StudentProfile;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
