@@ -8,10 +8,13 @@ import static com.ats.android.jubail.student.app.support.CollegeApp.tap;
 import static com.ats.android.jubail.student.app.support.CollegeApp.text;
 import static com.ats.android.jubail.student.app.support.CollegeApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import stubs.server.CollegeServer;
@@ -118,12 +123,19 @@ public class InstructorTest {
                         ((TextView) students.getChildAt(j).findViewById(R.id.textViewEmail)).getText().toString());
             }
         }
-        ViewGroup shown = sections.getChildAt(0).findViewById(R.id.parentLayout);
-        tap(shown.getChildAt(0).findViewById(R.id.checkBoxChecked));
-        tap(shown.getChildAt(2).findViewById(R.id.checkBoxChecked));
+        assertEquals(View.GONE, list.findViewById(R.id.imageViewDeleteAll).getVisibility());
+        // the first student of EET 211 (1), of EET 211 (11) (the same student) and of EET 212 (1)
+        for (int i : new int[] {0, 1, 3}) {
+            sections.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup shown = sections.getChildAt(i - sections.getFirstVisiblePosition()).findViewById(R.id.parentLayout);
+            tap(shown.getChildAt(0).findViewById(R.id.checkBoxChecked));
+            assertTrue(((CheckBox) shown.getChildAt(0).findViewById(R.id.checkBoxChecked)).isChecked());
+        }
         list.findViewById(R.id.buttonAdd).performClick();
         shadowOf(email).receiveResult(pick[0].intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        assertEquals("4411@jic.edu.sa;4414@jic.edu.sa;", text(email, R.id.EditTextTo));
+        assertEquals(new HashSet<>(Arrays.asList("4411@jic.edu.sa", "4413@jic.edu.sa")),
+                new HashSet<>(Arrays.asList(text(email, R.id.EditTextTo).split(";"))));
 
         ((EditText) email.findViewById(R.id.EditTextContent)).setText("الاختبار يوم الأحد");
         email.findViewById(R.id.buttonSend).performClick();
@@ -133,6 +145,8 @@ public class InstructorTest {
         email.findViewById(R.id.buttonSend).performClick();
         waitFor(() -> "تم إرسال الرسالة، عدد المستلمين: 2".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("موعد الاختبار", server.data().getJSONArray("mailbox").getJSONObject(1).getString("subject"));
-        assertEquals("4414@jic.edu.sa", server.data().getJSONArray("mailbox").getJSONObject(1).getString("to"));
+        assertEquals(new HashSet<>(Arrays.asList("4411@jic.edu.sa", "4413@jic.edu.sa")), new HashSet<>(Arrays.asList(
+                server.data().getJSONArray("mailbox").getJSONObject(0).getString("to"),
+                server.data().getJSONArray("mailbox").getJSONObject(1).getString("to"))));
     }
 }

@@ -100,6 +100,7 @@ public class AcademicRecordsTest {
         TranscriptActivity transcript = open("s4411", "student1", R.id.linearAcademic, 116, TranscriptActivity.class);
         ListView semesters = loaded(transcript, R.id.listViewAbsences);
         assertEquals(2, semesters.getAdapter().getCount());
+        assertEquals(View.GONE, transcript.findViewById(R.id.imageViewDeleteAll).getVisibility());
         assertEquals("4.15", rowText(semesters, 0, R.id.textViewSemesterGpa));
         assertEquals("2.50", rowText(semesters, 1, R.id.textViewSemesterGpa));
 

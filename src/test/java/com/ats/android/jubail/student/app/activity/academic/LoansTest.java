@@ -103,6 +103,7 @@ public class LoansTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("قرض حسن", rowText(list, 0, R.id.textViewLoanDesc));
         assertButtons(list, 0, View.GONE, View.VISIBLE);
+        assertEquals(View.GONE, loans.findViewById(R.id.imageViewDeleteAll).getVisibility());
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.buttonDetails).performClick();
         LoanDetailsActivity details = Robolectric.buildActivity(LoanDetailsActivity.class,

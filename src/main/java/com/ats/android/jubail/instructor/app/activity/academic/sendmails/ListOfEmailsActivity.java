@@ -46,10 +46,9 @@ public class ListOfEmailsActivity extends BaseFragmentActivity {
 	private List<CourseSection> sections = new ArrayList<CourseSection>();
 	private Map<String, List<SectionStudent>> emailsBySection = new LinkedHashMap<String, List<SectionStudent>>();
 	/**
-	 * Keyed by a row's index within its own section, as set on the row tag in getView, so each
-	 * pick replaces any earlier entry with the same index.
+	 * Keyed by the student's e-mail, so a student ticked in several sections is sent to once.
 	 */
-	private Map<Integer, SectionStudent> selectedStudents = new HashMap<Integer, SectionStudent>();
+	private Map<String, SectionStudent> selectedStudents = new HashMap<String, SectionStudent>();
 	private EmailSectionAdapter adapter;
 	private List<String> sectionNames = new ArrayList<String>();
 	private List<SectionStudent> selectedEmails=  new ArrayList<SectionStudent>();
@@ -193,7 +192,7 @@ public class ListOfEmailsActivity extends BaseFragmentActivity {
 						// removes the student from the map.
 						int id = (Integer)v.getTag();
 						checked[id].setChecked(true);
-						 selectedStudents.put(id,student);
+						 selectedStudents.put(student.getEmail(),student);
 					}
 				});
 				 

@@ -177,10 +177,10 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
         attemptedCoursesButtonText = (TextView) findViewById(R.id.buttonAttemptedCoursesText);
         pendingButtonText = (TextView) findViewById(R.id.buttonPendingText);
 
-        // The add button is made visible first and then hidden when service 202 is unavailable.
-        // Delete-all has no such reset, so it keeps its layout visibility unless service 205 is
-        // unavailable.
+        // The add and delete-all buttons are made visible first and then hidden when service 202
+        // or 205 respectively is unavailable.
         addNewCourseImage.setVisibility(View.VISIBLE);
+        deleteAllImage.setVisibility(View.VISIBLE);
 
         // The service flags must be loaded before the two checks below read them.
         ServiceRepository.getInstance(this).loadServiceFlags();
