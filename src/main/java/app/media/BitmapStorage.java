@@ -51,6 +51,7 @@ public class BitmapStorage {
                 File file = context.getFileStreamPath(filename);
                 FileInputStream fis = new FileInputStream(file);
                 bitmap = BitmapFactory.decodeStream(fis);
+                fis.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -89,9 +90,12 @@ public class BitmapStorage {
             file.createNewFile();
 
             OutputStream fout = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
-            fout.flush();
-            fout.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                fout.flush();
+            } finally {
+                fout.close();
+            }
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
             saved = true;
         } catch (Exception e) {

@@ -86,9 +86,10 @@ public class LoginActivity extends ToastNetworkActivity {
         if (label == null || label.length() == 0) {
             Toast.makeText(this, "Couldn't connect to FCM service!", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
 
-        // wait for the registration broadcast when no token is available yet
+        // a missing token has returned above, so nothing waits here for the registration broadcast
         try {
             if (label == null || label.length() == 0) {
                 tokenLock.wait();
@@ -335,7 +336,9 @@ public class LoginActivity extends ToastNetworkActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
-                    tokenLock.notify();
+                    synchronized (tokenLock) {
+                        tokenLock.notify();
+                    }
                 } catch (Exception e) {
                 }
             }

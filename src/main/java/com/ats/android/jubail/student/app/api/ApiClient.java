@@ -29,7 +29,7 @@ public class ApiClient {
         if (instance == null) {
             instance = new ApiClient();
         }
-        appContext = context;
+        appContext = context.getApplicationContext();
         return instance;
     }
 

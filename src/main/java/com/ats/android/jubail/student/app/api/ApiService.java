@@ -1,6 +1,7 @@
 package com.ats.android.jubail.student.app.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import app.housing.asset.Building;
@@ -35,14 +36,14 @@ public class ApiService {
 	}
 	
 	/**
-	 * The stored context is replaced on every call, even when the instance already exists. Error
-	 * messages for requests still in flight are resolved with whichever context was passed last.
+	 * Only the application's context is stored, so that no closed screen stays referenced; error
+	 * messages for requests in flight are resolved with it.
 	 */
 	public synchronized static ApiService getInstance(Context context) {
 		if (instance == null) {
 			instance = new ApiService();
 		}
-		appContext = context;
+		appContext = context.getApplicationContext();
 		return instance;
 	}
 	
@@ -219,8 +220,7 @@ public class ApiService {
 	 * Only building and room are URL-encoded. The other arguments go into the path as given.
 	 */
 	public void addStudentToBlackList(String studentId, String orgCode, String building, String floor, String room, String userId, final ResponseCallback<String> callback){
-		// Any exception while encoding or queuing is only printed. In that case the callback gets
-		// neither onSuccess nor onError.
+		// Any exception while encoding or queuing is printed and passed to onError.
 		try {
 			String url = ApiUrls2.buildAddBlackListUrl(studentId, orgCode, URLEncoder.encode(building, "utf-8"), floor, URLEncoder.encode(room, "utf-8"), userId);
 			StringAuthRequest stringRequest = new StringAuthRequest(url, new Response.Listener<String>() {
@@ -240,15 +240,17 @@ public class ApiService {
 			RequestQueueManager.getInstance(appContext).getRequestQueue().add(stringRequest);
 		}catch (Exception e){
 			e.printStackTrace();
+			callback.onError(e);
 		}
 	}
 
 	/**
-	 * Nothing here is URL-encoded, and there is no catch, so an exception while building the URL
-	 * reaches the caller.
+	 * Each value is URL-encoded as one path segment (a null one is sent as "null"). There is no
+	 * catch, so an exception while building the URL reaches the caller.
 	 */
 	public void saveViolation(String studentId, String violCode, String violDesc, String orgCode, String building, String floor, String userId, final ResponseCallback<String> callback){
-		String url = ApiUrls2.buildSaveViolationUrl(studentId, violCode, violDesc, orgCode, building, floor, userId);
+		String url = ApiUrls2.buildSaveViolationUrl(Uri.encode(studentId), Uri.encode(violCode), Uri.encode(violDesc),
+				Uri.encode(orgCode), Uri.encode(building), Uri.encode(floor), Uri.encode(userId));
 			StringAuthRequest stringRequest = new StringAuthRequest(url, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
@@ -267,8 +269,8 @@ public class ApiService {
 	}
 	
 	/**
-	 * studentName and empCode are URL-encoded. If that fails, the exception is printed and the
-	 * callback is never called.
+	 * studentName and empCode are URL-encoded. If that fails, the exception is printed and passed
+	 * to onError.
 	 */
 	public void saveContracts(String orgCode, String bldid, String floor, String roomCode, String bedNo, String contractNo, String studentName, String empCode, final ResponseCallback<String> callback) {
 		try {
@@ -290,6 +292,7 @@ public class ApiService {
 			RequestQueueManager.getInstance(appContext).getRequestQueue().add(stringRequest);
 		}catch (Exception e){
 			e.printStackTrace();
+			callback.onError(e);
 		}
 		
 		
@@ -333,7 +336,7 @@ public class ApiService {
 	
 	/**
 	 * Only criteria is encoded, so free text with spaces stays one segment. A null criteria ends
-	 * in the catch below, and the callback is never called.
+	 * in the catch below, which passes it to onError.
 	 */
 	public void getStudents(String orgCode, String year, String criteria, final ResponseCallback<List<HousingContract>> callback) {
 		try {
@@ -367,6 +370,7 @@ public class ApiService {
 			RequestQueueManager.getInstance(appContext).getRequestQueue().add(jsonRequest);
 		}catch (Exception e){
 			e.printStackTrace();
+			callback.onError(e);
 		}
 		
 	}

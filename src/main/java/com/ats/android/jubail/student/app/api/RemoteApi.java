@@ -43,7 +43,7 @@ public class RemoteApi {
         if (instance == null) {
             instance = new RemoteApi();
         }
-        appContext = context;
+        appContext = context.getApplicationContext();
         return instance;
     }
 

@@ -40,9 +40,8 @@ public class ServerApi {
 
     /**
      * This is shared by all calls and is read when a response or error arrives, not when the
-     * request is made. A later getInstance call with another Context changes the Context used by
-     * requests already in flight. Being static, it also keeps that Context referenced for as long
-     * as the class is loaded.
+     * request is made. It is the application's context, so that the static field keeps no closed
+     * screen referenced.
      */
     private static Context context;
     private static ServerApi instance;
@@ -52,13 +51,13 @@ public class ServerApi {
      */
     private ServerApi() {}
 
-    // The stored context is replaced on every call, not only on first creation.
+    // The caller's application context is stored on every call, not only on first creation.
     public static synchronized ServerApi getInstance(Context context2) {
         // Synchronized, so concurrent first calls still create exactly one instance.
         if (instance == null) {
             instance = new ServerApi();
         }
-        context = context2;
+        context = context2.getApplicationContext();
         return instance;
     }
 
@@ -491,8 +490,7 @@ public class ServerApi {
         // The try is required because URLEncoder.encode with a charset name declares
         // UnsupportedEncodingException. The catch also covers anything thrown while building or
         // queueing the request, including a NullPointerException from encoding a null third or
-        // fourth argument. On that path the exception is only printed; neither onSuccess nor
-        // onError is called.
+        // fourth argument. On that path the exception is printed and passed to onError.
         try {
             // the third and fourth arguments are URL-encoded before the URL is built
             String url = EndpointUrls.textFor7Url(arg1,arg2,URLEncoder.encode(arg3,"utf-8"),URLEncoder.encode(arg4,"utf-8"),arg5,arg6,arg7);
@@ -512,6 +510,7 @@ public class ServerApi {
             RequestQueueManager.getInstance(context).getRequestQueue().add(request);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError(e);
         }
     }
 

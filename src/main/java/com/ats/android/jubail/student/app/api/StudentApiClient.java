@@ -48,9 +48,9 @@ public class StudentApiClient {
         if (instance == null) {
             instance = new StudentApiClient();
         }
-        // Replaced on every call, even when the instance already exists. Every pending and later
-        // request then uses the context of the most recent caller.
-        appContext = context;
+        // The application's context, so that no closed screen stays referenced here; it resolves
+        // the messages of every pending and later request.
+        appContext = context.getApplicationContext();
         return instance;
     }
 

@@ -224,6 +224,8 @@ public class ServiceRepository {
 
         List<ServiceToggle> list = session.getServices();
 
+        // Reset first, so that only the services enabled in this login's list stay marked.
+        AppConstants.hasService202 = AppConstants.hasService203 = AppConstants.hasService204 = AppConstants.hasService205 = false;
         for (ServiceToggle servToggle:list)
         {
 

@@ -88,8 +88,8 @@ public class AppUtils {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect, paint);
 
-        // The result is the input stretched to 208 by 253 pixels, so its aspect ratio is not kept.
-        return Bitmap.createScaledBitmap(bitmap,208,253,true);
+        // The result is the rounded image stretched to 208 by 253 pixels, so its aspect ratio is not kept.
+        return Bitmap.createScaledBitmap(output,208,253,true);
     }
 
     /**

@@ -107,13 +107,22 @@ public class PhotoAndVoteTest {
 
     /** Picks a red photo from the gallery on the screen's image, and checks the screen then shows it. */
     private static void pickRedPhoto(Activity screen, int imageId) throws Exception {
+        pickRedPhoto(screen, imageId, 40);
+    }
+
+    private static void pickRedPhoto(Activity screen, int imageId, int height) throws Exception {
         File picked = File.createTempFile("picked", ".png");
-        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        Bitmap red = Bitmap.createBitmap(40, height, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(picked)) {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Gallery.path = picked.getAbsolutePath();
+        pickFromGallery(screen, imageId);
+        assertShowsRed(screen.findViewById(imageId));
+    }
+
+    private static void pickFromGallery(Activity screen, int imageId) {
         Robolectric.setupContentProvider(Gallery.class, "gallery.test");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
@@ -122,20 +131,29 @@ public class PhotoAndVoteTest {
         shadowOf(choose).clickOnItem(1);
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/7")));
-        assertShowsRed(screen.findViewById(imageId));
     }
 
-    private static void assertShowsRed(ImageView image) {
+    private static Bitmap assertShowsRed(ImageView image) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         image.getViewTreeObserver().dispatchOnPreDraw();
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        return shown;
     }
 
     @Test
     public void photoPickedFromTheGalleryIsShownOnTheRecordAndTheHomeScreen() throws Exception {
         MainActivity main = logIn("s4411", "student1", MainActivity.class);
-        pickRedPhoto(openService(main, R.id.linearPersonal, 129, StudentInformation.class), R.id.imageViewPerson);
+        StudentInformation record = openService(main, R.id.linearPersonal, 129, StudentInformation.class);
+        pickRedPhoto(record, R.id.imageViewPerson, 80);
+        // The record rounds the tall photo to the circle of its width before fitting it to the view.
+        Bitmap shown = assertShowsRed(record.findViewById(R.id.imageViewPerson));
+        assertEquals(Color.TRANSPARENT, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 10));
+        assertShowsRed(Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get().findViewById(R.id.imagePerson));
+
+        // A gallery that gives no path for the pick keeps the stored photo.
+        Gallery.path = null;
+        pickFromGallery(record, R.id.imageViewPerson);
         assertShowsRed(Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get().findViewById(R.id.imagePerson));
     }
 

@@ -87,9 +87,12 @@ public class InstructorInformation  extends BaseFragmentActivity {
       
       BitmapFactory.Options options = new BitmapFactory.Options();
       options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-      // Requests a 32-bit colour bitmap. A sample size of 1 decodes every pixel, so memory grows
-      // with the source image.
-      options.inSampleSize = 1;   // 1 keeps the full resolution
+      // Requests a 32-bit colour bitmap. Only the size is read first; sides are then halved while
+      // the shorter stays at least 512 pixels, so memory does not grow with the source image.
+      options.inJustDecodeBounds = true;
+      BitmapFactory.decodeFile(filePath, options);
+      options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / 512);
+      options.inJustDecodeBounds = false;
 
       Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
 

@@ -96,17 +96,24 @@ public class StudentInformation extends BaseFragmentActivity {
 		cursor.moveToFirst();
 		
 		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		String picturePath = cursor.getString(columnIndex);
+		// A provider without the column (index -1) gives no path, as one with a null path does.
+		String picturePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
 		cursor.close();
 	 
 		BitmapFactory.Options options = new BitmapFactory.Options();
     	options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-    	// A sample size of 1 decodes every pixel. A value of 2 would halve both sides, e.g.
-    	// 4000x3000 to 2000x1500.
-    	options.inSampleSize = 1;
+    	// Only the size is read first. A sample size of 2 halves both sides, e.g. 4000x3000 to
+    	// 2000x1500; sides are halved while the shorter stays at least 512 pixels, enough for the photo's views.
+    	options.inJustDecodeBounds = true;
+    	BitmapFactory.decodeFile(picturePath, options);
+    	options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / 512);
+    	options.inJustDecodeBounds = false;
 		Bitmap bm = BitmapFactory.decodeFile(picturePath, options);
 		 
-		imageManager.saveBitmap(bm, session.getPersonalPhoto());
+		// A path that gives no image keeps the stored photo as it is.
+		if (bm != null) {
+			imageManager.saveBitmap(bm, session.getPersonalPhoto());
+		}
 		Bitmap loadedBitmap = imageManager.loadBitmap(session.getPersonalPhoto());
 		// If the stored image cannot be read back, the previous picture stays in place.
 		if (loadedBitmap != null) {

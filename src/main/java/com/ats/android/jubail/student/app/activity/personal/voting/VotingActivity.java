@@ -154,6 +154,7 @@ public class VotingActivity extends BaseFragmentActivity {
 				options = votingEntity.getOptions();
 				renderOptions();
 			} else {
+				progressBar.setVisibility(View.GONE);
 				showToast(R.string.msg_there_is_no_data);
 			}
 		}
