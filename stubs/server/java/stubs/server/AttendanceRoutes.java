@@ -250,7 +250,11 @@ class AttendanceRoutes {
     }
 
     /** Stores each posted row's mark (an empty mark clears it) and course status (the picked one, else the one it had). */
+    /** Refused with a message once marks entry has closed. */
     private String saveMarks(JSONArray rows) throws JSONException {
+        if (!marks().getBoolean("open")) {
+            return server.message("marksClosed", rows.length() == 0 ? "1" : rows.getJSONObject(0).optString("langId"));
+        }
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
             JSONObject section = instructor.academic.sectionOf(row.getString("campusNo"), row.getString("courseNo"),

@@ -9,6 +9,8 @@ import static com.ats.android.jubail.student.app.support.CollegeApp.text;
 import static com.ats.android.jubail.student.app.support.CollegeApp.yes;
 import static com.ats.android.jubail.student.app.support.CollegeApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import app.student.attendance.DayAttendance;
 
 import com.ats.android.jubail.instructor.app.activity.academic.insertabsences.SectionAbsenceActivity;
 import com.ats.android.jubail.instructor.app.activity.academic.insertabsences.SectionTimesActivity;
@@ -115,6 +119,21 @@ public class AttendanceAndMarksTest {
     }
 
     @Test
+    public void aDateRejectedAfterAnAcceptedOneSendsNoDayOfTheEarlierDate() {
+        com.ats.android.jubail.instructor.app.activity.academic.insertabsences.SectionsActivity sections = openService(main,
+                R.id.linearAcademic, 406, com.ats.android.jubail.instructor.app.activity.academic.insertabsences.SectionsActivity.class);
+        loaded(sections, R.id.listViewAbsences).performItemClick(null, 0, 0);
+        ValidateDateActivity validate = next(sections, ValidateDateActivity.class);
+        pickDate(validate, 2024, 9, 15);
+        waitFor(() -> text(validate, R.id.textViewWeekNumber).length() > 0);
+        pickDate(validate, 2024, 9, 14);
+        waitFor(() -> "لا توجد محاضرة للشعبة في هذا اليوم".equals(ShadowToast.getTextOfLatestToast()));
+        validate.findViewById(R.id.buttonNext).performClick();
+        DayAttendance sent = (DayAttendance) shadowOf(validate).getNextStartedActivity().getSerializableExtra("GET_DATE_INFO_ENTITY");
+        assertNull(sent.getDayCode());
+    }
+
+    @Test
     public void aWholeLectureIsMarkedPresentAndReopened() throws Exception {
         SectionAbsenceActivity lecture = lectureOf(2024, 9, 17, false);
         TextView link = lecture.findViewById(R.id.textAllAttendent);
@@ -142,12 +161,17 @@ public class AttendanceAndMarksTest {
         assertTrue(rowText(lectures, 0, R.id.textViewDate).startsWith("15-09-2024") || rowText(lectures, 1, R.id.textViewDate).startsWith("15-09-2024"));
     }
 
-    @Test
-    public void marksAreCheckedAgainstTheMaximumSavedAndReadBack() throws Exception {
+    /** From the home menu: the marks service, then the first section's assessments. */
+    private AssessmetListActivity assessmentsOfTheFirstSection() {
         com.ats.android.jubail.instructor.app.activity.academic.insertmarks.SectionsActivity sections = openService(main,
                 R.id.linearAcademic, 425, com.ats.android.jubail.instructor.app.activity.academic.insertmarks.SectionsActivity.class);
         loaded(sections, R.id.listViewAbsences).performItemClick(null, 0, 0);
-        AssessmetListActivity assessments = next(sections, AssessmetListActivity.class);
+        return next(sections, AssessmetListActivity.class);
+    }
+
+    @Test
+    public void marksAreCheckedAgainstTheMaximumSavedAndReadBack() throws Exception {
+        AssessmetListActivity assessments = assessmentsOfTheFirstSection();
         ListView list = loaded(assessments, R.id.listViewAbsences);
         assertEquals(3, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);
@@ -176,5 +200,28 @@ public class AttendanceAndMarksTest {
         ListView reopened = loaded(next(assessments, StudentListActivity.class), R.id.listViewAbsences);
         assertEquals("غائب عن الاختبار النهائي", ((TextView) reopened.getAdapter().getView(1, null, reopened)
                 .findViewById(R.id.ButtonStudentStatuse)).getText().toString());
+    }
+
+    @Test
+    public void marksThatTheServerRefusesOrThatNeverLoadedAreNotSaidToBeSaved() throws Exception {
+        AssessmetListActivity assessments = assessmentsOfTheFirstSection();
+        ListView list = loaded(assessments, R.id.listViewAbsences);
+        list.performItemClick(null, 1, 1);
+        StudentListActivity students = next(assessments, StudentListActivity.class);
+        ListView rows = loaded(students, R.id.listViewAbsences);
+        ((EditText) rows.getAdapter().getView(1, null, rows).findViewById(R.id.EditTextMark)).setText("9");
+        server.data().getJSONObject("marks").put("open", false);
+        students.findViewById(R.id.buttonSave).performClick();
+        yes();
+        waitFor(() -> "إدخال الدرجات مغلق".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.data().getJSONArray("sections").getJSONObject(0).getJSONObject("marks").getJSONObject("43614413").has("2"));
+
+        server.stop();
+        list.performItemClick(null, 1, 1);
+        StudentListActivity unloaded = next(assessments, StudentListActivity.class);
+        waitFor(() -> unloaded.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        unloaded.findViewById(R.id.buttonSave).performClick();
+        yes();
+        assertEquals(unloaded.getString(R.string.msg_should_enter_marks_before_save), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -8,6 +8,7 @@ import static com.ats.android.jubail.student.app.support.CollegeApp.tap;
 import static com.ats.android.jubail.student.app.support.CollegeApp.text;
 import static com.ats.android.jubail.student.app.support.CollegeApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,14 @@ public class InstructorTest {
         assertEquals("منتظم", rowText(students, 1, R.id.textViewStatus));
     }
 
+    /** Scrolls the e-mail picker to the section and returns its first student's tick as now shown. */
+    private static CheckBox firstStudentOf(ListView sections, int section) {
+        sections.setSelection(section);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup shown = sections.getChildAt(section - sections.getFirstVisiblePosition()).findViewById(R.id.parentLayout);
+        return shown.getChildAt(0).findViewById(R.id.checkBoxChecked);
+    }
+
     @Test
     public void anEmailGoesToTheTickedStudents() throws Exception {
         SendEmailsActivity email = openService(main, R.id.linearAcademic, 420, SendEmailsActivity.class);
@@ -124,14 +133,18 @@ public class InstructorTest {
             }
         }
         assertEquals(View.GONE, list.findViewById(R.id.imageViewDeleteAll).getVisibility());
-        // the first student of EET 211 (1), of EET 211 (11) (the same student) and of EET 212 (1)
-        for (int i : new int[] {0, 1, 3}) {
-            sections.setSelection(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            ViewGroup shown = sections.getChildAt(i - sections.getFirstVisiblePosition()).findViewById(R.id.parentLayout);
-            tap(shown.getChildAt(0).findViewById(R.id.checkBoxChecked));
-            assertTrue(((CheckBox) shown.getChildAt(0).findViewById(R.id.checkBoxChecked)).isChecked());
-        }
+        // the first student of EET 211 (1), who shows ticked in EET 211 (11) too (the same student)
+        tap(firstStudentOf(sections, 0));
+        assertTrue(firstStudentOf(sections, 0).isChecked());
+        assertTrue(firstStudentOf(sections, 1).isChecked());
+        // the first student of EET 212 (1): a second tap takes the tick off, a third puts it back
+        tap(firstStudentOf(sections, 3));
+        tap(firstStudentOf(sections, 3));
+        assertFalse(firstStudentOf(sections, 3).isChecked());
+        tap(firstStudentOf(sections, 3));
+        assertTrue(firstStudentOf(sections, 3).isChecked());
+        // scrolled back, the first pick still shows ticked
+        assertTrue(firstStudentOf(sections, 0).isChecked());
         list.findViewById(R.id.buttonAdd).performClick();
         shadowOf(email).receiveResult(pick[0].intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals(new HashSet<>(Arrays.asList("4411@jic.edu.sa", "4413@jic.edu.sa")),

@@ -160,7 +160,13 @@ public class PhotoAndVoteTest {
     @Test
     public void instructorPhotoIsShownOnTheProfileAndTheHomeScreen() throws Exception {
         MainActivity main = logIn("t2001", "teacher1", MainActivity.class);
-        pickRedPhoto(openService(main, R.id.linearPersonal, 402, InstructorInformation.class), R.id.imageViewPerson);
+        InstructorInformation profile = openService(main, R.id.linearPersonal, 402, InstructorInformation.class);
+        pickRedPhoto(profile, R.id.imageViewPerson);
+        assertShowsRed(Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get().findViewById(R.id.imagePerson));
+
+        // A gallery that gives no path for the pick keeps the stored photo.
+        Gallery.path = null;
+        pickFromGallery(profile, R.id.imageViewPerson);
         assertShowsRed(Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get().findViewById(R.id.imagePerson));
     }
 

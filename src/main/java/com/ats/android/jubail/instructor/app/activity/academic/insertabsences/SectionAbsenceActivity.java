@@ -506,6 +506,7 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 				selectSummaryRows(dayPresence.getTimeCode());
 				absenceFlags = new boolean[reports.size()];
 				lateFlags = new boolean[reports.size()];
+				noAbsences = true;
 				
 				for(int i=0;i<reports.size();i++) {
 					AbsenceReport report = reports.get(i);

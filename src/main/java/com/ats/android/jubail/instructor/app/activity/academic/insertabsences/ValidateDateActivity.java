@@ -177,8 +177,9 @@ public class ValidateDateActivity extends BaseFragmentActivity {
 				ServerApi.getInstance(ValidateDateActivity.this).requestObjectFor9(selectedDate,semester,sectionEntity.getCampusNo(), sectionEntity.getDegreeCode(), sectionEntity.getCourseNo(), sectionEntity.getCourseEdition(), sectionEntity.getActivityCode(), sectionEntity.getSection(), sessionStore.getLanguage()+"",new DateInfoCallback());
 			}else{
 				progressBar.setVisibility(View.GONE);
-				// Clears the details of an earlier accepted date so they are not shown next to a
-				// rejected one.
+				// Clears the details of an earlier accepted date so they are not shown or sent on
+				// with a rejected one.
+				dateInfo = new DayAttendance();
 				dayView.setText("");
 				hijriView.setText("");
 				weekNumberView.setText("");

@@ -55,7 +55,7 @@ public class StudentListActivity extends BaseFragmentActivity{
 	private AssessmentItem assessmentEntity;
 	private ListView listView;
 	private StudentMarkAdapter  markAdapter;
-	private Map<Integer, String> enteredMarks;
+	private Map<Integer, String> enteredMarks = new HashMap<Integer, String>();
 	private Map<Integer, String> savedMarks;
 	private Button saveButton;
 	private TextView assessmentDescView;
@@ -419,7 +419,8 @@ public class StudentListActivity extends BaseFragmentActivity{
 				// edited.
 				JSONArray jsonArray = AppUtils.toJsonArray(studentMarks);
 				responseMessage = AppUtils.postJson(params[0],jsonArray);
-				return null;
+				// The server answers "true" when the marks are saved; any other reply is shown.
+				return responseMessage.trim().equals("true") ? null : responseMessage;
 			}
 			@Override
 			protected void onPostExecute(String result) {

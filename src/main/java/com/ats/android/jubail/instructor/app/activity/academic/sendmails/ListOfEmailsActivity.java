@@ -182,17 +182,19 @@ public class ListOfEmailsActivity extends BaseFragmentActivity {
 				
 				stdName[j].setText(student.getStudentName());
 				email[j].setText(student.getEmail());
-				// Rows start unchecked on every call, even for students already stored in
-				// selectedStudents.
-				checked[j].setChecked(false);
+				// Rows show whether the student is already stored in selectedStudents.
+				checked[j].setChecked(selectedStudents.containsKey(student.getEmail()));
 				 rlHolder[j].setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Tapping a row only ever checks its box; nothing here unchecks it or
-						// removes the student from the map.
+						// Tapping a row picks the student, or drops one already picked; the rows
+						// are built again so the student's rows in other sections agree.
 						int id = (Integer)v.getTag();
-						checked[id].setChecked(true);
-						 selectedStudents.put(student.getEmail(),student);
+						if (selectedStudents.remove(student.getEmail()) == null) {
+							 selectedStudents.put(student.getEmail(),student);
+						}
+						checked[id].setChecked(selectedStudents.containsKey(student.getEmail()));
+						notifyDataSetChanged();
 					}
 				});
 				 

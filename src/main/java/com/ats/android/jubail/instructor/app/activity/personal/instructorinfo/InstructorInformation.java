@@ -80,9 +80,10 @@ public class InstructorInformation  extends BaseFragmentActivity {
       String[] filePathColumn = {MediaStore.Images.Media.DATA};
       Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null,
                       null, null);
-      cursor.moveToFirst();
+      boolean found = cursor.moveToFirst();
       int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-      String filePath = cursor.getString(columnIndex);
+      // No row, or a provider without the column (index -1), gives no path, as a null path does.
+      String filePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
       cursor.close();
       
       BitmapFactory.Options options = new BitmapFactory.Options();
@@ -96,7 +97,10 @@ public class InstructorInformation  extends BaseFragmentActivity {
 
       Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
 
-      imageCache.saveBitmap(bitmap, session.getPersonalPhoto());
+      // A path that gives no image keeps the stored photo as it is.
+      if (bitmap != null) {
+          imageCache.saveBitmap(bitmap, session.getPersonalPhoto());
+      }
       Bitmap resizedbitmap = imageCache.loadBitmap(session.getPersonalPhoto());
       if (resizedbitmap != null) {
           Bitmap resizedImage = AppUtils.roundBitmap(resizedbitmap, personImage);

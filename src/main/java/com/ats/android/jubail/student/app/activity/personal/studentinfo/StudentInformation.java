@@ -93,11 +93,11 @@ public class StudentInformation extends BaseFragmentActivity {
 												   null, 
 												   null, 
 												   null);
-		cursor.moveToFirst();
+		boolean found = cursor.moveToFirst();
 		
 		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		// A provider without the column (index -1) gives no path, as one with a null path does.
-		String picturePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
+		// No row, or a provider without the column (index -1), gives no path, as a null path does.
+		String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 		cursor.close();
 	 
 		BitmapFactory.Options options = new BitmapFactory.Options();
