@@ -100,8 +100,11 @@ class RequestRoutes {
         return codes;
     }
 
-    /** The period that starts at the semester and lasts the count of regular (not summer) semesters. */
+    /** The period that starts at the semester and lasts the count of regular (not summer) semesters; none without a semester. */
     private JSONArray period(String from, int count, String lang) throws JSONException {
+        if (from.equals("-1")) {
+            return new JSONArray();
+        }
         String to = from;
         for (String code : semesterCodes()) {
             if (code.compareTo(from) >= 0 && !code.endsWith("3") && count-- > 0) {

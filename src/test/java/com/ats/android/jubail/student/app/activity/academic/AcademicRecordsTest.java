@@ -86,13 +86,26 @@ public class AcademicRecordsTest {
         assertEquals("التفاضل والتكامل", rowText(remaining, 0, R.id.textViewCourseName));
 
         Intent start = new Intent(RuntimeEnvironment.getApplication(), TakenCatsActivity.class).putExtra("ENABLE_ENITIY", new ResponseState());
-        ListView taken = loaded(Robolectric.buildActivity(TakenCatsActivity.class, start).setup().get(), R.id.listViewTakenRemain);
+        TakenCatsActivity takenCategories = Robolectric.buildActivity(TakenCatsActivity.class, start).setup().get();
+        ListView taken = loaded(takenCategories, R.id.listViewTakenRemain);
         assertEquals("12", rowText(taken, 0, R.id.textViewHours));
         assertEquals("3", rowText(taken, 1, R.id.textViewHours));
+        // a category row lists that category's courses only
+        taken.performItemClick(null, 1, 1);
+        ListView takenOfOne = loaded(CollegeApp.next(takenCategories, TakenDetailsActivity.class), R.id.listViewTakenRemain);
+        assertEquals(1, takenOfOne.getAdapter().getCount());
+        assertEquals(rowText(taken, 1, R.id.textViewCategoryDesc), rowText(takenOfOne, 0, R.id.textViewGroup));
         start.setClass(RuntimeEnvironment.getApplication(), RemainCatsActivity.class);
-        ListView left = loaded(Robolectric.buildActivity(RemainCatsActivity.class, start).setup().get(), R.id.listViewTakenRemain);
+        RemainCatsActivity leftCategories = Robolectric.buildActivity(RemainCatsActivity.class, start).setup().get();
+        ListView left = loaded(leftCategories, R.id.listViewTakenRemain);
         assertEquals(3, left.getAdapter().getCount());
         assertEquals("13", rowText(left, 1, R.id.textViewHours));
+        left.performItemClick(null, 1, 1);
+        ListView leftOfOne = loaded(CollegeApp.next(leftCategories, RemainDetailsActivity.class), R.id.listViewTakenRemain);
+        for (int i = 0; i < leftOfOne.getAdapter().getCount(); i++) {
+            assertEquals(rowText(left, 1, R.id.textViewCategoryDesc), rowText(leftOfOne, i, R.id.textViewGroup));
+        }
+        assertTrue(leftOfOne.getAdapter().getCount() < 6);
     }
 
     @Test

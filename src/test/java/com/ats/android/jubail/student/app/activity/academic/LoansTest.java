@@ -22,6 +22,7 @@ import com.ats.android.jubail.student.app.activity.academic.loans.StudentAidsAct
 import com.ats.android.jubail.student.app.activity.academic.loans.StudentLoansActivity;
 import com.ats.android.jubail.student.app.support.CollegeApp;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,11 +71,26 @@ public class LoansTest {
     }
 
     @Test
-    public void aRequestIsStoredListedAndGoneAfterDelete() {
+    public void aRequestIsStoredListedAndGoneAfterDelete() throws Exception {
         EnterLoansAidsActivity enter = tap(R.id.buttonEnterLoans, EnterLoansAidsActivity.class);
-        choose(enter, R.id.buttonChooseLoanrAid, 1);
+        JSONArray kinds = server.data().getJSONObject("loans").getJSONArray("kinds");
+        server.data().getJSONObject("loans").put("kinds", new JSONArray());
+        enter.findViewById(R.id.buttonChooseLoanrAid).performClick();
+        waitFor(() -> enter.getString(R.string.msg_there_is_no_data).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ShadowDialog.getShownDialogs().size());
+        server.data().getJSONObject("loans").put("kinds", kinds);
+
+        // a loan and its type, then an aid, whose type is still to choose
+        choose(enter, R.id.buttonChooseLoanrAid, 0);
         choose(enter, R.id.buttonChooseType, 0);
+        choose(enter, R.id.buttonChooseLoanrAid, 1);
         ((EditText) enter.findViewById(R.id.EditTextAmmount)).setText("1200");
+        ((EditText) enter.findViewById(R.id.EditTextReason)).setText("شراء كتب");
+        enter.findViewById(R.id.buttonSave).performClick();
+        assertEquals(enter.getString(R.string.msg_fill_all_fields), ShadowToast.getTextOfLatestToast());
+
+        choose(enter, R.id.buttonChooseType, 0);
+        ((EditText) enter.findViewById(R.id.EditTextReason)).setText("");
         enter.findViewById(R.id.buttonSave).performClick();
         assertEquals(enter.getString(R.string.msg_fill_all_fields), ShadowToast.getTextOfLatestToast());
 

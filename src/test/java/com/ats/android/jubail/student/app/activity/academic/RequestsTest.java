@@ -7,6 +7,7 @@ import static com.ats.android.jubail.student.app.support.CollegeApp.rowText;
 import static com.ats.android.jubail.student.app.support.CollegeApp.next;
 import static com.ats.android.jubail.student.app.support.CollegeApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,7 +126,47 @@ public class RequestsTest {
     }
 
     @Test
-    public void aChangeOfMajorIsCheckedSavedListedAndWithdrawn() {
+    public void aPostponementIsSubmittedFromTheChosenSemesterAndNotBeforeItsListsCome() throws Exception {
+        MainTransactionActivity menu = openService(main, R.id.linearAcademic, 127, MainTransactionActivity.class);
+        ItemsActivity items = tap(menu, R.id.buttonEnterAcademicTransaction, ItemsActivity.class);
+        LinearLayout buttons = items.findViewById(R.id.dynamicLayout);
+        waitFor(() -> buttons.getChildCount() == 2);
+        JSONObject postponement = server.data().getJSONObject("requests").getJSONArray("items").getJSONObject(1);
+        JSONArray reasonList = postponement.getJSONArray("reasons");
+
+        // No reasons from the server, and the from-semester placeholder has no period.
+        postponement.put("reasons", new JSONArray());
+        ApologyActivity unlisted = tap(items, 1, ApologyActivity.class);
+        Spinner unlistedFrom = unlisted.findViewById(R.id.spinnerFromSemester);
+        waitFor(() -> unlistedFrom.getAdapter() != null);
+        unlisted.findViewById(R.id.buttonSave).performClick();
+        assertEquals(unlisted.getString(R.string.msg_fill_all_fields), ShadowToast.getTextOfLatestToast());
+
+        postponement.put("reasons", reasonList);
+        ApologyActivity form = tap(items, 1, ApologyActivity.class);
+        Spinner reasons = form.findViewById(R.id.spinnerReason);
+        Spinner from = form.findViewById(R.id.spinnerFromSemester);
+        waitFor(() -> reasons.getAdapter() != null);
+        // saved while the from-semester list is still on its way
+        form.findViewById(R.id.buttonSave).performClick();
+        assertEquals(form.getString(R.string.msg_fill_all_fields), ShadowToast.getTextOfLatestToast());
+
+        waitFor(() -> from.getAdapter() != null);
+        from.setSelection(1);
+        reasons.setSelection(2);
+        form.findViewById(R.id.buttonSave).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("تم حفظ الطلب", ShadowToast.getTextOfLatestToast());
+        JSONArray all = server.data().getJSONObject("requests").getJSONArray("transactions");
+        JSONObject filed = all.getJSONObject(all.length() - 1);
+        assertEquals("3", filed.getString("transactionType"));
+        assertEquals("4", filed.getString("reasonCode"));
+        assertEquals(from.getAdapter().getItem(1),
+                server.data().getJSONObject("semesterNames").getJSONObject(filed.getString("fromSemester")).getString("ar"));
+    }
+
+    @Test
+    public void aChangeOfMajorIsCheckedSavedListedAndWithdrawn() throws Exception {
         RequestMajorMainActivity start = openService(main, R.id.linearAcademic, 128, RequestMajorMainActivity.class);
         waitFor(() -> start.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, start.findViewById(R.id.buttonEnterChangeMajor).getVisibility());
@@ -136,6 +177,18 @@ public class RequestsTest {
         answer(change.findViewById(R.id.buttonChooseFaculty), 0);
         answer(change.findViewById(R.id.buttonChooseMajor), 1);
         waitFor(() -> change.findViewById(R.id.buttonNext).getVisibility() == View.VISIBLE);
+        // a pick the server refuses (its record of the student's label has changed) shows the
+        // reason and no way on
+        JSONObject student = server.data().getJSONObject("students").getJSONObject("43614411");
+        String label = student.getString("labelText");
+        student.put("labelText", "JIC-1011-2021");
+        answer(change.findViewById(R.id.buttonChooseMajor), 0);
+        waitFor(() -> change.findViewById(R.id.textViewErrorMessge).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, change.findViewById(R.id.buttonNext).getVisibility());
+        student.put("labelText", label);
+        answer(change.findViewById(R.id.buttonChooseMajor), 1);
+        waitFor(() -> change.findViewById(R.id.buttonNext).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, change.findViewById(R.id.textViewErrorMessge).getVisibility());
         assertEquals("تقنية الآلات الدقيقة", ((Button) change.findViewById(R.id.buttonChooseMajor)).getText().toString());
 
         SaveMajorActivity save = tap(change, R.id.buttonNext, SaveMajorActivity.class);
@@ -151,6 +204,14 @@ public class RequestsTest {
         assertEquals("تقنية الآلات الدقيقة", ((android.widget.TextView) request.findViewById(R.id.textViewMajorTo)).getText().toString());
         request.findViewById(R.id.buttonDelete).performClick();
         waitFor(() -> mine.findViewById(R.id.textViewNoData).getVisibility() == View.VISIBLE);
+
+        // with the semester list not loaded, neither button leads on
+        server.stop();
+        RequestMajorMainActivity offline = openService(main, R.id.linearAcademic, 128, RequestMajorMainActivity.class);
+        waitFor(() -> offline.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        offline.findViewById(R.id.buttonEnterChangeMajor).performClick();
+        offline.findViewById(R.id.buttonShowMajorChangeRequest).performClick();
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 
     @Test

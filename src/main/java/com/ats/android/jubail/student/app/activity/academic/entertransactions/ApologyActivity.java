@@ -64,6 +64,8 @@ public class ApologyActivity extends BaseFragmentActivity {
     private String semesterId = "-1";
     private String pendingFromSemesterId = "-1";
     private String firstPeriodId = "-1";
+    /** The reason sent to the check, which is the one submitted once the check passes. */
+    private String checkedReasonId = "-1";
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -107,17 +109,22 @@ public class ApologyActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View view) {
 
-                // For code "3" the from-semester id is read from the spinner at click time. The
-                // period is the first entry of the last period response, not a user choice.
-                if (transactionItem.getItemCode().equals("3")) {
-                    fromSemesterId = fromSemesterIds.get(fromSemesterSpinner.getSelectedItemPosition());
+                // For code "3" the from-semester id is read from the spinner at click time ("-1"
+                // while its list has not arrived). The period is the first entry of the last
+                // period response, not a user choice.
+                if (transactionItem.getItemCode().trim().equals("3")) {
+                    fromSemesterId = fromSemesterSpinner.getSelectedItemPosition() < 0 ? "-1"
+                            : fromSemesterIds.get(fromSemesterSpinner.getSelectedItemPosition());
                     periodId = firstPeriodId;
                 }
 
                 // The bar stays up across the check and the submit, and is hidden only on an error
                 // or a non-blank check reply.
                 progressBar.setVisibility(View.VISIBLE);
-                String reasonId = reasonIds.get(reasonSpinner.getSelectedItemPosition());
+                // "-1" while the spinner has no reasons to show.
+                String reasonId = reasonSpinner.getSelectedItemPosition() < 0 ? "-1"
+                        : reasonIds.get(reasonSpinner.getSelectedItemPosition());
+                checkedReasonId = reasonId;
 
                 // Saving is refused only when all three ids are "-1". Choosing any one of them
                 // lets the request through.
@@ -276,8 +283,9 @@ public class ApologyActivity extends BaseFragmentActivity {
 
         @Override
         public void onSuccess(List<ItemOption> result) {
-            // Only the first period is kept. It becomes periodId on save for code "3".
-            firstPeriodId = result.get(0).getItemValue();
+            // Only the first period is kept ("-1" when there is none, as for the placeholder). It
+            // becomes periodId on save for code "3".
+            firstPeriodId = result.isEmpty() ? "-1" : result.get(0).getItemValue();
         }
 
     }
@@ -312,9 +320,8 @@ public class ApologyActivity extends BaseFragmentActivity {
         @Override
         public void onSuccess(String data) {
             if (data.trim().equals("")) {
-                // The reason is re-read here, so the spinner's current selection is submitted, not
-                // necessarily the one that was checked.
-                String reasonId = reasonIds.get(reasonSpinner.getSelectedItemPosition());
+                // The reason that was checked is submitted, even if the spinner changed meanwhile.
+                String reasonId = checkedReasonId;
 
                 RemoteApi.getInstance(ApologyActivity.this).postStringTen(
                         session.getUserId(),

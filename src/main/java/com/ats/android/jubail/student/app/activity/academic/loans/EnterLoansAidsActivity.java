@@ -62,8 +62,9 @@ public class EnterLoansAidsActivity extends BaseFragmentActivity {
         chooseAidButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Choosing an aid again resets the type button label and clears amount and reason.
+                // Choosing an aid again resets the type, its button label, amount and reason.
                 chooseTypeButton.setText(getResources().getString(R.string.choose_type));
+                selectedTypeCode = "-1";
                 amountField.setText("");
                 reasonField.setText("");
                 progressBar.setVisibility(View.VISIBLE);
@@ -166,7 +167,12 @@ public class EnterLoansAidsActivity extends BaseFragmentActivity {
                 counter++;
             }
             progressBar.setVisibility(View.GONE);
-            showChoiceDialog(0, aidNames, getResources().getString(R.string.choose_loan_aid));
+            // With nothing to choose, no dialog opens: it could not be closed without an item.
+            if (absenceList.size() > 0) {
+                showChoiceDialog(0, aidNames, getResources().getString(R.string.choose_loan_aid));
+            } else {
+                showToast(R.string.msg_there_is_no_data);
+            }
 
         }
     }

@@ -451,8 +451,10 @@ public class ChangeMajorsActivity extends BaseFragmentActivity {
             }
             else
             {
-               // The server text is shown as is.
+               // The server text is shown as is, and Next is hidden until a major is accepted.
                errorMessage.setText(response);
+               errorMessage.setVisibility(View.VISIBLE);
+               nextButton.setVisibility(View.GONE);
             }
         }
     }

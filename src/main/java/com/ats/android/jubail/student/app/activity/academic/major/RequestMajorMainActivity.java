@@ -65,7 +65,10 @@ public class RequestMajorMainActivity extends BaseFragmentActivity {
     	{
 			@Override
     		public void onClick(View v) {
-    			
+    			// Nothing to go on with until the semester list has loaded.
+    			if (semesters.isEmpty()) {
+    				return;
+    			}
     			Intent myIntent = new Intent(RequestMajorMainActivity.this, ChangeMajorsActivity.class);
     			myIntent.putExtra("ENABLE_ENITIY", enableEntity);
     			// The receiving screens read these keys exactly as spelled here. Renaming one on
@@ -81,7 +84,9 @@ public class RequestMajorMainActivity extends BaseFragmentActivity {
     	{
 			@Override
     		public void onClick(View v) {
-    			
+    			if (semesters.isEmpty()) {
+    				return;
+    			}
     			Intent myIntent = new Intent(RequestMajorMainActivity.this, DeleteMajorActivity.class);
     			myIntent.putExtra("ENABLE_ENITIY", enableEntity);
     			myIntent.putExtra("SEMESTER_ENITIY", (Serializable) semesters.get(0));

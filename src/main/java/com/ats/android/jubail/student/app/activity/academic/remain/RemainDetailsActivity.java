@@ -16,6 +16,7 @@ import com.ats.android.jubail.student.app.activity.BaseFragmentActivity;
 import com.ats.android.jubail.student.app.api.RemoteApi;
 import com.ats.android.jubail.student.app.api.ResponseCallback;
 import com.ats.android.jubail.student.app.model.account.ResponseState;
+import com.ats.android.jubail.student.app.category.CategoryHours;
 import com.ats.android.jubail.student.app.category.CourseLevel;
 import com.ats.android.jubail.student.app.data.prefs.SessionStore;
 
@@ -48,14 +49,14 @@ public class RemainDetailsActivity extends BaseFragmentActivity {
 		listView = (ListView) findViewById(R.id.listViewTakenRemain);
 		
 		Bundle extras = getIntent().getExtras();
-		// Only ENABLE_ENITIY is read here. Other extras sent by the caller are not used.
 		showEntity((ResponseState) extras.getSerializable("ENABLE_ENITIY"));
 
 		progressBar.setVisibility(View.VISIBLE);
-		// The second argument is the fixed value "-1", so the request does not depend on which
-		// category row opened this screen.
-		RemoteApi.getInstance(RemainDetailsActivity.this).fetchRemainingCourses(session.getUserId(), "-1",
-				session.getLanguage() + "", new DetailsCallback());
+		// The category row tapped on the categories screen; from the home menu there is none, and
+		// "-1" asks for every category.
+		CategoryHours category = (CategoryHours) extras.getSerializable("TAKEN_ENTITY");
+		RemoteApi.getInstance(RemainDetailsActivity.this).fetchRemainingCourses(session.getUserId(),
+				category == null ? "-1" : category.getCategoryCode(), session.getLanguage() + "", new DetailsCallback());
 
 		
 	}

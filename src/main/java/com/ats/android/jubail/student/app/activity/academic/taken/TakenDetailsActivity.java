@@ -15,6 +15,7 @@ import com.ats.android.jubail.student.app.R;
 import com.ats.android.jubail.student.app.activity.BaseFragmentActivity;
 import com.ats.android.jubail.student.app.data.prefs.SessionStore;
 import com.ats.android.jubail.student.app.model.account.ResponseState;
+import com.ats.android.jubail.student.app.category.CategoryHours;
 import com.ats.android.jubail.student.app.category.CourseLevel;
 import com.ats.android.jubail.student.app.api.RemoteApi;
 import com.ats.android.jubail.student.app.api.ResponseCallback;
@@ -126,8 +127,11 @@ public class TakenDetailsActivity extends BaseFragmentActivity {
 		// Hidden again in both onError and onSuccess.
 		progressBar.setVisibility(View.VISIBLE);
 
-		// The second argument is always "-1", whatever row was tapped on the previous screen.
-		RemoteApi.getInstance(this).fetchTakenDetails(session.getUserId(), "-1", session.getLanguage() + "", new TakenDetailsCallback());
+		// The category row tapped on the categories screen; from the home menu there is none, and
+		// "-1" asks for every category.
+		CategoryHours category = (CategoryHours) getIntent().getExtras().getSerializable("TAKEN_ENTITY");
+		RemoteApi.getInstance(this).fetchTakenDetails(session.getUserId(), category == null ? "-1" : category.getCategoryCode(),
+				session.getLanguage() + "", new TakenDetailsCallback());
 	}
 	private class TakenDetailsCallback implements
 					ResponseCallback<List<CourseLevel>> {

@@ -50,7 +50,8 @@ public class SemesterDetailsFragment extends Fragment {
         // otherwise come from the summary entries.
         summary = tabActivity.getTranscript();
 
-        // The first entry holds the semester figures, the second the cumulative ones
+        // The first entry holds the semester figures, the second the cumulative ones; with only the
+        // first, the cumulative fields keep their layout text.
         if (summary.getSummaries().size() > 0) {
             semesterHeader.setText(summary.getSummaries().get(0).getHeader());
             semesterRegHours.setText(summary.getSummaries().get(0).getRegisteredHours());
@@ -58,7 +59,8 @@ public class SemesterDetailsFragment extends Fragment {
             semesterGradedHours.setText(summary.getSummaries().get(0).getGradedHours());
             semesterPoints.setText(summary.getSummaries().get(0).getPoints());
             semesterGpa.setText(summary.getSummaries().get(0).getGpa());
-
+        }
+        if (summary.getSummaries().size() > 1) {
             cumulativeHeader.setText(summary.getSummaries().get(1).getHeader());
             cumulativeRegHours.setText(summary.getSummaries().get(1).getRegisteredHours());
             cumulativePassedHours.setText(summary.getSummaries().get(1).getPassedHours());
