@@ -20,7 +20,6 @@ class AddDropRoutes {
     private final AcademicRoutes academic;
     private final RegistrationRoutes registration;
     /** The sections of the last request checked, by semester: the prerequisite check reads them. */
-    private final Map<String, List<JSONObject>> lastRequest = new HashMap<>();
 
     AddDropRoutes(CollegeServer server, AcademicRoutes academic, RegistrationRoutes registration) {
         this.server = server;
@@ -42,10 +41,10 @@ class AddDropRoutes {
         server.route("adddrop/activities", 14, (v, body) -> activities(v.get(0), v.get(1), v.get(6)));
         server.route("adddrop/overlap", 3, (v, body) -> overlap(sectionsOf(v.get(0), v.get(1))));
         server.route("adddrop/drop-check", 11, (v, body) -> limits().getBoolean("dropOpen") ? "" : server.message("dropClosed", v.get(10)));
-        server.route("adddrop/check/exams", 1, (v, body) -> exams(remember(v.get(0))));
+        server.route("adddrop/check/exams", 1, (v, body) -> exams(sectionsOf(v.get(0), null)));
         server.route("adddrop/check/contact-hours", 1, (v, body) -> contactHours(sectionsOf(v.get(0), null)));
         server.route("adddrop/check/level-rule", 0, (v, body) -> limits().getBoolean("levelRule") ? "0" : "1");
-        server.route("adddrop/check/prerequisites", 4, (v, body) -> prerequisites(v.get(1), v.get(2)));
+        server.route("adddrop/check/prerequisites", 4, (v, body) -> prerequisites(v.get(1), sectionsOf(v.get(0), null)));
         server.route("adddrop/submit", 10, (v, body) -> submit(v.get(0), v.get(1), v.get(8)));
         server.route("adddrop/finish", 2, (v, body) -> "true");
     }
@@ -224,14 +223,6 @@ class AddDropRoutes {
         return found;
     }
 
-    private List<JSONObject> remember(String request) throws JSONException {
-        List<JSONObject> sections = sectionsOf(request, null);
-        if (!sections.isEmpty()) {
-            lastRequest.put(sections.get(0).getString("semester"), sections);
-        }
-        return sections;
-    }
-
     private static int minutes(String clock) {
         String[] parts = clock.split(":");
         return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
@@ -328,10 +319,10 @@ class AddDropRoutes {
                 .put("overlapMsg", "").put("regError", 0).put("containActivity", false);
     }
 
-    /** The first course of the last checked request whose prerequisite the student has not passed, with that prerequisite. */
-    private JSONArray prerequisites(String userId, String semester) throws JSONException {
+    /** The first course of the request whose prerequisite the student has not passed, with that prerequisite. */
+    private JSONArray prerequisites(String userId, List<JSONObject> request) throws JSONException {
         List<String> passed = academic.passed(userId);
-        for (JSONObject section : lastRequest.getOrDefault(semester, new ArrayList<>())) {
+        for (JSONObject section : request) {
             JSONArray required = academic.course(section.getString("courseCode")).optJSONArray("prerequisites");
             for (int i = 0; required != null && i < required.length(); i++) {
                 if (!passed.contains(required.getString(i))) {

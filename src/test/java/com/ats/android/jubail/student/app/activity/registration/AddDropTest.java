@@ -7,6 +7,7 @@ import static com.ats.android.jubail.student.app.support.CollegeApp.next;
 import static com.ats.android.jubail.student.app.support.CollegeApp.tap;
 import static com.ats.android.jubail.student.app.support.CollegeApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -220,6 +221,21 @@ public class AddDropTest {
     }
 
     @Test
+    public void withoutTheChangeServiceTheSwipeMenusOneButtonDrops() throws Exception {
+        JSONArray services = server.data().getJSONObject("services").getJSONArray("student");
+        for (int i = 0; i < services.length(); i++) {
+            if (services.getJSONObject(i).getString("serviceId").equals("203")) {
+                services.getJSONObject(i).put("statuses", new JSONArray().put("9"));
+            }
+        }
+        main = logIn("s4411", "student1", MainActivity.class);
+        AddDropMainTabActivity addDrop = openAddDrop();
+        swipeAndTap(list(addDrop), 0, 0);
+        waitFor(() -> list(addDrop).getAdapter().getCount() == 1);
+        assertNull(shadowOf(addDrop).getNextStartedActivity());
+    }
+
+    @Test
     public void aDropIsRefusedForALabThenUndoneAndAllCancelled() {
         AddDropMainTabActivity addDrop = openAddDrop();
         swipeAndTap(list(addDrop), 1, 1);
@@ -259,6 +275,20 @@ public class AddDropTest {
         JSONArray sections = server.data().getJSONArray("sections");
         assertFalse(sections.getJSONObject(0).getJSONArray("students").toString().contains("43614411"));
         assertFalse(sections.getJSONObject(1).getJSONArray("students").toString().contains("43614411"));
+    }
+
+    @Test
+    public void droppingBelowTheMinimumHoursIsRefusedAndFreesTheScreen() {
+        AddDropMainTabActivity addDrop = openAddDrop();
+        swipeAndTap(list(addDrop), 0, 1);
+        waitFor(() -> list(addDrop).getAdapter().getCount() == 1);
+        swipeAndTap(list(addDrop), 0, 1);
+        waitFor(() -> list(addDrop).getAdapter().getCount() == 0);
+        addDrop.findViewById(R.id.buttonPending).performClick();
+        assertEquals(3, list(addDrop).getAdapter().getCount());
+        confirm(addDrop, "student1");
+        assertEquals(addDrop.getString(R.string.error_total_hours_become_less_min), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, addDrop.findViewById(R.id.progressBar1).getVisibility());
     }
 
     @Test

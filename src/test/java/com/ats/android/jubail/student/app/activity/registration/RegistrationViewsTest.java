@@ -22,6 +22,7 @@ import com.ats.android.jubail.student.app.activity.registration.offered.OfferedC
 import com.ats.android.jubail.student.app.activity.registration.result.ActivityResult;
 import com.ats.android.jubail.student.app.support.CollegeApp;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -103,7 +104,7 @@ public class RegistrationViewsTest {
     }
 
     @Test
-    public void resultsAndGpasFollowTheChosenTerm() {
+    public void resultsAndGpasFollowTheChosenTerm() throws Exception {
         ActivityResult results = open("s4411", "student1", R.id.linearRegistration, 106, ActivityResult.class);
         ListView grades = loaded(results, R.id.listViewAttempted);
         TextView semesterGpa = results.findViewById(R.id.textViewSemesterGpa);
@@ -119,5 +120,26 @@ public class RegistrationViewsTest {
         assertEquals("أساسيات الكهرباء", rowText(grades = results.findViewById(R.id.listViewAttempted), 0, R.id.textViewCourseName));
         assertEquals("F", rowText(grades, 1, R.id.textViewGrade));
         assertEquals("3.60", cumulativeGpa.getText().toString());
+
+        // a term with no courses and grades of the student's shows no GPA of the term seen before
+        JSONArray own = server.data().getJSONObject("students").getJSONObject("43614411").getJSONArray("grades");
+        for (int i = own.length() - 1; i >= 0; i--) {
+            if (own.getJSONObject(i).getString("semester").equals("14452")) {
+                own.remove(i);
+            }
+        }
+        JSONArray sections = server.data().getJSONArray("sections");
+        for (int i = 0; i < sections.length(); i++) {
+            if (sections.getJSONObject(i).getString("semester").equals("14452")) {
+                sections.getJSONObject(i).put("students", new JSONArray());
+            }
+        }
+        ((Spinner) results.findViewById(R.id.spinnerSemester)).setSelection(0);
+        waitFor(() -> "4.50".equals(semesterGpa.getText().toString()));
+        ((Spinner) results.findViewById(R.id.spinnerSemester)).setSelection(1);
+        waitFor(() -> results.findViewById(R.id.listViewAttempted) != null
+                && ((ListView) results.findViewById(R.id.listViewAttempted)).getAdapter().getCount() == 0);
+        assertEquals("--", semesterGpa.getText().toString());
+        assertEquals("--", cumulativeGpa.getText().toString());
     }
 }

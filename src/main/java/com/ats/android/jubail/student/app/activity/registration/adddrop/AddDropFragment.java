@@ -197,10 +197,12 @@ public class AddDropFragment extends Fragment {
 
                     if (AppConstants.timeoutSeconds < activity.getMinHours()) {
 
+                        activity.hideProgress();
                         activity.showToast(R.string.error_total_hours_become_less_min);
 
                     } else if (AppConstants.timeoutSeconds > activity.getMaxHours()) {
 
+                        activity.hideProgress();
                         activity.showToast(R.string.error_total_hours_become_great_max);
 
                     } else {
@@ -406,7 +408,7 @@ public class AddDropFragment extends Fragment {
                 activity.hideProgress();
 
                 ApiClient.getInstance(getActivity())
-                        .fetchListByQuad(sessionKey,
+                        .fetchListByQuad(courseRequest,
                                 studentSession.getUserId(), studentSession.getSemesterEntity().getCode(), studentSession.getLanguage() + "", new PrerequisiteCheckCallback());
 
             } else {
@@ -435,7 +437,7 @@ public class AddDropFragment extends Fragment {
                     activity.showToast(R.string.deleted_zero_level_course_exceeded);
                 } else {
                     ApiClient.getInstance(getActivity())
-                            .fetchListByQuad(sessionKey,
+                            .fetchListByQuad(courseRequest,
                                     studentSession.getUserId(), studentSession.getSemesterEntity().getCode(), studentSession.getLanguage() + "", new PrerequisiteCheckCallback());
                 }
 

@@ -80,7 +80,7 @@ public class AttemptedCoursesFragment extends Fragment {
 				item.setTitleColor(Color.WHITE);
 
 				// Menu indexes follow the order items are added. The click handler maps index 0 to
-				// update and 1 to delete, so the add order must stay in step with it.
+				// update and 1 to delete, counting update's place even when it is not added.
 				if(AppConstants.hasService203)menu.addMenuItem(item);
 
 				SwipeMenuItem item2 = new SwipeMenuItem(
@@ -102,6 +102,8 @@ public class AttemptedCoursesFragment extends Fragment {
 		listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+				// Without the update item, the delete item is the menu's first.
+				if (!AppConstants.hasService203) index++;
 
 				// The position indexes the tab's list, which is the same list the adapter shows.
 				CourseSection item = mainTab.getAttemptedCourses().get(position);

@@ -214,7 +214,8 @@ public class CourseActivitiesActivity extends BaseFragmentActivity {
                                 getDimension(R.dimen.app_standard_font_size));
                 sectionViews[index].setText(section.getSectionSeq());
                 instructorViews[index].setText(section.getTeacherName());
-                checkBoxes[index].setChecked(false);
+                // A redrawn row shows whether its section is this group's pick.
+                checkBoxes[index].setChecked(section == selectedSections.get(position));
 
                 layouts[index].setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -42,13 +42,19 @@ public class CourseSectionsActivity extends BaseFragmentActivity {
     private SessionStore sessionHelper;
     private ResponseState enableEntity;
     /**
-     * Static so CourseActivitiesActivity can finish this screen after a successful submit. The
-     * reference stays set after finish until another instance overwrites it.
+     * Static so CourseActivitiesActivity can finish this screen after a successful submit. It is
+     * cleared when this instance is destroyed.
      */
     public static Activity instance;
     private CourseSection selectedOffered;
     private List<CourseSection> offeredSections;
     private AddDropManager addDropHelper = new AddDropManager();
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
 
     /**
      * Gets called when the activity is created.

@@ -60,6 +60,13 @@ public class OfferedCoursesActivity extends BaseFragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static field keeps no destroyed screen.
+        if (instance == this) instance = null;
+    }
+
+    @Override
     protected void onCreate(Bundle b) {
         super.onCreate(b);
         registrationHelper = new SessionStore(this);

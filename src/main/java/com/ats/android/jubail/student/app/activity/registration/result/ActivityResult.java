@@ -161,6 +161,8 @@ public class ActivityResult extends BaseFragmentActivity {
     }
 
     private class ResultsCallback implements ResponseCallback<List<CourseGrade>> {
+        // The term these grades are of, so that their GPA is asked for the same term.
+        private final String term = selectedTerm;
 
         @Override
         public void onError(Exception e) {
@@ -175,11 +177,13 @@ public class ActivityResult extends BaseFragmentActivity {
             // Replaced even when the list is empty, so rows of the previous term are cleared.
             resultAdapter = new ResultAdapter(ActivityResult.this, items);
             listView.setAdapter(resultAdapter);
-            // GPA is fetched only when grades exist. Otherwise both GPA fields keep their earlier
-            // text.
+            // GPA is fetched only when grades exist. Otherwise both GPA fields show "--", as for
+            // a blank GPA.
             if (items.size() > 0) {
-                ApiClient.getInstance(ActivityResult.this).fetchObjectByPair(dataManager.getUserId(), selectedTerm, new GpaCallback());
+                ApiClient.getInstance(ActivityResult.this).fetchObjectByPair(dataManager.getUserId(), term, new GpaCallback());
             } else {
+                semesterGpa.setText("--");
+                cumulativeGpa.setText("--");
                 showToast(R.string.err_msg_no_activity_result);
             }
         }
