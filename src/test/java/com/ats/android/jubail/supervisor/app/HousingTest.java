@@ -24,6 +24,7 @@ import com.ats.android.jubail.supervisor.app.rooms.RoomContentsActivity;
 import com.ats.android.jubail.supervisor.app.rooms.RoomsActivity;
 import com.ats.android.jubail.supervisor.app.violation.ViolationActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -115,8 +116,19 @@ public class HousingTest {
         assertEquals("2", saved.getString("status"));
         assertEquals("الدرج مكسور", saved.getString("comments"));
 
-        ListView again = loaded(roomA1101(), R.id.lvRoomContents);
+        // with "missing" listed first, a submit with no row tapped saves the status shown checked
+        JSONArray states = housing().getJSONArray("statuses");
+        housing().put("statuses", new JSONArray().put(states.get(2)).put(states.get(0)).put(states.get(1)));
+        RoomContentsActivity reopened = roomA1101();
+        ListView again = loaded(reopened, R.id.lvRoomContents);
         assertEquals("مكتب - تالف", rowText(again, 1, R.id.tvDesc));
+        waitFor(() -> reopened.findViewById(R.id.progressBar1).getVisibility() == android.view.View.GONE);
+        again.performItemClick(null, 1, 1);
+        FurnitureStatusActivity untapped = next(reopened, FurnitureStatusActivity.class);
+        untapped.findViewById(R.id.btnSubmit).performClick();
+        yes();
+        waitFor(untapped::isFinishing);
+        assertEquals("3", housing().getJSONObject("itemStates").getJSONObject("A1#101#5002").getString("status"));
     }
 
     @Test

@@ -43,8 +43,8 @@ public class FurnitureStatusActivity extends BaseFragmentActivity {
     private Button submitButton;
     private EditText notesInput;
     /**
-     * Row 0 is drawn checked from the start, but the id submitted stays "1" until a row is tapped,
-     * whatever status row 0 holds.
+     * Row 0 is drawn checked from the start, and its status is the one submitted until a row is
+     * tapped ("1" when there is no row).
      */
     private String semester, buildingNumber, roomNumber, selectedStatusId = "1";
     private int selectedIndex = 0;
@@ -106,6 +106,7 @@ public class FurnitureStatusActivity extends BaseFragmentActivity {
         buildingNumber = bundle.getString("BuildingNumber");
         roomNumber = bundle.getString("RoomNumber");
         furnitureList = (ArrayList<ItemStatus>) bundle.getSerializable("FurnitureStatus");
+        if (!furnitureList.isEmpty()) selectedStatusId = furnitureList.get(0).getItemStatus();
         listView = (ListView) findViewById(R.id.listViewStatus);
         final FurnitureAdapter adapter = new FurnitureAdapter(FurnitureStatusActivity.this, furnitureList);
         listView.setAdapter(adapter);

@@ -118,6 +118,10 @@ public class RoomContentsActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
+				// No room is cleared before the semester it is cleared for has come.
+				if (semester == null) {
+					return;
+				}
 				progressBar.setVisibility(View.VISIBLE);
 				ApiService.getInstance(RoomContentsActivity.this).clearRoom(session.getLanguage() + "", session.getUserId(),
 						buildingNumber, roomNumber, semester, new MessageCallback());
