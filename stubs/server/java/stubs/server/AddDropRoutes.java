@@ -19,7 +19,6 @@ class AddDropRoutes {
     private final CollegeServer server;
     private final AcademicRoutes academic;
     private final RegistrationRoutes registration;
-    /** The sections of the last request checked, by semester: the prerequisite check reads them. */
 
     AddDropRoutes(CollegeServer server, AcademicRoutes academic, RegistrationRoutes registration) {
         this.server = server;

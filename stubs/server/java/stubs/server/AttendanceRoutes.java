@@ -249,8 +249,10 @@ class AttendanceRoutes {
         return rows;
     }
 
-    /** Stores each posted row's mark (an empty mark clears it) and course status (the picked one, else the one it had). */
-    /** Refused with a message once marks entry has closed. */
+    /**
+     * Stores each posted row's mark (an empty mark clears it) and course status (the picked one,
+     * else the one it had); refused with a message once marks entry has closed.
+     */
     private String saveMarks(JSONArray rows) throws JSONException {
         if (!marks().getBoolean("open")) {
             return server.message("marksClosed", rows.length() == 0 ? "1" : rows.getJSONObject(0).optString("langId"));

@@ -3,6 +3,7 @@ package com.ats.android.jubail.student.app.util;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -90,6 +91,18 @@ public class AppUtils {
 
         // The result is the rounded image stretched to 208 by 253 pixels, so its aspect ratio is not kept.
         return Bitmap.createScaledBitmap(output,208,253,true);
+    }
+
+    /**
+     * Reads only the picture's size, then sets a sample size that halves its sides while the
+     * shorter stays at least 512 pixels, enough for the photo's views (a sample size of 2 takes
+     * 4000x3000 to 2000x1500). A path that can't be read leaves the sample size at 1.
+     */
+    public static void setPhotoSampleSize(String path, BitmapFactory.Options options) {
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / 512);
+        options.inJustDecodeBounds = false;
     }
 
     /**

@@ -88,12 +88,8 @@ public class InstructorInformation  extends BaseFragmentActivity {
       
       BitmapFactory.Options options = new BitmapFactory.Options();
       options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-      // Requests a 32-bit colour bitmap. Only the size is read first; sides are then halved while
-      // the shorter stays at least 512 pixels, so memory does not grow with the source image.
-      options.inJustDecodeBounds = true;
-      BitmapFactory.decodeFile(filePath, options);
-      options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / 512);
-      options.inJustDecodeBounds = false;
+      // Requests a 32-bit colour bitmap, sampled so that memory does not grow with the source image.
+      AppUtils.setPhotoSampleSize(filePath, options);
 
       Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
 

@@ -102,12 +102,7 @@ public class StudentInformation extends BaseFragmentActivity {
 	 
 		BitmapFactory.Options options = new BitmapFactory.Options();
     	options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-    	// Only the size is read first. A sample size of 2 halves both sides, e.g. 4000x3000 to
-    	// 2000x1500; sides are halved while the shorter stays at least 512 pixels, enough for the photo's views.
-    	options.inJustDecodeBounds = true;
-    	BitmapFactory.decodeFile(picturePath, options);
-    	options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / 512);
-    	options.inJustDecodeBounds = false;
+    	AppUtils.setPhotoSampleSize(picturePath, options);
 		Bitmap bm = BitmapFactory.decodeFile(picturePath, options);
 		 
 		// A path that gives no image keeps the stored photo as it is.
