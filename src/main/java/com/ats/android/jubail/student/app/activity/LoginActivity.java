@@ -101,9 +101,9 @@ public class LoginActivity extends ToastNetworkActivity {
         if (label == null || label.length() == 0)
             label = "null";
 
-        StudentApiClient postApi = StudentApiClient.getInstance(this);
+        StudentApiClient studentApi = StudentApiClient.getInstance(this);
 
-        postApi.login(AppUtils.convertDigits(username).toLowerCase(),
+        studentApi.login(AppUtils.convertDigits(username).toLowerCase(),
                 AppUtils.convertDigits(password),
                 session.getLanguage()+"", label, "1", "2",
                 new ResponseCallback<LoginStatus>() {
@@ -125,11 +125,11 @@ public class LoginActivity extends ToastNetworkActivity {
                                     session.setUserId(loginStatus.getUserId());
 
                                     if (userRole == AppConstants.ActorType.STUDENT.code) {
-                                        StudentApiClient postApi1 = StudentApiClient.getInstance(LoginActivity.this);
-                                        postApi1.getStudentInfo(loginStatus.getUserId(), session.getLanguage()+"", new StudentInfoCallback());
+                                        StudentApiClient studentApi = StudentApiClient.getInstance(LoginActivity.this);
+                                        studentApi.getStudentInfo(loginStatus.getUserId(), session.getLanguage()+"", new StudentInfoCallback());
                                     } else if (userRole == AppConstants.ActorType.INSTRUCTOR.code) {
-                                        ServerApi postApi1 = ServerApi.getInstance(LoginActivity.this);
-                                        postApi1.requestObjectFor2(loginStatus.getUserId(), session.getLanguage()+"", new InstructorInfoCallback());
+                                        ServerApi serverApi = ServerApi.getInstance(LoginActivity.this);
+                                        serverApi.requestStaffSession(loginStatus.getUserId(), session.getLanguage()+"", new InstructorInfoCallback());
                                     } else if (userRole == AppConstants.ActorType.SUPERVISOR.code) {
                                         session.setPassword(passwordField.getText().toString());
 
@@ -378,11 +378,11 @@ public class LoginActivity extends ToastNetworkActivity {
             session.saveStudent(studentProfile);
 
             try {
-                StudentApiClient postApi = StudentApiClient.getInstance(LoginActivity.this);
-                postApi.getSemesterInfo(session.getStudentDetails().getDegreeCode(),
+                StudentApiClient studentApi = StudentApiClient.getInstance(LoginActivity.this);
+                studentApi.getSemesterInfo(session.getStudentDetails().getDegreeCode(),
                         session.getStudentDetails().getStudyCode(),
                         session.getLanguage()+"",
-                        new UserInfoCallback());
+                        new SemesterInfoCallback());
             } catch (Exception e) {
                 onError(e);
             }
@@ -401,9 +401,9 @@ public class LoginActivity extends ToastNetworkActivity {
             session.saveInstructor(userSession);
 
             try {
-                ServerApi postApi = ServerApi.getInstance(LoginActivity.this);
-                postApi.requestStudentFor3(userSession.getDegreeCode(), "-3",
-                        session.getLanguage()+"",new UserInfoCallback());
+                ServerApi serverApi = ServerApi.getInstance(LoginActivity.this);
+                serverApi.requestSemesterInfo(userSession.getDegreeCode(), "-3",
+                        session.getLanguage()+"",new SemesterInfoCallback());
             } catch (Exception e) {
                 onError(e);
             }
@@ -416,16 +416,16 @@ public class LoginActivity extends ToastNetworkActivity {
         }
     }
 
-    private class UserInfoCallback implements ResponseCallback<SemesterInfo> {
+    private class SemesterInfoCallback implements ResponseCallback<SemesterInfo> {
         @Override
         public void onSuccess(final SemesterInfo semesterInfo) {
             session.saveSemester(semesterInfo);
             if (userRole == AppConstants.ActorType.STUDENT.code) {
-                StudentApiClient postApi = StudentApiClient.getInstance(LoginActivity.this);
-                postApi.getLabelText(username, semesterInfo.getCurrentSemester(), new FcmTokenCallback());
+                StudentApiClient studentApi = StudentApiClient.getInstance(LoginActivity.this);
+                studentApi.getLabelText(username, semesterInfo.getCurrentSemester(), new LabelTextCallback());
             } else if (userRole == AppConstants.ActorType.INSTRUCTOR.code) {
-                ServerApi postApi1 = ServerApi.getInstance(LoginActivity.this);
-                postApi1.requestStudentList(new CourseListCallback());
+                ServerApi serverApi = ServerApi.getInstance(LoginActivity.this);
+                serverApi.requestStaffServices(new ServicesCallback());
             }
         }
 
@@ -436,13 +436,13 @@ public class LoginActivity extends ToastNetworkActivity {
         }
     }
 
-    private class FcmTokenCallback implements ResponseCallback<String> {
+    private class LabelTextCallback implements ResponseCallback<String> {
         @Override
         public void onSuccess(String s) {
             progressBar.setVisibility(View.GONE);
             AppConstants.labelText = s;
-            StudentApiClient postApi = StudentApiClient.getInstance(LoginActivity.this);
-            postApi.getServices(session.getStudentDetails().getStatusCode(), new CourseListCallback());
+            StudentApiClient studentApi = StudentApiClient.getInstance(LoginActivity.this);
+            studentApi.getServices(session.getStudentDetails().getStatusCode(), new ServicesCallback());
 
         }
 
@@ -453,7 +453,7 @@ public class LoginActivity extends ToastNetworkActivity {
         }
     }
 
-    private class CourseListCallback implements ResponseCallback<List<ServiceToggle>> {
+    private class ServicesCallback implements ResponseCallback<List<ServiceToggle>> {
 
         @Override
         public void onError(Exception e) {

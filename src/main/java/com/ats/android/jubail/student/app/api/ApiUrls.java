@@ -30,27 +30,23 @@ public class ApiUrls {
         return url.toString();
     }
 
-    public static String studentFor3Url(String degreeCode, String studyCode, String lang) {
+    public static String semesterInfoUrl(String degreeCode, String studyCode, String lang) {
         return build("semester/info", degreeCode, studyCode, lang);
     }
 
-    public static String recordUrl(String degreeCode, String studyCode, String lang) {
-        return studentFor3Url(degreeCode, studyCode, lang);
-    }
-
-    public static String timetableUrl(String userId, String lang) {
+    public static String rewardsUrl(String userId, String lang) {
         return build("rewards", userId, lang);
     }
 
-    public static String subjectsUrl(String userId, String lang) {
+    public static String nonRewardsUrl(String userId, String lang) {
         return build("rewards/reasons", userId, lang);
     }
 
-    public static String gradesUrl(String userId, String month, String year, String sequenceNo, String lang) {
+    public static String rewardDetailsUrl(String userId, String month, String year, String sequenceNo, String lang) {
         return build("rewards/details", userId, month, year, sequenceNo, lang);
     }
 
-    public static String filteredSubjectsUrl(String userId, String month, String year, String sequenceNo, String lang) {
+    public static String nonRewardDetailsUrl(String userId, String month, String year, String sequenceNo, String lang) {
         return build("rewards/reasons", userId, month, year, sequenceNo, lang);
     }
 

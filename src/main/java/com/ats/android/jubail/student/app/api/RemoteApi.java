@@ -52,17 +52,17 @@ public class RemoteApi {
         JsonRequests.getText(appContext, url, callback);
     }
 
-    public void postStringSeven(String token, String studentId, String termCode, String majorCode, String collegeCode, String degreeCode, String userId, ResponseCallback<String> callback) {
+    public void precheckTranscript(String token, String studentId, String termCode, String majorCode, String collegeCode, String degreeCode, String userId, ResponseCallback<String> callback) {
         String url = ApiUrls.build("transcript/precheck", token, studentId, termCode, majorCode, collegeCode, degreeCode, userId);
         JsonRequests.getText(appContext, url, callback);
     }
 
-    public void postStringFormData(String token, String termCode, ResponseCallback<String> callback) {
+    public void confirmTranscript(String token, String termCode, ResponseCallback<String> callback) {
         String url = ApiUrls.build("transcript/confirm", token, termCode);
         JsonRequests.getText(appContext, url, callback);
     }
 
-    public void fetchStatusList(String token, String userId, ResponseCallback<List<CourseEnrollment>> callback) {
+    public void fetchEquivalentCourses(String token, String userId, ResponseCallback<List<CourseEnrollment>> callback) {
         String url = ApiUrls.build("transcript/equivalent", token, userId);
         JsonRequests.getList(appContext, url, CourseEnrollment.class, callback);
     }
@@ -72,12 +72,12 @@ public class RemoteApi {
         JsonRequests.getList(appContext, url, TranscriptReport.class, callback);
     }
 
-    public void fetchTimetableList(String userId, String lang, ResponseCallback<List<LoanRecord>> callback) {
+    public void fetchLoans(String userId, String lang, ResponseCallback<List<LoanRecord>> callback) {
         String url = ApiUrls.build("loans/list", userId, lang);
         JsonRequests.getList(appContext, url, LoanRecord.class, callback);
     }
 
-    public void fetchProfileList(String userId, String lang, ResponseCallback<List<LoanRecord>> callback) {
+    public void fetchAids(String userId, String lang, ResponseCallback<List<LoanRecord>> callback) {
         String url = ApiUrls.build("aids", userId, lang);
         JsonRequests.getList(appContext, url, LoanRecord.class, callback);
     }
@@ -87,47 +87,47 @@ public class RemoteApi {
         JsonRequests.getList(appContext, url, PaymentRecord.class, callback);
     }
 
-    public void fetchItemList(String studentId, ResponseCallback<List<CodeDescription>> callback) {
+    public void fetchLoanKinds(String studentId, ResponseCallback<List<CodeDescription>> callback) {
         String url = ApiUrls.build("loans/kinds", studentId);
         JsonRequests.getList(appContext, url, CodeDescription.class, callback);
     }
 
-    public void fetchAttendanceList(String studentId, String aidCode, ResponseCallback<List<CodeDescription>> callback) {
+    public void fetchLoanTypes(String studentId, String aidCode, ResponseCallback<List<CodeDescription>> callback) {
         String url = ApiUrls.build("loans/types", studentId, aidCode);
         JsonRequests.getList(appContext, url, CodeDescription.class, callback);
     }
 
-    public void postStringSix(String token, String aidCode, String amount, String studentId, String reason, String typeCode, ResponseCallback<String> callback) {
+    public void submitLoanRequest(String token, String aidCode, String amount, String studentId, String reason, String typeCode, ResponseCallback<String> callback) {
         String url = ApiUrls.build("loans/request", token, aidCode, amount, studentId, reason, typeCode);
         JsonRequests.getText(appContext, url, callback);
     }
 
-    public void fetchRecordList(String token, String studentId, ResponseCallback<List<LoanRecord>> callback) {
+    public void fetchLoanRequests(String token, String studentId, ResponseCallback<List<LoanRecord>> callback) {
         String url = ApiUrls.build("loans/requests", token, studentId);
         JsonRequests.getList(appContext, url, LoanRecord.class, callback);
     }
 
-    public void fetchSearchResults(String token, String loanId, ResponseCallback<String> callback) {
+    public void deleteLoanRequest(String token, String loanId, ResponseCallback<String> callback) {
         String url = ApiUrls.build("loans/requests/delete", token, loanId);
         JsonRequests.getText(appContext, url, callback);
     }
 
-    public void fetchMarksList(String userId, String lang, ResponseCallback<List<SemesterItem>> callback) {
+    public void fetchTransactionItems(String userId, String lang, ResponseCallback<List<SemesterItem>> callback) {
         String url = ApiUrls.build("transactions/items", userId, lang);
         JsonRequests.getList(appContext, url, SemesterItem.class, callback);
     }
 
-    public void fetchFeeList(String itemCode, String lang, ResponseCallback<List<ItemChoice>> callback) {
+    public void fetchTransactionReasons(String itemCode, String lang, ResponseCallback<List<ItemChoice>> callback) {
         String url = ApiUrls.build("transactions/reasons", itemCode, lang);
         JsonRequests.getList(appContext, url, ItemChoice.class, callback);
     }
 
-    public void fetchCategoryList(String lang, ResponseCallback<List<ItemOption>> callback) {
+    public void fetchSemesterCounts(String lang, ResponseCallback<List<ItemOption>> callback) {
         String url = ApiUrls.build("transactions/semester-counts", lang);
         JsonRequests.getList(appContext, url, ItemOption.class, callback);
     }
 
-    public void postStringThree(String semester, String programCode, String lang, ResponseCallback<List<ItemOption>> callback) {
+    public void fetchFromSemesters(String semester, String programCode, String lang, ResponseCallback<List<ItemOption>> callback) {
         String url = ApiUrls.build("transactions/from-semesters", semester, programCode, lang);
         JsonRequests.getList(appContext, url, ItemOption.class, callback);
     }
@@ -142,12 +142,12 @@ public class RemoteApi {
         JsonRequests.getText(appContext, url, callback);
     }
 
-    public void postStringTen(String userId, String semester, String itemCode, String reasonId, String studentNumber, String endSemester, String fromSemesterId, String periodId, String lang, String studentName, ResponseCallback<String> callback) {
+    public void submitTransaction(String userId, String semester, String itemCode, String reasonId, String studentNumber, String endSemester, String fromSemesterId, String periodId, String lang, String studentName, ResponseCallback<String> callback) {
         String url = ApiUrls.build("transactions/submit", userId, semester, itemCode, reasonId, studentNumber, endSemester, fromSemesterId, periodId, lang, studentName);
         JsonRequests.getText(appContext, url, callback);
     }
 
-    public void fetchReportList(String token, String studentId, ResponseCallback<List<SemesterTransaction>> callback) {
+    public void fetchTransactions(String token, String studentId, ResponseCallback<List<SemesterTransaction>> callback) {
         String url = ApiUrls.build("transactions/list", token, studentId);
         JsonRequests.getList(appContext, url, SemesterTransaction.class, callback);
     }
@@ -167,7 +167,7 @@ public class RemoteApi {
         JsonRequests.getObject(appContext, url, StudentAssessmentReport.class, callback);
     }
 
-    public void fetchListByTwoKeys(String userId, String lang, ResponseCallback<List<SelectItem>> callback) {
+    public void fetchMajorSemester(String userId, String lang, ResponseCallback<List<SelectItem>> callback) {
         String url = ApiUrls.build("major/semester", userId, lang);
         JsonRequests.getList(appContext, url, SelectItem.class, callback);
     }
@@ -177,7 +177,7 @@ public class RemoteApi {
         JsonRequests.getText(appContext, url, callback);
     }
 
-    public void postStringNine(String userId, String semester, String studyTypeId, String campusId, String facultyId, String majorId, String labelText, String lang, String degreeId, ResponseCallback<String> callback) {
+    public void checkNewMajor(String userId, String semester, String studyTypeId, String campusId, String facultyId, String majorId, String labelText, String lang, String degreeId, ResponseCallback<String> callback) {
         String url = ApiUrls.build("major/check2", userId, semester, studyTypeId, campusId, facultyId, majorId, labelText, lang, degreeId);
         JsonRequests.getText(appContext, url, callback);
     }
@@ -202,22 +202,22 @@ public class RemoteApi {
         JsonRequests.getList(appContext, url, MajorPlan.class, callback);
     }
 
-    public void postMajorChange(String userId, String semester, String studentNo, String majorNo, String campusNo, String planEdition, String labelText, String newCampus, String newMajor, String newPlanType, String lang, String newPlanEdition, String degreeCode, ResponseCallback<String> callback) {
+    public void validateMajorChange(String userId, String semester, String studentNo, String majorNo, String campusNo, String planEdition, String labelText, String newCampus, String newMajor, String newPlanType, String lang, String newPlanEdition, String degreeCode, ResponseCallback<String> callback) {
         String url = ApiUrls.build("major/validate", userId, semester, studentNo, majorNo, campusNo, planEdition, labelText, newCampus, newMajor, newPlanType, lang, newPlanEdition, degreeCode);
         JsonRequests.getText(appContext, url, callback);
     }
 
-    public void postMajorChange(String userId, String semester, String newMajorNo, String newPlanType, String newPlanEdition, String newCampus, String newDegreeCode, String newStudyType, String semesterDesc, String lang, String curCampusId, String curFacultyId, String curMajorId, String curStudyTypeId, String curCollegeId, String curDegreeId, ResponseCallback<String> callback) {
+    public void saveMajorChange(String userId, String semester, String newMajorNo, String newPlanType, String newPlanEdition, String newCampus, String newDegreeCode, String newStudyType, String semesterDesc, String lang, String curCampusId, String curFacultyId, String curMajorId, String curStudyTypeId, String curCollegeId, String curDegreeId, ResponseCallback<String> callback) {
         String url = ApiUrls.build("major/save", userId, semester, newMajorNo, newPlanType, newPlanEdition, newCampus, newDegreeCode, newStudyType, semesterDesc, lang, curCampusId, curFacultyId, curMajorId, curStudyTypeId, curCollegeId, curDegreeId);
         JsonRequests.getText(appContext, url, callback);
     }
 
-    public void fetchRequestList(String userId, String currentSemesterDesc, String lang, ResponseCallback<List<MajorChangeRequest>> callback) {
+    public void fetchMajorRequests(String userId, String currentSemesterDesc, String lang, ResponseCallback<List<MajorChangeRequest>> callback) {
         String url = ApiUrls.build("major/requests", userId, currentSemesterDesc, lang);
         JsonRequests.getList(appContext, url, MajorChangeRequest.class, callback);
     }
 
-    public void deleteRequest(String userId, String semester, String requestSeq, ResponseCallback<String> callback) {
+    public void deleteMajorRequest(String userId, String semester, String requestSeq, ResponseCallback<String> callback) {
         String url = ApiUrls.build("major/requests/delete", userId, semester, requestSeq);
         JsonRequests.getText(appContext, url, callback);
     }
@@ -227,7 +227,7 @@ public class RemoteApi {
         JsonRequests.getText(appContext, url, callback);
     }
 
-    public void fetchScheduleList(String userId, String lang, ResponseCallback<List<ItemValue>> callback) {
+    public void fetchWithdrawalPeriod(String userId, String lang, ResponseCallback<List<ItemValue>> callback) {
         String url = ApiUrls.build("withdrawal/period", userId, lang);
         JsonRequests.getList(appContext, url, ItemValue.class, callback);
     }
@@ -247,27 +247,27 @@ public class RemoteApi {
         JsonRequests.getList(appContext, url, CourseRequest.class, callback);
     }
 
-    public void deleteEnrollment(String userId, String period, String courseNo, String serialNo, ResponseCallback<String> callback) {
+    public void deleteWithdrawalRequest(String userId, String period, String courseNo, String serialNo, ResponseCallback<String> callback) {
         String url = ApiUrls.build("withdrawal/requests/delete", userId, period, courseNo, serialNo);
         JsonRequests.getText(appContext, url, callback);
     }
 
-    public void fetchDetailList(String userId, String lang, ResponseCallback<String> callback) {
+    public void fetchDisclaimerMessage(String userId, String lang, ResponseCallback<String> callback) {
         String url = ApiUrls.build("disclaimer/message", userId, lang);
         JsonRequests.getText(appContext, url, callback);
     }
 
-    public void fetchHomeworkList(String userId, String lang, ResponseCallback<List<Disclaimer>> callback) {
+    public void fetchDisclaimerItems(String userId, String lang, ResponseCallback<List<Disclaimer>> callback) {
         String url = ApiUrls.build("disclaimer/items", userId, lang);
         JsonRequests.getList(appContext, url, Disclaimer.class, callback);
     }
 
-    public void fetchItemListByTwo(String userId, String lang, ResponseCallback<List<WithdrawalRecord>> callback) {
+    public void fetchAcademicRecord(String userId, String lang, ResponseCallback<List<WithdrawalRecord>> callback) {
         String url = ApiUrls.build("academic/record", userId, lang);
         JsonRequests.getList(appContext, url, WithdrawalRecord.class, callback);
     }
 
-    public void fetchNoticeList(String userId, String lang, ResponseCallback<List<CategoryHours>> callback) {
+    public void fetchRemainingCategories(String userId, String lang, ResponseCallback<List<CategoryHours>> callback) {
         String url = ApiUrls.build("plan/remaining/categories", userId, lang);
         JsonRequests.getList(appContext, url, CategoryHours.class, callback);
     }
@@ -277,7 +277,7 @@ public class RemoteApi {
         JsonRequests.getList(appContext, url, CourseLevel.class, callback);
     }
 
-    public void fetchExamList(String userId, String lang, ResponseCallback<List<CategoryHours>> callback) {
+    public void fetchTakenCategories(String userId, String lang, ResponseCallback<List<CategoryHours>> callback) {
         String url = ApiUrls.build("plan/taken/categories", userId, lang);
         JsonRequests.getList(appContext, url, CategoryHours.class, callback);
     }

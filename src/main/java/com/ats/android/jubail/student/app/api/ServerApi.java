@@ -64,8 +64,8 @@ public class ServerApi {
     /**
      * Takes no arguments; the raw response body goes to onSuccess without parsing.
      */
-    public void requestText(final ResponseCallback<String> callback) {
-        String url = EndpointUrls.textUrl();
+    public void requestAbsenceSemester(final ResponseCallback<String> callback) {
+        String url = EndpointUrls.absenceSemesterUrl();
         StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -89,11 +89,11 @@ public class ServerApi {
     }
 
     /**
-     * Both arguments go to EndpointUrls exactly as given. Unlike requestEncodedTextFor7, this
+     * Both arguments go to EndpointUrls exactly as given. Unlike requestSendEmail, this
      * class applies no URL encoding here.
      */
-    public void requestTextFor2(String arg1, String arg2, final ResponseCallback<String> callback) {
-        String url = EndpointUrls.textFor2Url(arg1,arg2);
+    public void requestMarkSemester(String degreeCode, String courseNo, final ResponseCallback<String> callback) {
+        String url = EndpointUrls.markSemesterUrl(degreeCode,courseNo);
         StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -114,8 +114,8 @@ public class ServerApi {
      * Every array element becomes a CourseSection. An empty array still calls onSuccess, with an
      * empty list.
      */
-    public void requestListFor3(String arg1, String arg2, String arg3, final ResponseCallback<List<CourseSection>> callback) {
-        String url = EndpointUrls.listFor3Url(arg1,arg2,arg3);
+    public void requestSectionEmails(String userId, String semesterCode, String lang, final ResponseCallback<List<CourseSection>> callback) {
+        String url = EndpointUrls.sectionEmailsUrl(userId,semesterCode,lang);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -150,11 +150,11 @@ public class ServerApi {
     }
 
     /**
-     * Same list pattern as requestListFor3, but each element becomes an EnrollmentDetail and the
+     * Same list pattern as requestSectionEmails, but each element becomes an EnrollmentDetail and the
      * URL takes four arguments.
      */
-    public void requestListFor4(String arg1, String arg2, String arg3, String arg4, final ResponseCallback<List<EnrollmentDetail>> callback) {
-        String url = EndpointUrls.listFor4Url(arg1,arg2,arg3,arg4);
+    public void requestSections(String type, String userId, String semester, String lang, final ResponseCallback<List<EnrollmentDetail>> callback) {
+        String url = EndpointUrls.sectionsUrl(type,userId,semester,lang);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -184,10 +184,10 @@ public class ServerApi {
 
     /**
      * List of EnrollmentResult built from a seven-argument URL. Argument order must match
-     * EndpointUrls.listFor7Url, because every parameter is a String and a swap still compiles.
+     * EndpointUrls.sectionStudentsUrl, because every parameter is a String and a swap still compiles.
      */
-    public void requestListFor7(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, final ResponseCallback<List<EnrollmentResult>> callback) {
-        String url = EndpointUrls.listFor7Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7);
+    public void requestSectionStudents(String semester, String courseNo, String courseEdition, String activityCode, String section, String campusNo, String lang, final ResponseCallback<List<EnrollmentResult>> callback) {
+        String url = EndpointUrls.sectionStudentsUrl(semester,courseNo,courseEdition,activityCode,section,campusNo,lang);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -219,8 +219,8 @@ public class ServerApi {
      * List of LookupItem from an eight-argument URL. As with the other many-String methods, the
      * compiler cannot catch misordered arguments.
      */
-    public void requestListFor8(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, final ResponseCallback<List<LookupItem>> callback) {
-        String url = EndpointUrls.listFor8Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8);
+    public void requestCourseStatuses(String markSemester, String campusNo, String degreeCode, String courseNo, String courseEdition, String activityCode, String section, String lang, final ResponseCallback<List<LookupItem>> callback) {
+        String url = EndpointUrls.courseStatusesUrl(markSemester,campusNo,degreeCode,courseNo,courseEdition,activityCode,section,lang);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -252,8 +252,8 @@ public class ServerApi {
      * Single-object response parsed into DayAttendance. Unlike the array and string methods, the
      * body is not logged here.
      */
-    public void requestObjectFor9(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, final ResponseCallback<DayAttendance> callback) {
-        String url = EndpointUrls.objectFor9Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9);
+    public void requestDateInfo(String date, String absenceSemester, String campusNo, String degreeCode, String courseNo, String courseEdition, String activityCode, String section, String lang, final ResponseCallback<DayAttendance> callback) {
+        String url = EndpointUrls.dateInfoUrl(date,absenceSemester,campusNo,degreeCode,courseNo,courseEdition,activityCode,section,lang);
         JsonObjectAuthRequest request = new JsonObjectAuthRequest(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -282,8 +282,8 @@ public class ServerApi {
      * List of DayPresence from a ten-argument URL; an empty array yields an empty list through
      * onSuccess.
      */
-    public void requestListFor10(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, String arg10, final ResponseCallback<List<DayPresence>> callback) {
-        String url = EndpointUrls.listFor10Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9,arg10);
+    public void requestSectionTimes(String absenceSemester, String campusNo, String degreeCode, String courseNo, String courseEdition, String activityCode, String section, String dayCode, String date, String userId, final ResponseCallback<List<DayPresence>> callback) {
+        String url = EndpointUrls.sectionTimesUrl(absenceSemester,campusNo,degreeCode,courseNo,courseEdition,activityCode,section,dayCode,date,userId);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -315,8 +315,8 @@ public class ServerApi {
      * List of AbsenceReport from an eleven-argument URL. One malformed element fails the whole
      * list.
      */
-    public void requestListFor11(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, String arg10, String arg11, final ResponseCallback<List<AbsenceReport>> callback) {
-        String url = EndpointUrls.listFor11Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9,arg10,arg11);
+    public void requestAbsenceStudents(String semester, String campusNo, String degreeCode, String courseNo, String courseEdition, String activityCode, String section, String dayCode, String date, String userId, String lang, final ResponseCallback<List<AbsenceReport>> callback) {
+        String url = EndpointUrls.absenceStudentsUrl(semester,campusNo,degreeCode,courseNo,courseEdition,activityCode,section,dayCode,date,userId,lang);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -348,8 +348,8 @@ public class ServerApi {
      * The response is passed through as plain text; any interpretation of it is left to the
      * caller.
      */
-    public void requestTextFor12(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, String arg10, String arg11, String arg12, final ResponseCallback<String> callback) {
-        String url = EndpointUrls.textFor12Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9,arg10,arg11,arg12);
+    public void requestAllPresent(String semester, String campusNo, String degreeCode, String courseNo, String courseEdition, String activityCode, String section, String timeCode, String weekNo, String dayCode, String date, String flag, final ResponseCallback<String> callback) {
+        String url = EndpointUrls.allPresentUrl(semester,campusNo,degreeCode,courseNo,courseEdition,activityCode,section,timeCode,weekNo,dayCode,date,flag);
         StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -367,11 +367,11 @@ public class ServerApi {
     }
 
     /**
-     * Fourteen String arguments are forwarded positionally to EndpointUrls.textFor14Url, and the
+     * Fourteen String arguments are forwarded positionally to EndpointUrls.insertAbsencesUrl, and the
      * response is passed back unparsed.
      */
-    public void requestTextFor14(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, String arg10, String arg11, String arg12, String arg13, String arg14, final ResponseCallback<String> callback) {
-        String url = EndpointUrls.textFor14Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9,arg10,arg11,arg12,arg13,arg14);
+    public void requestInsertAbsences(String semester, String campusNo, String degreeCode, String courseNo, String courseEdition, String activityCode, String section, String dayCode, String timeCode, String date, String weekNo, String absentIds, String lateIds, String changedIds, final ResponseCallback<String> callback) {
+        String url = EndpointUrls.insertAbsencesUrl(semester,campusNo,degreeCode,courseNo,courseEdition,activityCode,section,dayCode,timeCode,date,weekNo,absentIds,lateIds,changedIds);
         StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -392,8 +392,8 @@ public class ServerApi {
      * No arguments. Each array element is parsed into a ServiceToggle, whatever the method name
      * suggests.
      */
-    public void requestStudentList(final ResponseCallback<List<ServiceToggle>> callback) {
-        String url = EndpointUrls.studentListUrl();
+    public void requestStaffServices(final ResponseCallback<List<ServiceToggle>> callback) {
+        String url = EndpointUrls.staffServicesUrl();
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -422,11 +422,11 @@ public class ServerApi {
     }
 
     /**
-     * Produces the same CourseSection list as requestListFor3, but from a different two-argument
+     * Produces the same CourseSection list as requestSectionEmails, but from a different two-argument
      * URL builder.
      */
-    public void requestListFor2(String arg1, String arg2, final ResponseCallback<List<CourseSection>> callback) {
-        String url = EndpointUrls.listFor2Url(arg1,arg2);
+    public void requestAdviseeEmails(String userId, String lang, final ResponseCallback<List<CourseSection>> callback) {
+        String url = EndpointUrls.adviseeEmailsUrl(userId,lang);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -457,8 +457,8 @@ public class ServerApi {
     /**
      * List of CourseEntry from a three-argument URL.
      */
-    public void requestDetailListFor3(String arg1, String arg2, String arg3, final ResponseCallback<List<CourseEntry>> callback) {
-        String url = EndpointUrls.detailListFor3Url(arg1,arg2,arg3);
+    public void requestSchedule(String userId, String semesterId, String lang, final ResponseCallback<List<CourseEntry>> callback) {
+        String url = EndpointUrls.scheduleUrl(userId,semesterId,lang);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -486,14 +486,14 @@ public class ServerApi {
         RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
-    public void requestEncodedTextFor7(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, final ResponseCallback<String> callback) {
+    public void requestSendEmail(String userId, String to, String subject, String content, String arg5, String arg6, String lang, final ResponseCallback<String> callback) {
         // The try is required because URLEncoder.encode with a charset name declares
         // UnsupportedEncodingException. The catch also covers anything thrown while building or
         // queueing the request, including a NullPointerException from encoding a null third or
         // fourth argument. On that path the exception is printed and passed to onError.
         try {
             // the third and fourth arguments are URL-encoded before the URL is built
-            String url = EndpointUrls.textFor7Url(arg1,arg2,URLEncoder.encode(arg3,"utf-8"),URLEncoder.encode(arg4,"utf-8"),arg5,arg6,arg7);
+            String url = EndpointUrls.sendEmailUrl(userId,to,URLEncoder.encode(subject,"utf-8"),URLEncoder.encode(content,"utf-8"),arg5,arg6,lang);
             StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -515,11 +515,11 @@ public class ServerApi {
     }
 
     /**
-     * List of AssessmentItem from an eight-argument URL built by secondListFor8Url, a different
-     * builder from the one in requestListFor8.
+     * List of AssessmentItem from an eight-argument URL built by assessmentsUrl, a different
+     * builder from the one in requestCourseStatuses.
      */
-    public void requestSecondListFor8(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, final ResponseCallback<List<AssessmentItem>> callback) {
-        String url = EndpointUrls.secondListFor8Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8);
+    public void requestAssessments(String markSemester, String campusNo, String degreeCode, String courseNo, String courseEdition, String activityCode, String section, String lang, final ResponseCallback<List<AssessmentItem>> callback) {
+        String url = EndpointUrls.assessmentsUrl(markSemester,campusNo,degreeCode,courseNo,courseEdition,activityCode,section,lang);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -550,8 +550,8 @@ public class ServerApi {
     /**
      * List of CourseGrade from a nine-argument URL.
      */
-    public void requestItemListFor9(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, final ResponseCallback<List<CourseGrade>> callback) {
-        String url = EndpointUrls.itemListFor9Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9);
+    public void requestStudentMarks(String markSemester, String campusNo, String degreeCode, String courseNo, String courseEdition, String activityCode, String section, String lang, String assessmentCode, final ResponseCallback<List<CourseGrade>> callback) {
+        String url = EndpointUrls.studentMarksUrl(markSemester,campusNo,degreeCode,courseNo,courseEdition,activityCode,section,lang,assessmentCode);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -582,8 +582,8 @@ public class ServerApi {
     /**
      * Ten arguments; the text response is returned unparsed.
      */
-    public void requestTextFor10(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, String arg10, final ResponseCallback<String> callback) {
-        String url = EndpointUrls.textFor10Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9,arg10);
+    public void requestValidateDate(String date, String sessionSemester, String absenceSemester, String campusNo, String degreeCode, String courseNo, String courseEdition, String activityCode, String section, String lang, final ResponseCallback<String> callback) {
+        String url = EndpointUrls.validateDateUrl(date,sessionSemester,absenceSemester,campusNo,degreeCode,courseNo,courseEdition,activityCode,section,lang);
         StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -601,10 +601,10 @@ public class ServerApi {
     }
 
     /**
-     * No arguments; plain-text response from EndpointUrls.serverTextUrl.
+     * No arguments; plain-text response from EndpointUrls.editAllowedUrl.
      */
-    public void requestServerText(final ResponseCallback<String> callback) {
-        String url = EndpointUrls.serverTextUrl();
+    public void requestEditAllowed(final ResponseCallback<String> callback) {
+        String url = EndpointUrls.editAllowedUrl();
         StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -625,8 +625,8 @@ public class ServerApi {
      * Single object parsed into a UserSession. A JSON parse failure reaches the caller as the
      * JSONException itself, not as a resolved message.
      */
-    public void requestObjectFor2(String arg1, String arg2, final ResponseCallback<UserSession> callback) {
-        String url = EndpointUrls.objectFor2Url(arg1,arg2);
+    public void requestStaffSession(String userId, String lang, final ResponseCallback<UserSession> callback) {
+        String url = EndpointUrls.staffSessionUrl(userId,lang);
         JsonObjectAuthRequest request = new JsonObjectAuthRequest(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -649,10 +649,10 @@ public class ServerApi {
         RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
-    public void requestStudentFor3(String arg1, String arg2, String arg3, final ResponseCallback<SemesterInfo> callback) {
+    public void requestSemesterInfo(String degreeCode, String studyCode, String lang, final ResponseCallback<SemesterInfo> callback) {
         // This is the only method that builds its URL with ApiUrls instead of EndpointUrls, so
         // changes to EndpointUrls do not affect it.
-        String url = ApiUrls.studentFor3Url(arg1,arg2,arg3);
+        String url = ApiUrls.semesterInfoUrl(degreeCode,studyCode,lang);
         JsonObjectAuthRequest request = new JsonObjectAuthRequest(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -681,8 +681,8 @@ public class ServerApi {
      * List of LectureAttendance from an eight-argument URL; parsing is all-or-nothing, as in the
      * other list methods.
      */
-    public void requestItemsFor8(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, final ResponseCallback<List<LectureAttendance>> callback) {
-        String url = EndpointUrls.itemsFor8Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8);
+    public void requestStudentAbsences(String absenceSemester, String campusNo, String courseNo, String courseEdition, String activityCode, String section, String studentId, String lang, final ResponseCallback<List<LectureAttendance>> callback) {
+        String url = EndpointUrls.studentAbsencesUrl(absenceSemester,campusNo,courseNo,courseEdition,activityCode,section,studentId,lang);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -713,8 +713,8 @@ public class ServerApi {
     /**
      * Nine arguments; the text response is passed to onSuccess without parsing.
      */
-    public void requestTextFor9(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, final ResponseCallback<String> callback) {
-        String url = EndpointUrls.textFor9Url(arg1,arg2,arg3,arg4,arg5,arg6,arg7,arg8,arg9);
+    public void requestValidateMarks(String userId, String markSemester, String campusNo, String degreeCode, String courseNo, String courseEdition, String activityCode, String section, String lang, final ResponseCallback<String> callback) {
+        String url = EndpointUrls.validateMarksUrl(userId,markSemester,campusNo,degreeCode,courseNo,courseEdition,activityCode,section,lang);
         StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -732,10 +732,10 @@ public class ServerApi {
     }
 
     /**
-     * No arguments; plain-text response from EndpointUrls.statusTextUrl.
+     * No arguments; plain-text response from EndpointUrls.showCourseStatusUrl.
      */
-    public void requestStatusText(final ResponseCallback<String> callback) {
-        String url = EndpointUrls.statusTextUrl();
+    public void requestShowCourseStatus(final ResponseCallback<String> callback) {
+        String url = EndpointUrls.showCourseStatusUrl();
         StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -755,8 +755,8 @@ public class ServerApi {
     /**
      * Single object parsed into StaffInfo. As in the other object methods, the body is not logged.
      */
-    public void requestDetailFor2(String arg1, String arg2, final ResponseCallback<StaffInfo> callback) {
-        String url = EndpointUrls.detailFor2Url(arg1,arg2);
+    public void requestStaffInfo(String userId, String lang, final ResponseCallback<StaffInfo> callback) {
+        String url = EndpointUrls.staffInfoUrl(userId,lang);
         JsonObjectAuthRequest request = new JsonObjectAuthRequest(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -55,14 +55,9 @@ public class StudentApiClient {
     }
 
 
-    /**
-     * Parameter order is admissionId, batchId, semesterId, which is not the order used by
-     * submitRequestText. Values go to ApiUrls positionally, so swapped arguments still build a
-     * URL.
-     */
-    public void fetchRecordByTriple(String admissionId,String batchId,
-                                  String semesterId, final ResponseCallback<SemesterInfo> callback){
-        String url = ApiUrls.recordUrl(admissionId,batchId,semesterId);
+    public void fetchSemesterInfo(String degreeCode,String studyCode,
+                                  String lang, final ResponseCallback<SemesterInfo> callback){
+        String url = ApiUrls.semesterInfoUrl(degreeCode,studyCode,lang);
         JsonObjectAuthRequest request = new JsonObjectAuthRequest(
                 url,
                 (JSONObject response) -> {
@@ -87,7 +82,7 @@ public class StudentApiClient {
     }
 
     /**
-     * Takes semesterId before batchId, the reverse of fetchRecordByTriple. ApiUrls receives them
+     * Takes semesterId before batchId. ApiUrls receives them
      * in this order.
      */
     public void submitRequestText(String admissionId, String semesterId, String batchId, final ResponseCallback<String> callback){
@@ -248,22 +243,22 @@ public class StudentApiClient {
         RequestQueueManager.getInstance(appContext).getRequestQueue().add(request);
     }
 
-    public void fetchTimetable(String orgId, String studentId,final ResponseCallback<List<Reward>> callback){
-        String url = ApiUrls.timetableUrl(orgId,studentId);
+    public void fetchRewards(String userId, String lang,final ResponseCallback<List<Reward>> callback){
+        String url = ApiUrls.rewardsUrl(userId,lang);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(
                 url,
                 (JSONArray response) -> {
                     Log.i("RESPONSE",response.toString());
                     // Same all-or-nothing rule as fetchStudents: one bad element fails the whole
-                    // timetable.
+                    // list.
                     try {
-                        List<Reward> dbs = new ArrayList<>();
+                        List<Reward> rewards = new ArrayList<>();
                         for (int i = 0; i < response.length(); i++) {
-                            Reward db = new Reward();
-                            db.fromJson(response.getJSONObject(i));
-                            dbs.add(db);
+                            Reward reward = new Reward();
+                            reward.fromJson(response.getJSONObject(i));
+                            rewards.add(reward);
                         }
-                        callback.onSuccess(dbs);
+                        callback.onSuccess(rewards);
                     } catch (JSONException e) {
                         callback.onError(e);
                         e.printStackTrace();
@@ -308,24 +303,20 @@ public class StudentApiClient {
     }
 
 
-    /**
-     * Five identifiers go to ApiUrls in the order orgId, admissionNo, courseId, semesterId,
-     * batchId. Keep callers in this order.
-     */
-    public void fetchFilteredSubjects(String orgId, String admissionNo, String courseId, String semesterId, String batchId,final ResponseCallback<List<AbsenceReason>> callback){
-        String url = ApiUrls.filteredSubjectsUrl(orgId,admissionNo,courseId,semesterId,batchId);
+    public void fetchNonRewardDetails(String userId, String month, String year, String sequenceNo, String lang,final ResponseCallback<List<AbsenceReason>> callback){
+        String url = ApiUrls.nonRewardDetailsUrl(userId,month,year,sequenceNo,lang);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(
                 url,
                 (JSONArray response) -> {
                     Log.i("RESPONSE",response.toString());
                     try {
-                        List<AbsenceReason> dbs = new ArrayList<>();
+                        List<AbsenceReason> reasons = new ArrayList<>();
                         for (int i = 0; i < response.length(); i++) {
-                            AbsenceReason db = new AbsenceReason();
-                            db.fromJson(response.getJSONObject(i));
-                            dbs.add(db);
+                            AbsenceReason reason = new AbsenceReason();
+                            reason.fromJson(response.getJSONObject(i));
+                            reasons.add(reason);
                         }
-                        callback.onSuccess(dbs);
+                        callback.onSuccess(reasons);
                     } catch (JSONException e) {
                         callback.onError(e);
                         e.printStackTrace();
@@ -368,11 +359,8 @@ public class StudentApiClient {
         RequestQueueManager.getInstance(appContext).getRequestQueue().add(request);
     }
 
-    /**
-     * Admission id comes first and orgId second, the reverse of most methods here that take orgId.
-     */
-    public void fetchSubjectsByPair(String admissionId, String orgId, final ResponseCallback<List<AbsenceReason>> callback){
-        String url = ApiUrls.subjectsUrl(admissionId,orgId);
+    public void fetchNonRewards(String userId, String lang, final ResponseCallback<List<AbsenceReason>> callback){
+        String url = ApiUrls.nonRewardsUrl(userId,lang);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(
                 url,
                 (JSONArray response) -> {
@@ -451,24 +439,20 @@ public class StudentApiClient {
         RequestQueueManager.getInstance(appContext).getRequestQueue().add(request);
     }
 
-    /**
-     * Five identifiers go to ApiUrls in the order batchId, admissionNo, semesterId, subjectId,
-     * userId.
-     */
-    public void fetchGrades(String batchId,String admissionNo, String semesterId, String subjectId, String userId,final ResponseCallback<List<RewardRecord>> callback){
-        String url = ApiUrls.gradesUrl(batchId,admissionNo,semesterId,subjectId,userId);
+    public void fetchRewardDetails(String userId,String month, String year, String sequenceNo, String lang,final ResponseCallback<List<RewardRecord>> callback){
+        String url = ApiUrls.rewardDetailsUrl(userId,month,year,sequenceNo,lang);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(
                 url,
                 (JSONArray response) -> {
                     Log.i("RESPONSE",response.toString());
                     try {
-                        List<RewardRecord> legends = new ArrayList<>();
+                        List<RewardRecord> records = new ArrayList<>();
                         for (int i = 0; i < response.length(); i++) {
-                            RewardRecord legend = new RewardRecord();
-                            legend.fromJson(response.getJSONObject(i));
-                            legends.add(legend);
+                            RewardRecord record = new RewardRecord();
+                            record.fromJson(response.getJSONObject(i));
+                            records.add(record);
                         }
-                        callback.onSuccess(legends);
+                        callback.onSuccess(records);
                     } catch (JSONException e) {
                         callback.onError(e);
                         e.printStackTrace();
@@ -523,7 +507,7 @@ public class StudentApiClient {
     }
 
     public void getSemesterInfo(String degreeCode, String studyCode, String lang, ResponseCallback<SemesterInfo> callback) {
-        JsonRequests.getObject(appContext, ApiUrls.studentFor3Url(degreeCode, studyCode, lang), SemesterInfo.class, callback);
+        JsonRequests.getObject(appContext, ApiUrls.semesterInfoUrl(degreeCode, studyCode, lang), SemesterInfo.class, callback);
     }
 
     public void getLabelText(String username, String semester, ResponseCallback<String> callback) {

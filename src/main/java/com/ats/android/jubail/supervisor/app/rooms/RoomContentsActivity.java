@@ -112,7 +112,7 @@ public class RoomContentsActivity extends BaseFragmentActivity {
 		
 		// Starts the chain semester → contracts → custody → furniture statuses. Each step is
 		// issued from the previous step's onSuccess.
-		StudentApiClient.getInstance(this).fetchRecordByTriple(userActorType, "0", session.getLanguage() + "", new EntityCallback());
+		StudentApiClient.getInstance(this).fetchSemesterInfo(userActorType, "0", session.getLanguage() + "", new EntityCallback());
 		
 		clearButton.setOnClickListener(new View.OnClickListener() {
 

@@ -96,7 +96,7 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 		assessmentDesc.setText(dayPresence.getTimeCode() + " . " + dayPresence.getTimeDesc());
 
 		progressBar.setVisibility(View.VISIBLE);
-		ServerApi.getInstance(this).requestServerText(new EditFlagCallback());
+		ServerApi.getInstance(this).requestEditAllowed(new EditFlagCallback());
 
 		saveButton.setOnClickListener(new View.OnClickListener() {
 
@@ -160,7 +160,7 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 				boolean allAttended = allAttendantText.getText().toString()
 						.equals(getResources().getString(R.string.all_attendant));
 				int flag = allAttended ? 1 : 0;
-				ServerApi.getInstance(SectionAbsenceActivity.this).requestTextFor12(semester,
+				ServerApi.getInstance(SectionAbsenceActivity.this).requestAllPresent(semester,
 						enrollmentDetail.getCourseNo(), enrollmentDetail.getSection(), enrollmentDetail.getCampusNo(),
 						enrollmentDetail.getDegreeCode(), enrollmentDetail.getCourseEdition(), enrollmentDetail.getActivityCode(),
 						dayPresence.getTimeCode(), dayAttendance.getWeekNo(), dayAttendance.getDayCode(), selectedDate,
@@ -209,7 +209,7 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 						else
 							changedIds = AppUtils.trimTrailingComma(changedIds);
 
-						ServerApi.getInstance(SectionAbsenceActivity.this).requestTextFor14(semester,
+						ServerApi.getInstance(SectionAbsenceActivity.this).requestInsertAbsences(semester,
 								enrollmentDetail.getCourseNo(), enrollmentDetail.getSection(), enrollmentDetail.getCampusNo(),
 								enrollmentDetail.getDegreeCode(), enrollmentDetail.getCourseEdition(), enrollmentDetail.getActivityCode(),
 								dayAttendance.getDayCode(), dayPresence.getTimeCode(),selectedDate, dayAttendance.getWeekNo(), absenceIds, lateIds,
@@ -422,7 +422,7 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 			if (response.trim().equals("true")) {
 				showToast(R.string.msg_insert_absences_done_successfully);
 				progressBar.setVisibility(View.VISIBLE);
-				ServerApi.getInstance(SectionAbsenceActivity.this).requestServerText(new EditFlagCallback());
+				ServerApi.getInstance(SectionAbsenceActivity.this).requestEditAllowed(new EditFlagCallback());
 			} else {
 				showToast(R.string.msg_insert_absences_not_done_successfully);
 			}
@@ -457,7 +457,7 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 			}
 			
 			progressBar.setVisibility(View.VISIBLE);
-			ServerApi.getInstance(SectionAbsenceActivity.this).requestServerText(new EditFlagCallback());
+			ServerApi.getInstance(SectionAbsenceActivity.this).requestEditAllowed(new EditFlagCallback());
 		}
 
 	}
@@ -479,7 +479,7 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 			editAllowed = response;
 			// The student list is loaded only after the edit flag arrives, because getView and the
 			// all-attendant check both read editAllowed.
-			ServerApi.getInstance(SectionAbsenceActivity.this).requestListFor11(semester,
+			ServerApi.getInstance(SectionAbsenceActivity.this).requestAbsenceStudents(semester,
 					enrollmentDetail.getCourseNo(), enrollmentDetail.getSection(), enrollmentDetail.getCampusNo(),
 					enrollmentDetail.getDegreeCode(), enrollmentDetail.getCourseEdition(), enrollmentDetail.getActivityCode(),
 					dayAttendance.getDayCode(), selectedDate,"" + sessionStore.getUserId(),

@@ -104,7 +104,7 @@ public class SectionTimesActivity extends BaseFragmentActivity {
 		
 		// Loading here rather than in onCreate fetches the slots again each time the screen comes
 		// back to the foreground, for example after returning from SectionAbsenceActivity.
-		ServerApi.getInstance(this).requestListFor10(semester, sectionEntity.getCampusNo(), sectionEntity.getDegreeCode(), sectionEntity.getCourseNo(), sectionEntity.getCourseEdition(), sectionEntity.getActivityCode(), sectionEntity.getSection(), dateInfo.getDayCode(),selectedDate, sessionStore.getUserId(), new SectionTimesCallback());
+		ServerApi.getInstance(this).requestSectionTimes(semester, sectionEntity.getCampusNo(), sectionEntity.getDegreeCode(), sectionEntity.getCourseNo(), sectionEntity.getCourseEdition(), sectionEntity.getActivityCode(), sectionEntity.getSection(), dateInfo.getDayCode(),selectedDate, sessionStore.getUserId(), new SectionTimesCallback());
 	}
 	
 	private class SectionTimesCallback implements ResponseCallback<List<DayPresence>>{

@@ -61,7 +61,7 @@ public class SectionsActivity extends BaseFragmentActivity {
 		progressBar.setVisibility(View.VISIBLE);
 		// The semester has to arrive first, because sections are requested only once it is known
 		// to be non-empty.
-		ServerApi.getInstance(this).requestText(new SemesterCallback());
+		ServerApi.getInstance(this).requestAbsenceSemester(new SemesterCallback());
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -106,7 +106,7 @@ public class SectionsActivity extends BaseFragmentActivity {
 			}else{
 				// Sends the literal "absences" with the session user, the session semester code
 				// and the language, which is turned into a String by concatenation.
-				ServerApi.getInstance(SectionsActivity.this).requestListFor4("absences", sessionStore.getUserId(), sessionStore.getSemesterEntity().getCode(), sessionStore.getLanguage()+"", new SectionsCallback());
+				ServerApi.getInstance(SectionsActivity.this).requestSections("absences", sessionStore.getUserId(), sessionStore.getSemesterEntity().getCode(), sessionStore.getLanguage()+"", new SectionsCallback());
 			}
 			
 		}

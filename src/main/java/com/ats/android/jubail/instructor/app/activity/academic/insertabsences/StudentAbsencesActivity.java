@@ -71,7 +71,7 @@ public class StudentAbsencesActivity extends BaseFragmentActivity {
 		progressBar.setVisibility(View.VISIBLE);
 		// The section is identified by the fields of the passed entity, and the student only by
 		// id.
-		ServerApi.getInstance(this).requestItemsFor8(semester, sectionEntity.getCampusNo(), sectionEntity.getCourseNo(), sectionEntity.getCourseEdition(), sectionEntity.getActivityCode(), sectionEntity.getSection(),student.getStudentId(),sessionStore.getLanguage()+"", new AbsencesCallback());
+		ServerApi.getInstance(this).requestStudentAbsences(semester, sectionEntity.getCampusNo(), sectionEntity.getCourseNo(), sectionEntity.getCourseEdition(), sectionEntity.getActivityCode(), sectionEntity.getSection(),student.getStudentId(),sessionStore.getLanguage()+"", new AbsencesCallback());
 				
 	}
 	

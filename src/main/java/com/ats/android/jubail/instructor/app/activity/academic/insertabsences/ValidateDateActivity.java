@@ -157,7 +157,7 @@ public class ValidateDateActivity extends BaseFragmentActivity {
 		// whichever reply ends the chain.
 		progressBar.setVisibility(View.VISIBLE);
 		
-		ServerApi.getInstance(this).requestTextFor10(selectedDate, sessionStore.getSemesterEntity().getCode(), semester, sectionEntity.getCampusNo(), sectionEntity.getDegreeCode(), sectionEntity.getCourseNo(), sectionEntity.getCourseEdition(), sectionEntity.getActivityCode(), sectionEntity.getSection(), sessionStore.getLanguage()+"",new ValidateResultCallback());
+		ServerApi.getInstance(this).requestValidateDate(selectedDate, sessionStore.getSemesterEntity().getCode(), semester, sectionEntity.getCampusNo(), sectionEntity.getDegreeCode(), sectionEntity.getCourseNo(), sectionEntity.getCourseEdition(), sectionEntity.getActivityCode(), sectionEntity.getSection(), sessionStore.getLanguage()+"",new ValidateResultCallback());
 		
 	}
 	
@@ -174,7 +174,7 @@ public class ValidateDateActivity extends BaseFragmentActivity {
 			// an empty result means the date is valid; otherwise it holds the error message
 			if(result.trim().equals("")){
 				// Only a date the server accepts goes on to fetch its day info.
-				ServerApi.getInstance(ValidateDateActivity.this).requestObjectFor9(selectedDate,semester,sectionEntity.getCampusNo(), sectionEntity.getDegreeCode(), sectionEntity.getCourseNo(), sectionEntity.getCourseEdition(), sectionEntity.getActivityCode(), sectionEntity.getSection(), sessionStore.getLanguage()+"",new DateInfoCallback());
+				ServerApi.getInstance(ValidateDateActivity.this).requestDateInfo(selectedDate,semester,sectionEntity.getCampusNo(), sectionEntity.getDegreeCode(), sectionEntity.getCourseNo(), sectionEntity.getCourseEdition(), sectionEntity.getActivityCode(), sectionEntity.getSection(), sessionStore.getLanguage()+"",new DateInfoCallback());
 			}else{
 				progressBar.setVisibility(View.GONE);
 				// Clears the details of an earlier accepted date so they are not shown or sent on

@@ -69,7 +69,7 @@ public class AssessmetListActivity extends BaseFragmentActivity{
 
 		// Chain: mark semester -> validation message -> course status flag -> assessments list
 		progressBar.setVisibility(View.VISIBLE);
-		ServerApi.getInstance(this).requestTextFor2(sectionEntity.getDegreeCode() ,
+		ServerApi.getInstance(this).requestMarkSemester(sectionEntity.getDegreeCode() ,
 				sectionEntity.getCourseNo() , new MarkSemesterCallback());
 
 		// Rows exist only after AssessmentsCallback sets the adapter, which runs after the whole
@@ -176,7 +176,7 @@ public class AssessmetListActivity extends BaseFragmentActivity{
 				showToast(R.string.msg_not_period_to_insert_marks);
 			} else {
 
-				ServerApi.getInstance(AssessmetListActivity.this).requestTextFor9(session.getUserId() , 
+				ServerApi.getInstance(AssessmetListActivity.this).requestValidateMarks(session.getUserId() , 
 						markSemester, sectionEntity.getCampusNo(), sectionEntity.getDegreeCode() , 
 						sectionEntity.getCourseNo() , sectionEntity.getCourseEdition(), 
 						sectionEntity.getActivityCode(), sectionEntity.getSection(), session.getLanguage()+"" 
@@ -207,7 +207,7 @@ public class AssessmetListActivity extends BaseFragmentActivity{
 			if(msg.trim().equals("")){
 				validateBefore = true;
 
-				ServerApi.getInstance(AssessmetListActivity.this).requestStatusText(new CourseStatusCallback());
+				ServerApi.getInstance(AssessmetListActivity.this).requestShowCourseStatus(new CourseStatusCallback());
 			}else{
 				validateBefore = false;
 				progressBar.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class AssessmetListActivity extends BaseFragmentActivity{
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						progressBar.setVisibility(View.VISIBLE);
-						ServerApi.getInstance(AssessmetListActivity.this).requestStatusText(new CourseStatusCallback());
+						ServerApi.getInstance(AssessmetListActivity.this).requestShowCourseStatus(new CourseStatusCallback());
 					}
 				});
 				AlertDialog alert = builder.create();
@@ -253,7 +253,7 @@ public class AssessmetListActivity extends BaseFragmentActivity{
 
 			// The progress bar stays visible through this request and is hidden in
 			// AssessmentsCallback.
-			ServerApi.getInstance(AssessmetListActivity.this).requestSecondListFor8( markSemester, 
+			ServerApi.getInstance(AssessmetListActivity.this).requestAssessments( markSemester, 
 					sectionEntity.getCampusNo(), sectionEntity.getDegreeCode()
 					, sectionEntity.getCourseNo(), 
 					sectionEntity.getCourseEdition() , sectionEntity.getActivityCode()

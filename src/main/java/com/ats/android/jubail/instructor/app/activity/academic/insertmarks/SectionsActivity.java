@@ -60,7 +60,7 @@ public class SectionsActivity extends BaseFragmentActivity{
 		progressBar.setVisibility(View.VISIBLE);
 		// User, semester and language all come from the SessionStore. The language is turned into
 		// a String by concatenating it with "".
-		ServerApi.getInstance(this).requestListFor4("marks",session.getUserId(),session.getSemesterEntity().getSemesterCode(), session.getLanguage()+"",new SectionsCallback());
+		ServerApi.getInstance(this).requestSections("marks",session.getUserId(),session.getSemesterEntity().getSemesterCode(), session.getLanguage()+"",new SectionsCallback());
 
 		// Rows appear only once SectionsCallback sets the adapter, so each item here is an
 		// EnrollmentDetail.

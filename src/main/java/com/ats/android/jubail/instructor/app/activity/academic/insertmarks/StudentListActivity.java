@@ -233,7 +233,7 @@ public class StudentListActivity extends BaseFragmentActivity{
 		 // With statuses shown, the marks load is chained from StatusListCallback instead of being
 		 // started here.
 		 if (showCourseStatus) { 
-			 ServerApi.getInstance(this).requestListFor8(markSemester,
+			 ServerApi.getInstance(this).requestCourseStatuses(markSemester,
 							sectionsListEntity.getCampusNo(),
 							sectionsListEntity.getDegreeCode(),
 							sectionsListEntity.getCourseNo(),
@@ -243,7 +243,7 @@ public class StudentListActivity extends BaseFragmentActivity{
 							userSession.getLanguage() + "",
 							new StatusListCallback());
 		 }else{
-			 ServerApi.getInstance(this).requestItemListFor9(markSemester,
+			 ServerApi.getInstance(this).requestStudentMarks(markSemester,
 						sectionsListEntity.getCampusNo(),
 						sectionsListEntity.getDegreeCode(),
 						sectionsListEntity.getCourseNo(),
@@ -433,7 +433,7 @@ public class StudentListActivity extends BaseFragmentActivity{
 			    // After a save the marks are fetched again, which builds a new adapter and list
 			    // from the server data.
 			    progressBar.setVisibility(View.VISIBLE);
-				ServerApi.getInstance(StudentListActivity.this).requestItemListFor9(markSemester,
+				ServerApi.getInstance(StudentListActivity.this).requestStudentMarks(markSemester,
 								sectionsListEntity.getCampusNo(),
 								sectionsListEntity.getDegreeCode(),
 								sectionsListEntity.getCourseNo(),
@@ -484,7 +484,7 @@ public class StudentListActivity extends BaseFragmentActivity{
 			// before any row can open the status dialog. The spinner stays visible across both
 			// calls.
 			ServerApi.getInstance(StudentListActivity.this)
-					.requestItemListFor9(markSemester,
+					.requestStudentMarks(markSemester,
 							sectionsListEntity.getCampusNo(),
 							sectionsListEntity.getDegreeCode(),
 							sectionsListEntity.getCourseNo(),

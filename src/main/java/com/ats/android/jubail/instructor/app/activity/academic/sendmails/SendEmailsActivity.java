@@ -94,7 +94,7 @@ public class SendEmailsActivity extends BaseFragmentActivity {
 			public void onClick(View v) {
 
 				progressBar.setVisibility(View.VISIBLE);
-				ServerApi.getInstance(SendEmailsActivity.this).requestListFor3(session.getUserId(),session.getSemesterEntity().getCode(),session.getLanguage()+"", new SectionsFetchCallback());
+				ServerApi.getInstance(SendEmailsActivity.this).requestSectionEmails(session.getUserId(),session.getSemesterEntity().getCode(),session.getLanguage()+"", new SectionsFetchCallback());
 				
 			}
 		});
@@ -105,7 +105,7 @@ public class SendEmailsActivity extends BaseFragmentActivity {
 				progressBar.setVisibility(View.VISIBLE);
 				// Uses the same callback as the section button, so both open ListOfEmailsActivity;
 				// this request sends no semester code.
-				ServerApi.getInstance(SendEmailsActivity.this).requestListFor2(session.getUserId(),session.getLanguage()+"", new SectionsFetchCallback());
+				ServerApi.getInstance(SendEmailsActivity.this).requestAdviseeEmails(session.getUserId(),session.getLanguage()+"", new SectionsFetchCallback());
 			}
 		});
 		sendButton.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class SendEmailsActivity extends BaseFragmentActivity {
 				else
 				{
 				progressBar.setVisibility(View.VISIBLE);
-				ServerApi.getInstance(SendEmailsActivity.this).requestEncodedTextFor7(session.getUserId(),toField.getText().toString(), subjectField.getText().toString(), contentField.getText().toString(), null, null, session.getLanguage()+"", new SendResultCallback());
+				ServerApi.getInstance(SendEmailsActivity.this).requestSendEmail(session.getUserId(),toField.getText().toString(), subjectField.getText().toString(), contentField.getText().toString(), null, null, session.getLanguage()+"", new SendResultCallback());
 				}
 			}
 		});

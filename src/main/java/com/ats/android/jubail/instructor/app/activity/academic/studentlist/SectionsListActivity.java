@@ -56,7 +56,7 @@ public class SectionsListActivity extends BaseFragmentActivity {
 		// The fetch starts before the click listener is set, but the list has items only once
 		// onSuccess installs the adapter, so no click can arrive earlier.
 		progressBar.setVisibility(View.VISIBLE);
-		ServerApi.getInstance(SectionsListActivity.this).requestListFor4("lists",session.getUserId(),session.getSemesterEntity().getCode(),session.getLanguage()+"", new SectionsLoadCallback());
+		ServerApi.getInstance(SectionsListActivity.this).requestSections("lists",session.getUserId(),session.getSemesterEntity().getCode(),session.getLanguage()+"", new SectionsLoadCallback());
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

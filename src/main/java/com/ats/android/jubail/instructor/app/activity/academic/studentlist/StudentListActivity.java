@@ -57,7 +57,7 @@ public class StudentListActivity extends BaseFragmentActivity {
 		progressBar.setVisibility(View.VISIBLE);
 		// The section is identified by the semester code plus the course number, edition, activity
 		// code, section and campus number from the EnrollmentDetail.
-		ServerApi.getInstance(StudentListActivity.this).requestListFor7(session.getSemesterEntity().getCode(),section.getCourseNo(), section.getCourseEdition(), section.getActivityCode(), section.getSection(), section.getCampusNo(), session.getLanguage()+"", new StudentsLoadCallback());
+		ServerApi.getInstance(StudentListActivity.this).requestSectionStudents(session.getSemesterEntity().getCode(),section.getCourseNo(), section.getCourseEdition(), section.getActivityCode(), section.getSection(), section.getCampusNo(), session.getLanguage()+"", new StudentsLoadCallback());
 		
 	}
 	

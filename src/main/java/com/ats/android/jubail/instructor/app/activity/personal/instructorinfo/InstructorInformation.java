@@ -158,7 +158,7 @@ public class InstructorInformation  extends BaseFragmentActivity {
          // Stays visible until InfoCallback hides it, on success or on error.
          progressBar.setVisibility(View.VISIBLE);
          ServerApi.getInstance(this)
-                 .requestDetailFor2(session.getUserId(), session.getLanguage() + "",
+                 .requestStaffInfo(session.getUserId(), session.getLanguage() + "",
                          new InfoCallback());
          
          // Gives "/" + app name + "/images". The same storage serves onCreate and both result

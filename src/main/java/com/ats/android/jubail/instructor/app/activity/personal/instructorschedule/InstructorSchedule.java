@@ -70,7 +70,7 @@ public class InstructorSchedule  extends BaseFragmentActivity {
    		// Hidden again in both ScheduleCallback paths.
    		progressBar.setVisibility(View.VISIBLE);
 		 ServerApi.getInstance(InstructorSchedule.this).
-		 requestDetailListFor3(session.getUserId(), session.getSemesterEntity().getId(), session.getLanguage()+"", new InstructorSchedule.ScheduleCallback());
+		 requestSchedule(session.getUserId(), session.getSemesterEntity().getId(), session.getLanguage()+"", new InstructorSchedule.ScheduleCallback());
 		 
 		 listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 

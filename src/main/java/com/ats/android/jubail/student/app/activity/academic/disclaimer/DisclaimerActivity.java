@@ -52,7 +52,7 @@ public class DisclaimerActivity extends BaseFragmentActivity {
 
         // The list is only requested after this first call succeeds. If it fails, the list never
         // loads and only the error toast appears.
-        RemoteApi.getInstance(DisclaimerActivity.this).fetchDetailList(session.getUserId(), "" + session.getLanguage(), new DisclaimerCallback());
+        RemoteApi.getInstance(DisclaimerActivity.this).fetchDisclaimerMessage(session.getUserId(), "" + session.getLanguage(), new DisclaimerCallback());
 
     }
 
@@ -71,7 +71,7 @@ public class DisclaimerActivity extends BaseFragmentActivity {
             // The bar is shown again because a second request starts here. It stays visible until
             // ReasonsCallback hides it.
             progressBar.setVisibility(View.VISIBLE);
-            RemoteApi.getInstance(DisclaimerActivity.this).fetchHomeworkList(session.getUserId(), "" + session.getLanguage(), new ReasonsCallback());
+            RemoteApi.getInstance(DisclaimerActivity.this).fetchDisclaimerItems(session.getUserId(), "" + session.getLanguage(), new ReasonsCallback());
 
         }
     }

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Form for one transaction item. The server checks it with checkTransaction, and only a blank reply
- * leads to the postStringTen submit. Code "2" asks only for a reason. Code "3" also uses the
+ * leads to the submitTransaction submit. Code "2" asks only for a reason. Code "3" also uses the
  * from-semester and period spinners.
  */
 public class ApologyActivity extends BaseFragmentActivity {
@@ -101,7 +101,7 @@ public class ApologyActivity extends BaseFragmentActivity {
             }
             progressBar.setVisibility(View.VISIBLE);
 
-            RemoteApi.getInstance(ApologyActivity.this).fetchFeeList(transactionItem.getItemCode(), "" + session.getLanguage(), new ReasonsCallback());
+            RemoteApi.getInstance(ApologyActivity.this).fetchTransactionReasons(transactionItem.getItemCode(), "" + session.getLanguage(), new ReasonsCallback());
 
         }
 
@@ -155,7 +155,7 @@ public class ApologyActivity extends BaseFragmentActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
                 semesterId = semesterIds.get(pos);
-                RemoteApi.getInstance(ApologyActivity.this).postStringThree(transactionItem.getSemester(), session.getStudentDetails().getProgramCode(), "" + session.getLanguage(), new FromSemestersCallback());
+                RemoteApi.getInstance(ApologyActivity.this).fetchFromSemesters(transactionItem.getSemester(), session.getStudentDetails().getProgramCode(), "" + session.getLanguage(), new FromSemestersCallback());
 
             }
 
@@ -195,7 +195,7 @@ public class ApologyActivity extends BaseFragmentActivity {
             // The semester list is requested in parallel, only for code "3". That starts the
             // chain: period spinner, then from-semester list, then period list.
             if (transactionItem.getItemCode().trim().equals("3")) {
-                RemoteApi.getInstance(ApologyActivity.this).fetchCategoryList("" + session.getLanguage(), new SemestersCallback());
+                RemoteApi.getInstance(ApologyActivity.this).fetchSemesterCounts("" + session.getLanguage(), new SemestersCallback());
             }
             // These lists are appended to, not replaced, and this callback is reached once per
             // onCreate.
@@ -323,7 +323,7 @@ public class ApologyActivity extends BaseFragmentActivity {
                 // The reason that was checked is submitted, even if the spinner changed meanwhile.
                 String reasonId = checkedReasonId;
 
-                RemoteApi.getInstance(ApologyActivity.this).postStringTen(
+                RemoteApi.getInstance(ApologyActivity.this).submitTransaction(
                         session.getUserId(),
                         transactionItem.getSemester(),
                         transactionItem.getItemCode(),

@@ -52,7 +52,7 @@ public class ItemsActivity extends BaseFragmentActivity {
         enableEntity = (ResponseState) bundle2.getSerializable("ENABLE_ENITIY");
         showEntity(enableEntity);
         progressBar.setVisibility(View.VISIBLE);
-        RemoteApi.getInstance(ItemsActivity.this).fetchMarksList(session.getUserId(), "" + session.getLanguage(), new ItemsCallback());
+        RemoteApi.getInstance(ItemsActivity.this).fetchTransactionItems(session.getUserId(), "" + session.getLanguage(), new ItemsCallback());
 
     }
 

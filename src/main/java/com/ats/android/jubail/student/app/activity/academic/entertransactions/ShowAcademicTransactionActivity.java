@@ -53,12 +53,12 @@ public class ShowAcademicTransactionActivity extends BaseFragmentActivity {
         setTitleText(getResources().getString(R.string.show_academic_transaction));
         // Every response path in the callbacks hides this spinner again.
         progressBar.setVisibility(View.VISIBLE);
-        fetchReportList();
+        fetchTransactions();
     }
 
-    private void fetchReportList() {
+    private void fetchTransactions() {
         RemoteApi remoteApi = RemoteApi.getInstance(this);
-        remoteApi.fetchReportList(session.getToken(), session.getStudentId() + "", new LoadTransactionsCallback());
+        remoteApi.fetchTransactions(session.getToken(), session.getStudentId() + "", new LoadTransactionsCallback());
     }
 
     class TransactionAdapter extends BaseAdapter {

@@ -69,7 +69,7 @@ public class EnterLoansAidsActivity extends BaseFragmentActivity {
                 reasonField.setText("");
                 progressBar.setVisibility(View.VISIBLE);
                 RemoteApi remoteApi = RemoteApi.getInstance(EnterLoansAidsActivity.this);
-                remoteApi.fetchItemList(session.getStudentId() + "", new LoanAidsCallback());
+                remoteApi.fetchLoanKinds(session.getStudentId() + "", new LoanAidsCallback());
             }
         });
 
@@ -78,7 +78,7 @@ public class EnterLoansAidsActivity extends BaseFragmentActivity {
             public void onClick(View view) {
                 progressBar.setVisibility(View.VISIBLE);
                 RemoteApi remoteApi = RemoteApi.getInstance(EnterLoansAidsActivity.this);
-                remoteApi.fetchAttendanceList(session.getStudentId() + "", selectedAidCode, new LoanTypesCallback());
+                remoteApi.fetchLoanTypes(session.getStudentId() + "", selectedAidCode, new LoanTypesCallback());
             }
         });
 
@@ -95,7 +95,7 @@ public class EnterLoansAidsActivity extends BaseFragmentActivity {
                     progressBar.setVisibility(View.VISIBLE);
                     RemoteApi remoteApi = RemoteApi.getInstance(EnterLoansAidsActivity.this);
                     // Argument order is token, aid code, amount, student id, reason, type code.
-                    remoteApi.postStringSix(session.getToken(), "" + selectedAidCode, amountField.getText().toString(), session.getStudentId() + "", reasonField.getText().toString(), selectedTypeCode, new SaveLoanCallback());
+                    remoteApi.submitLoanRequest(session.getToken(), "" + selectedAidCode, amountField.getText().toString(), session.getStudentId() + "", reasonField.getText().toString(), selectedTypeCode, new SaveLoanCallback());
                 }
 
             }

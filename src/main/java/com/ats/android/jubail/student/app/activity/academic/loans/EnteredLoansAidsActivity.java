@@ -52,7 +52,7 @@ public class EnteredLoansAidsActivity extends BaseFragmentActivity {
         setTitleText(getResources().getString(R.string.aids_loans));
         progressBar.setVisibility(View.VISIBLE);
         RemoteApi remoteApi = RemoteApi.getInstance(this);
-        remoteApi.fetchRecordList(session.getToken(), session.getStudentId() + "", new LoansCallback());
+        remoteApi.fetchLoanRequests(session.getToken(), session.getStudentId() + "", new LoansCallback());
 
     }
 
@@ -152,7 +152,7 @@ public class EnteredLoansAidsActivity extends BaseFragmentActivity {
                     progressBar.setVisibility(View.VISIBLE);
                     RemoteApi remoteApi = RemoteApi.getInstance(EnteredLoansAidsActivity.this);
                     // Sends the delete request for this loan's id. The reply is plain text.
-                    remoteApi.fetchSearchResults(session.getToken(), loan.getSequenceNo(), new ResponseCallback<String>() {
+                    remoteApi.deleteLoanRequest(session.getToken(), loan.getSequenceNo(), new ResponseCallback<String>() {
                         @Override
                         public void onError(Exception e) {
                             // On error the list is not reloaded and keeps its rows.
@@ -173,7 +173,7 @@ public class EnteredLoansAidsActivity extends BaseFragmentActivity {
                             // reload the list after the delete attempt
                             progressBar.setVisibility(View.VISIBLE);
                             RemoteApi remoteApi = RemoteApi.getInstance(EnteredLoansAidsActivity.this);
-                            remoteApi.fetchRecordList(session.getToken(), session.getStudentId() + "", new LoansCallback());
+                            remoteApi.fetchLoanRequests(session.getToken(), session.getStudentId() + "", new LoansCallback());
 
                         }
                     });

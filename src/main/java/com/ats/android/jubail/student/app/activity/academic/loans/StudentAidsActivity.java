@@ -125,7 +125,7 @@ public class StudentAidsActivity extends BaseFragmentActivity{
 		setTitleText(getResources().getString(R.string.show_aids));
 		// Shown until the callback runs, which hides it on both success and error.
 		progressBar.setVisibility(View.VISIBLE);
-		RemoteApi.getInstance(this).fetchProfileList(session.getUserId(),"" + session.getLanguage(), new AidsCallback());
+		RemoteApi.getInstance(this).fetchAids(session.getUserId(),"" + session.getLanguage(), new AidsCallback());
 	}
 
 	private class AidsCallback implements ResponseCallback<List<LoanRecord>>

@@ -142,7 +142,7 @@ public class StudentLoansActivity extends BaseFragmentActivity{
 		setTitleText(getResources().getString(R.string.show_loans));
 		// Hidden again by LoansCallback whether the request succeeds or fails.
 		progressBar.setVisibility(View.VISIBLE);
-		RemoteApi.getInstance(this).fetchTimetableList(session.getUserId(),"" + session.getLanguage(), new LoansCallback());
+		RemoteApi.getInstance(this).fetchLoans(session.getUserId(),"" + session.getLanguage(), new LoansCallback());
 	}
 
 	private class LoansCallback implements ResponseCallback<List<LoanRecord>>

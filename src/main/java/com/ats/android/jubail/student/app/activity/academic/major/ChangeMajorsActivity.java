@@ -130,7 +130,7 @@ public class ChangeMajorsActivity extends BaseFragmentActivity {
                         // session together with the newly picked campus, major, plan type and plan
                         // edition. campusValue is still null if no campus was picked. The language
                         // number becomes a string through the + "" concatenation.
-                        RemoteApi.getInstance(ChangeMajorsActivity.this).postMajorChange(studentSession.getUserId(),
+                        RemoteApi.getInstance(ChangeMajorsActivity.this).validateMajorChange(studentSession.getUserId(),
                                 semester.getItemValue(),studentSession.getStudentDetails().getStudentNo(),studentSession.getStudentDetails().getMajorNo(),
                                 studentSession.getStudentDetails().getCampusNo(),studentSession.getStudentDetails().getPlanEdition(),
                                 AppConstants.labelText,campusValue,majorValue,selectedMajor.getPlanType(),studentSession.getLanguage()+"",

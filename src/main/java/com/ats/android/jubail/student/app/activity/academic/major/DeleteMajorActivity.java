@@ -86,7 +86,7 @@ public class DeleteMajorActivity extends BaseFragmentActivity {
         progressBar.setVisibility(View.VISIBLE);
         // The list is fetched by the session's current semester description. The delete call below
         // sends the value of the semester passed in the extras.
-        RemoteApi.getInstance(this).fetchRequestList(studentSession.getUserId(),
+        RemoteApi.getInstance(this).fetchMajorRequests(studentSession.getUserId(),
                 studentSession.getSemesterEntity().getItemDesc(),studentSession.getLanguage()+"",new RequestListCallback());
     }
 
@@ -172,7 +172,7 @@ public class DeleteMajorActivity extends BaseFragmentActivity {
 
                             // Uses the final `response` captured for this load, so the position
                             // matches the list these rows came from.
-                            RemoteApi.getInstance(DeleteMajorActivity.this).deleteRequest(studentSession.getUserId(),
+                            RemoteApi.getInstance(DeleteMajorActivity.this).deleteMajorRequest(studentSession.getUserId(),
                                     semester.getItemValue(),response.get(position).getRequestSeq(),new DeleteResultCallback());
 
 
@@ -224,7 +224,7 @@ public class DeleteMajorActivity extends BaseFragmentActivity {
                 // Shown again right after being hidden, to cover the reload that drops the deleted
                 // request.
                 progressBar.setVisibility(View.VISIBLE);
-                RemoteApi.getInstance(DeleteMajorActivity.this).fetchRequestList(studentSession.getUserId(),
+                RemoteApi.getInstance(DeleteMajorActivity.this).fetchMajorRequests(studentSession.getUserId(),
                         studentSession.getSemesterEntity().getItemDesc(),studentSession.getLanguage()+"",new RequestListCallback());
 
 

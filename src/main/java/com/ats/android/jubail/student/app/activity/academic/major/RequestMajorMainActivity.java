@@ -97,7 +97,7 @@ public class RequestMajorMainActivity extends BaseFragmentActivity {
     	});
 		
 		progressBar.setVisibility(View.VISIBLE);
-		RemoteApi.getInstance(RequestMajorMainActivity.this).fetchListByTwoKeys(session.getUserId(), 
+		RemoteApi.getInstance(RequestMajorMainActivity.this).fetchMajorSemester(session.getUserId(), 
 				session.getLanguage() + "", new MajorListCallback());
 	}
 
@@ -147,7 +147,7 @@ public class RequestMajorMainActivity extends BaseFragmentActivity {
 			// A blank reply means the check passed and the request call follows. Any other text is
 			// shown as the reason, and the change button is hidden.
 			if (result.trim().length() == 0) {
-				RemoteApi.getInstance(RequestMajorMainActivity.this).postStringNine(session.getUserId(), semesters.get(0).getItemValue(),
+				RemoteApi.getInstance(RequestMajorMainActivity.this).checkNewMajor(session.getUserId(), semesters.get(0).getItemValue(),
 						session.getStudentDetails().getStudyCode(), session.getStudentDetails().getCampusId(),
 						session.getStudentDetails().getFacultyId(), session.getStudentDetails().getMajorId(),
 						AppConstants.labelText, session.getLanguage() + "",

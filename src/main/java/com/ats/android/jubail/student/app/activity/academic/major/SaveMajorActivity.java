@@ -124,7 +124,7 @@ public class SaveMajorActivity extends BaseFragmentActivity {
     			// type, plan edition, campus, degree code, study type. Then come the session
     			// semester description and language. The current campus, faculty, major, study
     			// type, college and degree ids come last.
-    			RemoteApi.getInstance(SaveMajorActivity.this).postMajorChange(session.getUserId(),
+    			RemoteApi.getInstance(SaveMajorActivity.this).saveMajorChange(session.getUserId(),
     					semester.getItemValue(), major.getMajorNo(),
     					major.getPlanType(), major.getPlanEdition(),
     					campusValue, major.getDegreeCode(), studyTypeValue, 

@@ -58,7 +58,7 @@ public class RemainCatsActivity extends BaseFragmentActivity {
         showEntity(enableEntity);
 
 		progressBar.setVisibility(View.VISIBLE);
-		RemoteApi.getInstance(RemainCatsActivity.this).fetchNoticeList(session.getUserId(),
+		RemoteApi.getInstance(RemainCatsActivity.this).fetchRemainingCategories(session.getUserId(),
 				session.getLanguage() + "", new RemainCatsCallback());
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() 

@@ -124,7 +124,7 @@ public class TakenCatsActivity extends BaseFragmentActivity {
 		// Shown before the request starts. Both onError and onSuccess hide it again.
 		progressBar.setVisibility(View.VISIBLE);
 
-		RemoteApi.getInstance(this).fetchExamList(session.getUserId(), session.getLanguage() + "", new TakenCatsCallback());
+		RemoteApi.getInstance(this).fetchTakenCategories(session.getUserId(), session.getLanguage() + "", new TakenCatsCallback());
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -55,7 +55,7 @@ public class AcademicActivity extends BaseFragmentActivity {
 
 		progressBar.setVisibility(View.VISIBLE);
 
-		RemoteApi.getInstance(this).fetchItemListByTwo(
+		RemoteApi.getInstance(this).fetchAcademicRecord(
 						session.getUserId()
 
 						, session.getLanguage() + "", new AcademicCallback());

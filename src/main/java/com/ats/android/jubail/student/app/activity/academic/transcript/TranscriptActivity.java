@@ -237,7 +237,7 @@ public class TranscriptActivity extends BaseFragmentActivity {
         public void onSuccess(String response) {
             if (response.trim().equals("true")) {
 
-                RemoteApi.getInstance(TranscriptActivity.this).fetchStatusList(sessionHelper.getToken(), sessionHelper.getUserId() + "", new EquivalentCoursesCallback());
+                RemoteApi.getInstance(TranscriptActivity.this).fetchEquivalentCourses(sessionHelper.getToken(), sessionHelper.getUserId() + "", new EquivalentCoursesCallback());
 
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class TranscriptActivity extends BaseFragmentActivity {
         public void onSuccess(String response) {
             if (response.trim().equals("")) {
 
-                RemoteApi.getInstance(TranscriptActivity.this).fetchStatusList(sessionHelper.getToken(), sessionHelper.getUserId() + "", new EquivalentCoursesCallback());
+                RemoteApi.getInstance(TranscriptActivity.this).fetchEquivalentCourses(sessionHelper.getToken(), sessionHelper.getUserId() + "", new EquivalentCoursesCallback());
 
             } else {
 
@@ -274,7 +274,7 @@ public class TranscriptActivity extends BaseFragmentActivity {
                         .setCancelable(false)
                         .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(final DialogInterface dialog, final int id) {
-                                RemoteApi.getInstance(TranscriptActivity.this).postStringFormData(sessionHelper.getToken(),
+                                RemoteApi.getInstance(TranscriptActivity.this).confirmTranscript(sessionHelper.getToken(),
                                         sessionHelper.getSemesterEntity().getCode(),
                                         new ConfirmCallback());
 
@@ -319,7 +319,7 @@ public class TranscriptActivity extends BaseFragmentActivity {
                 final AlertDialog alert = builder.create();
                 alert.show();
             } else {
-                RemoteApi.getInstance(TranscriptActivity.this).postStringSeven(sessionHelper.getToken(),
+                RemoteApi.getInstance(TranscriptActivity.this).precheckTranscript(sessionHelper.getToken(),
                         sessionHelper.getStudentProfile().getStudentId(),
                         sessionHelper.getSemesterEntity().getCode(),
                         sessionHelper.getStudentProfile().getMajorCode(),

@@ -119,7 +119,7 @@ public class RequestWithdrawalActivity extends BaseFragmentActivity {
 			// loading chain stops there.
 			if(message.trim().equals("")){
 				
-				RemoteApi.getInstance(RequestWithdrawalActivity.this).fetchScheduleList(
+				RemoteApi.getInstance(RequestWithdrawalActivity.this).fetchWithdrawalPeriod(
 						session.getUserId(), session.getLanguage()+"",
 						new PeriodLoadedCallback());
 				

@@ -65,7 +65,7 @@ public class ShowWithdrawalCourseActivity extends BaseFragmentActivity {
 
 		// Loading runs in two steps: first the schedule list, then the withdrawal requests for its
 		// first entry.
-		RemoteApi.getInstance(this).fetchScheduleList(session.getUserId(),
+		RemoteApi.getInstance(this).fetchWithdrawalPeriod(session.getUserId(),
 				session.getLanguage()+"", new LoadCoursesCallback());
 
 	}
@@ -88,7 +88,7 @@ public class ShowWithdrawalCourseActivity extends BaseFragmentActivity {
 						// A request is identified by the period, the course number and its serial
 						// number. The dialog can only open from a listed row, and rows exist only
 						// after enrolledCourses was non-empty.
-						RemoteApi.getInstance(ShowWithdrawalCourseActivity.this).deleteEnrollment(session.getUserId(),
+						RemoteApi.getInstance(ShowWithdrawalCourseActivity.this).deleteWithdrawalRequest(session.getUserId(),
 								enrolledCourses.get(0).getItemValue(),
 								course.getCourseNo(), course.getSerialNo(),
 								new DeleteResultCallback());

@@ -59,7 +59,7 @@ public class AllRewardsActivity extends BaseFragmentActivity {
 
 		// Shown before the request. Each callback hides it again, on success and on error.
 		progressBar.setVisibility(View.VISIBLE);
-		StudentApiClient.getInstance(this).fetchTimetable(session.getUserId(), "" + session.getLanguage(),
+		StudentApiClient.getInstance(this).fetchRewards(session.getUserId(), "" + session.getLanguage(),
 				new RewardCallback());
 
 		rewardsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -166,7 +166,7 @@ public class AllRewardsActivity extends BaseFragmentActivity {
 
 				// No rewards: load the reasons for not being rewarded instead
 				progressBar.setVisibility(View.VISIBLE);
-				StudentApiClient.getInstance(AllRewardsActivity.this).fetchSubjectsByPair(session.getUserId(),
+				StudentApiClient.getInstance(AllRewardsActivity.this).fetchNonRewards(session.getUserId(),
 						"" + session.getLanguage(), new NonRewardCallback());
 
 			}

@@ -63,11 +63,11 @@ public class RewardDetailsActivity extends BaseFragmentActivity {
 		// number.
 		if (Integer.parseInt(reward.getNetAmount()) > 0) {
 			progressBar.setVisibility(View.VISIBLE);
-			StudentApiClient.getInstance(this).fetchGrades(session.getUserId(), reward.getMonth(), reward.getYear(),
+			StudentApiClient.getInstance(this).fetchRewardDetails(session.getUserId(), reward.getMonth(), reward.getYear(),
 					reward.getSequenceNo(), ""+session.getLanguage(), new DetailsCallback());
 		} else {
 						progressBar.setVisibility(View.VISIBLE);
-						StudentApiClient.getInstance(this).fetchFilteredSubjects(session.getUserId(), reward.getMonth(),
+						StudentApiClient.getInstance(this).fetchNonRewardDetails(session.getUserId(), reward.getMonth(),
 								reward.getYear(), reward.getSequenceNo(),""+session. getLanguage(), new NonRewardCallback());
 					
 		}

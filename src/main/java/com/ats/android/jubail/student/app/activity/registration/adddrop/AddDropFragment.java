@@ -230,7 +230,7 @@ public class AddDropFragment extends Fragment {
                         // passed: exam check, contact hours, hours rule, prerequisites, overlap,
                         // then the final submit. Any non-empty or failing reply stops the chain at
                         // that step.
-                        ApiClient.getInstance(activity).submitByKey(courseRequest, new ExceededExamsCallback());
+                        ApiClient.getInstance(activity).checkExams(courseRequest, new ExceededExamsCallback());
                     }
 
                     dialog.dismiss();
@@ -258,10 +258,10 @@ public class AddDropFragment extends Fragment {
 
             activity.hideProgress();
 
-            // The follow-up submitByPair request is sent on every reply, before the result code is
+            // The follow-up finishAddDrop request is sent on every reply, before the result code is
             // checked.
             ApiClient.getInstance(getActivity())
-                    .submitByPair(studentSession.getUserId(), studentSession.getSemesterEntity().getCode(), new ResultCallback());
+                    .finishAddDrop(studentSession.getUserId(), studentSession.getSemesterEntity().getCode(), new ResultCallback());
 
             // Reply codes are compared trimmed and case-insensitively. Only ERR_SUCCESS returns to
             // the main tab, and any unknown text is shown to the user as it came.
@@ -333,7 +333,7 @@ public class AddDropFragment extends Fragment {
                 }
 
                 ApiClient.getInstance(getActivity())
-                        .fetchByTen(studentSession.getUserId(), studentSession.getSemesterEntity().getCode(), studentSession.getStudentDetails().getProgramCode(), studentSession.getStudentDetails().getCollegeCode(),
+                        .submitAddDrop(studentSession.getUserId(), studentSession.getSemesterEntity().getCode(), studentSession.getStudentDetails().getProgramCode(), studentSession.getStudentDetails().getCollegeCode(),
                                 studentSession.getStudentDetails().getDepartmentCode(), studentSession.getStudentDetails().getMajorCode(), studentSession.getStudentDetails().getLevelCode(), studentSession.getStudentDetails().getPlanCode(), secs, studentSession.getLanguage() + "", new SubmitCallback());
 
             } else {
@@ -372,7 +372,7 @@ public class AddDropFragment extends Fragment {
             // passed on, so a non-empty reply must hold at least two.
             if (response.isEmpty()) {
                 ApiClient.getInstance(getActivity())
-                        .submitByTriple(courseRequest, studentSession.getSemesterEntity().getCode(), studentSession.getUserId(), new OverlapCheckCallback());
+                        .checkOverlap(courseRequest, studentSession.getSemesterEntity().getCode(), studentSession.getUserId(), new OverlapCheckCallback());
             } else {
 
                 Intent intent = new Intent(getActivity(), PrerequisiteActivity.class);
@@ -408,7 +408,7 @@ public class AddDropFragment extends Fragment {
                 activity.hideProgress();
 
                 ApiClient.getInstance(getActivity())
-                        .fetchListByQuad(courseRequest,
+                        .checkPrerequisites(courseRequest,
                                 studentSession.getUserId(), studentSession.getSemesterEntity().getCode(), studentSession.getLanguage() + "", new PrerequisiteCheckCallback());
 
             } else {
@@ -437,7 +437,7 @@ public class AddDropFragment extends Fragment {
                     activity.showToast(R.string.deleted_zero_level_course_exceeded);
                 } else {
                     ApiClient.getInstance(getActivity())
-                            .fetchListByQuad(courseRequest,
+                            .checkPrerequisites(courseRequest,
                                     studentSession.getUserId(), studentSession.getSemesterEntity().getCode(), studentSession.getLanguage() + "", new PrerequisiteCheckCallback());
                 }
 
@@ -460,7 +460,7 @@ public class AddDropFragment extends Fragment {
             if (response.trim().equals("")) {
 
                 ApiClient.getInstance(activity)
-                        .fetchDefault(new HoursCheckCallback());
+                        .checkLevelRule(new HoursCheckCallback());
 
             } else {
                 activity.hideProgress();
@@ -486,7 +486,7 @@ public class AddDropFragment extends Fragment {
             if (response.trim().equals("")) {
 
                 ApiClient.getInstance(activity)
-                        .fetchByKey(
+                        .checkContactHours(
                                 courseRequest, new ContactHoursCallback());
 
             } else {

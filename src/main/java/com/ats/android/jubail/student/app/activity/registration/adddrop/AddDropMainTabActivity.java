@@ -244,7 +244,7 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
                     // The branch guarantees at least one course was appended, so the string is
                     // never empty here.
                     courseSections = courseSections.substring(0, courseSections.length() - 1);
-                    ApiClient.getInstance(AddDropMainTabActivity.this).submitListByTen(session.getToken(), session.getUserId(), session.getStudent().getCampusCode(), session.getStudent().getCollegeCode(),
+                    ApiClient.getInstance(AddDropMainTabActivity.this).fetchOfferedSections(session.getToken(), session.getUserId(), session.getStudent().getCampusCode(), session.getStudent().getCollegeCode(),
                             session.getStudent().getDepartmentCode(), session.getStudent().getMajorCode(), courseSections, "" + session.getTermId(), session.getStudent().getLevelCode(),
                             session.getStudent().getStudentNumber(), new OfferedCoursesCallback());
                 }
@@ -252,7 +252,7 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
                     progressBar.setVisibility(View.VISIBLE);
                     // With no attempted or pending courses, "-1" is sent where the comma-separated
                     // course list would go.
-                    ApiClient.getInstance(AddDropMainTabActivity.this).submitListByTen(session.getToken(), session.getUserId(), session.getStudent().getCampusCode(), session.getStudent().getCollegeCode(),
+                    ApiClient.getInstance(AddDropMainTabActivity.this).fetchOfferedSections(session.getToken(), session.getUserId(), session.getStudent().getCampusCode(), session.getStudent().getCollegeCode(),
                             session.getStudent().getDepartmentCode(), session.getStudent().getMajorCode(), "-1", "" + session.getTermId(), session.getStudent().getLevelCode(),
                             session.getStudent().getStudentNumber(), new OfferedCoursesCallback());
                 }
@@ -263,10 +263,10 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
         // The hours chain starts here in every case. When fragmentType is 1, a second chain runs
         // alongside it: validation, then confirmation, then registered courses. Both chains share
         // the one progress bar.
-        ApiClient.getInstance(this).updateByPair(session.getToken(), session.getUserId(), new TotalHoursCallback());
+        ApiClient.getInstance(this).fetchHours(session.getToken(), session.getUserId(), new TotalHoursCallback());
         // Any fragmentType other than 1 skips validation and opens on the pending tab.
         if (fragmentType == 1) {
-            ApiClient.getInstance(this).fetchByFive(session.getToken(), session.getUserId(), session.getStudent().getStatusCode(), session.getStudent().getLevelCode(),
+            ApiClient.getInstance(this).validateAddDrop(session.getToken(), session.getUserId(), session.getStudent().getStatusCode(), session.getStudent().getLevelCode(),
                     session.getTermId() + "", new ValidationCallback());
         }
         else {
@@ -296,7 +296,7 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
             attemptedHoursView.setText(AppConstants.retryCount + "");
             // Min/max hours are requested only after the total succeeds, so the progress bar stays
             // visible until MinMaxHoursCallback hides it.
-            ApiClient.getInstance(AddDropMainTabActivity.this).fetchByEight(
+            ApiClient.getInstance(AddDropMainTabActivity.this).fetchMinMaxHours(
                     session.getToken(), session.getStudent().getStudentNumber(), session.getStudent().getDegreeCode(),
                     session.getStudent().getProgramCode(), session.getStudent().getPlanCode(),
                     session.getUserId(), session.getStudent().getDepartmentCode(), session.getStudent().getMajorCode(),
@@ -380,7 +380,7 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
             // Only "true" (trimmed, any case) continues to the registered-courses load. Any other
             // text is shown to the user and the activity closes.
             if (response.trim().equalsIgnoreCase("true")) {
-                ApiClient.getInstance(AddDropMainTabActivity.this).submitListBySeven(session.getToken(),
+                ApiClient.getInstance(AddDropMainTabActivity.this).fetchRegisteredSections(session.getToken(),
                         session.getUserId(), session.getStudent().getLevelCode(),
                         session.getTermId() + "", session.getStudent().getStudentNumber(),
                         session.getStudent().getDegreeCode(), session.getStudent().getProgramCode(), new RegisteredCoursesCallback());
@@ -448,7 +448,7 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
                         .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 progressBar.setVisibility(View.VISIBLE);
-                                ApiClient.getInstance(AddDropMainTabActivity.this).deleteByPair(session.getToken(),
+                                ApiClient.getInstance(AddDropMainTabActivity.this).resetAddDrop(session.getToken(),
                                         session.getUserId(), new DeleteAllCallback());
                             }
                         });
@@ -456,7 +456,7 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
                 alert.show();
             }
             else {
-                ApiClient.getInstance(AddDropMainTabActivity.this).submitListBySeven(session.getToken(),
+                ApiClient.getInstance(AddDropMainTabActivity.this).fetchRegisteredSections(session.getToken(),
                         session.getUserId(), session.getStudent().getLevelCode(),
                         session.getTermId() + "", session.getStudent().getStudentNumber(),
                         session.getStudent().getDegreeCode(), session.getStudent().getProgramCode(), new RegisteredCoursesCallback());
@@ -481,7 +481,7 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
             // Only "pass" (trimmed, any case) continues to confirmation. Any other text is shown
             // as the error, and OK closes the activity.
             if (response.trim().equalsIgnoreCase("pass")) {
-                ApiClient.getInstance(AddDropMainTabActivity.this).fetchByTriple(session.getToken(),
+                ApiClient.getInstance(AddDropMainTabActivity.this).fetchConfirmation(session.getToken(),
                             session.getUserId(), session.getTermId() + "", new ConfirmationCallback());
             }
             else {

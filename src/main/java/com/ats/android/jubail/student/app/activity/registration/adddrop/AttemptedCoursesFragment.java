@@ -134,7 +134,7 @@ public class AttemptedCoursesFragment extends Fragment {
 							selectedCourse = item;
 							mainTab.showProgress();
 							// The language id is appended to "" so it is passed as a String.
-							ApiClient.getInstance(getActivity()).submitByEleven(
+							ApiClient.getInstance(getActivity()).checkDrop(
 									registrationController.getStudentId(),
 									registrationController.getSemesterEntity().getCode(),
 									item.getCourseId(),

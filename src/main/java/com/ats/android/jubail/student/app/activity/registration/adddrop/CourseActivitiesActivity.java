@@ -121,7 +121,7 @@ public class CourseActivitiesActivity extends BaseFragmentActivity {
                             substring(0, requestData.length() - 1).trim();
                     // Removes every space, including spaces inside the values themselves.
                     requestData = requestData.replace(" ", "");
-                    ApiClient.getInstance(CourseActivitiesActivity.this).submitByTriple(
+                    ApiClient.getInstance(CourseActivitiesActivity.this).checkOverlap(
                             requestData, sessionHelper.getSemesterEntity().getSemesterCode(),
                             sessionHelper.getUserId(), new SelectionResponseHandler());
                 }
@@ -129,7 +129,7 @@ public class CourseActivitiesActivity extends BaseFragmentActivity {
         });
         progressBar.setVisibility(View.VISIBLE);
         // The language and the boolean flag are sent as strings.
-        ApiClient.getInstance(this).fetchListByFourteen(sessionHelper.getUserId(),
+        ApiClient.getInstance(this).fetchActivities(sessionHelper.getUserId(),
                 sessionHelper.getSemesterEntity().getSemesterCode(),
                 sessionHelper.getStudentDetails().getCollegeCode(),
                 sessionHelper.getStudentDetails().getCampusCode(),

@@ -85,7 +85,7 @@ public class CourseSectionsActivity extends BaseFragmentActivity {
             listView.setAdapter(adapter);
         } else if (selectedOffered.getEnrolledCount() == ActionType.UPDATE.getCode()) {
             progressBar.setVisibility(View.VISIBLE);
-            ApiClient.getInstance(this).fetchListByFifteen(sessionHelper.getUserId(),
+            ApiClient.getInstance(this).fetchSections(sessionHelper.getUserId(),
                     sessionHelper.getSemesterEntity().getSemesterCode(),
                     sessionHelper.getStudentDetails()
                             .getCollegeCode(), selectedOffered.getCampusId(),

@@ -202,7 +202,7 @@ public class OfferedCoursesActivity extends BaseFragmentActivity {
                     // Stored in a field. A second tap before the response replaces it, and the
                     // callback then acts on the latest tap.
                     selectedCourse = displayedCourses.get(v.getId());
-                    ApiClient.getInstance(OfferedCoursesActivity.this).updateListBySeven(registrationHelper.getUserId(), registrationHelper.getSemesterEntity().getCode(),
+                    ApiClient.getInstance(OfferedCoursesActivity.this).fetchGroupHours(registrationHelper.getUserId(), registrationHelper.getSemesterEntity().getCode(),
                             registrationHelper.getStudentDetails().getUsername(), registrationHelper.getLanguage() + "", registrationHelper.getStudentDetails().getMajorCode(),
                             registrationHelper.getStudentDetails().getDegreeCode(), registrationHelper.getStudentDetails().getBranchCode(), new CoursesCallback());
                 }

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chain after a semester is picked: fetchByPair (CheckCallback), then fetchBySeven
- * (ConfirmCallback), optionally cancelByPair (ValidationCallback), then removeListBySeven
+ * Chain after a semester is picked: checkSchedule (CheckCallback), then confirmSchedule
+ * (ConfirmCallback), optionally acknowledgeSchedule (ValidationCallback), then fetchScheduleCourses
  * (OfferedCoursesCallback). Each step runs only when the previous response allows it.
  */
 public class AttemptedActivity extends BaseFragmentActivity
@@ -78,7 +78,7 @@ public class AttemptedActivity extends BaseFragmentActivity
         progressBar.setVisibility(View.VISIBLE);
 
         // show the semester list
-        ApiClient.getInstance(this).removeListByPair(sessionManager.getUserId(), sessionManager.getLanguage() + "",
+        ApiClient.getInstance(this).fetchScheduleSemesters(sessionManager.getUserId(), sessionManager.getLanguage() + "",
             new SemesterListCallback());
 
 
@@ -215,7 +215,7 @@ public class AttemptedActivity extends BaseFragmentActivity
             // as a toast.
             if(response.trim().equals("true"))
             {
-                ApiClient.getInstance(AttemptedActivity.this).removeListBySeven(sessionManager.getUserId(),
+                ApiClient.getInstance(AttemptedActivity.this).fetchScheduleCourses(sessionManager.getUserId(),
                         selectedSemesterCode, sessionManager.getLanguage() + "", sessionManager.getStudentDetails().getCampusId(),
                         sessionManager.getStudentDetails().getCollegeCode(),
                         sessionManager.getStudentDetails().getProgramCode(),
@@ -246,7 +246,7 @@ public class AttemptedActivity extends BaseFragmentActivity
             // directly.
             if(response.trim().equals(""))
             {
-                ApiClient.getInstance(AttemptedActivity.this).removeListBySeven(sessionManager.getUserId(),
+                ApiClient.getInstance(AttemptedActivity.this).fetchScheduleCourses(sessionManager.getUserId(),
                         selectedSemesterCode, sessionManager.getLanguage() + "", sessionManager.getStudentDetails().getCampusId(),
                         sessionManager.getStudentDetails().getCollegeCode(),
                         sessionManager.getStudentDetails().getProgramCode(),
@@ -263,7 +263,7 @@ public class AttemptedActivity extends BaseFragmentActivity
                             @Override
                             public void onClick(DialogInterface dialog, int which)
                             {
-                                ApiClient.getInstance(AttemptedActivity.this).cancelByPair(sessionManager.getUserId(),
+                                ApiClient.getInstance(AttemptedActivity.this).acknowledgeSchedule(sessionManager.getUserId(),
                                         sessionManager.getSemesterEntity().getCode(), new ValidationCallback());
                             }
                         });
@@ -307,7 +307,7 @@ public class AttemptedActivity extends BaseFragmentActivity
             else
             {
                 // A blank response means the check passed and the confirmation step runs next.
-                ApiClient.getInstance(AttemptedActivity.this).fetchBySeven(sessionManager.getUserId(),
+                ApiClient.getInstance(AttemptedActivity.this).confirmSchedule(sessionManager.getUserId(),
                         sessionManager.getStudentDetails().getStudentId(),
                         sessionManager.getSemesterEntity().getCode(),
                         sessionManager.getStudentDetails().getAcademicYear(),
@@ -351,7 +351,7 @@ public class AttemptedActivity extends BaseFragmentActivity
                     // Valid because both lists were filled in the same loop above.
                     selectedSemesterCode = semesterCodes.get(position);
                     // Each new selection restarts the whole chain from the check step.
-                    ApiClient.getInstance(AttemptedActivity.this).fetchByPair(sessionManager.getUserId(), sessionManager.getLanguage() + "", new CheckCallback());
+                    ApiClient.getInstance(AttemptedActivity.this).checkSchedule(sessionManager.getUserId(), sessionManager.getLanguage() + "", new CheckCallback());
                 }
 
                 @Override

@@ -57,9 +57,9 @@ public class OfferedCoursesActivity extends BaseFragmentActivity {
         showEntity(enableEntity);
         // Stays visible until CoursesCallback hides it, on both success and error.
         progressBar.setVisibility(View.VISIBLE);
-        // The eleven values are positional, so their order must match fetchListByEleven's
+        // The eleven values are positional, so their order must match fetchOfferedCourses's
         // parameter list. Appending "" turns the language value into a String.
-        ApiClient.getInstance(this).fetchListByEleven(dataManager.getUserId(), dataManager.getStudentDetails().getStudentId(), dataManager.getSemesterEntity().getRegistrationSemester(), dataManager.getStudentDetails().getCollegeCode(), dataManager.getStudentDetails().getMajorCode(), dataManager.getStudentDetails().getLevelCode(), dataManager.getStudentDetails().getDegreeCode(), dataManager.getStudentDetails().getProgramCode(), dataManager.getStudentDetails().getCampusCode(), dataManager.getStudentDetails().getGender(), dataManager.getLanguage() + "", new CoursesCallback());
+        ApiClient.getInstance(this).fetchOfferedCourses(dataManager.getUserId(), dataManager.getStudentDetails().getStudentId(), dataManager.getSemesterEntity().getRegistrationSemester(), dataManager.getStudentDetails().getCollegeCode(), dataManager.getStudentDetails().getMajorCode(), dataManager.getStudentDetails().getLevelCode(), dataManager.getStudentDetails().getDegreeCode(), dataManager.getStudentDetails().getProgramCode(), dataManager.getStudentDetails().getCampusCode(), dataManager.getStudentDetails().getGender(), dataManager.getLanguage() + "", new CoursesCallback());
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -89,7 +89,7 @@ public class ActivityResult extends BaseFragmentActivity {
                 // Kept in a field so GpaCallback asks for the same term. After a quick reselection
                 // it holds the newer term.
                 selectedTerm = termValues.get(position);
-                ApiClient.getInstance(ActivityResult.this).updateListByTriple(dataManager.getUserId(), selectedTerm, dataManager.getLanguage() + "", new ResultsCallback());
+                ApiClient.getInstance(ActivityResult.this).fetchResultCourses(dataManager.getUserId(), selectedTerm, dataManager.getLanguage() + "", new ResultsCallback());
             }
 
             @Override
@@ -180,7 +180,7 @@ public class ActivityResult extends BaseFragmentActivity {
             // GPA is fetched only when grades exist. Otherwise both GPA fields show "--", as for
             // a blank GPA.
             if (items.size() > 0) {
-                ApiClient.getInstance(ActivityResult.this).fetchObjectByPair(dataManager.getUserId(), term, new GpaCallback());
+                ApiClient.getInstance(ActivityResult.this).fetchResultGpa(dataManager.getUserId(), term, new GpaCallback());
             } else {
                 semesterGpa.setText("--");
                 cumulativeGpa.setText("--");
