@@ -1,6 +1,6 @@
 /*
  * Stand-in for the college's web server, which can't be had here: a small HTTP server on this
- * machine that answers the app's calls at the URLs its builders (ApiUrls, EndpointUrls, ApiUrls2)
+ * machine that answers the app's calls at the URLs its builders (ApiUrls, EndpointUrls)
  * make, computing each answer from the data file stubs/server/college.json and from the request.
  * State changes are kept in memory while it runs. Every request must carry Basic authorization
  * with the user name the app sends; the password part is not checked.

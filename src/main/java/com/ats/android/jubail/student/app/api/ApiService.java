@@ -52,7 +52,7 @@ public class ApiService {
 	 * list.
 	 */
 	public void getBuildings(String collegeCode, final ResponseCallback<List<Building>> callback) {
-		String url = ApiUrls2.buildBuildingsUrl(collegeCode);
+		String url = ApiUrls.buildBuildingsUrl(collegeCode);
 		JsonArrayAuthRequest jsonRequest = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
 			@Override
 			public void onResponse(JSONArray jsonArray) {
@@ -92,7 +92,7 @@ public class ApiService {
 	 * Same flow as getBuildings. buildingNo and floorNo go into the path unencoded.
 	 */
 	public void getRooms(String buildingNo, String floorNo, final ResponseCallback<List<Room>> callback) {
-		String url = ApiUrls2.buildRoomsUrl(buildingNo, floorNo);
+		String url = ApiUrls.buildRoomsUrl(buildingNo, floorNo);
 		JsonArrayAuthRequest jsonRequest = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
 			@Override
 			public void onResponse(JSONArray jsonArray) {
@@ -127,7 +127,7 @@ public class ApiService {
 	 * Returns the furniture held for one room. All three values go into the path unencoded.
 	 */
 	public void getTenantCustody(String buildingNo, String floorNo, String roomNo, final ResponseCallback<List<Furniture>> callback) {
-		String url = ApiUrls2.buildTenantCustodyUrl(buildingNo, floorNo, roomNo);
+		String url = ApiUrls.buildTenantCustodyUrl(buildingNo, floorNo, roomNo);
 		JsonArrayAuthRequest jsonRequest = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
 			@Override
 			public void onResponse(JSONArray jsonArray) {
@@ -162,7 +162,7 @@ public class ApiService {
 	 * Lists the contracts for a single bed, parsed as Tenant items.
 	 */
 	public void getContracts(String bldid, String floorNumber, String roomNumber, String bedNo, final ResponseCallback<List<Tenant>> callback) {
-		String url = ApiUrls2.buildContractsUrl(bldid, floorNumber, roomNumber, bedNo);
+		String url = ApiUrls.buildContractsUrl(bldid, floorNumber, roomNumber, bedNo);
 		JsonArrayAuthRequest jsonRequest = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
 			@Override
 			public void onResponse(JSONArray jsonArray) {
@@ -198,7 +198,7 @@ public class ApiService {
 	 * onSuccess.
 	 */
 	public void clearRoom(String orgCode, String bldid, String floorId, String roomId, String userId, final ResponseCallback<String> callback) {
-		String url = ApiUrls2.buildRoomClearUrl(orgCode, bldid, floorId, roomId, userId);
+		String url = ApiUrls.buildRoomClearUrl(orgCode, bldid, floorId, roomId, userId);
 		StringAuthRequest stringRequest = new StringAuthRequest(url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -222,7 +222,7 @@ public class ApiService {
 	public void addStudentToBlackList(String studentId, String orgCode, String building, String floor, String room, String userId, final ResponseCallback<String> callback){
 		// Any exception while encoding or queuing is printed and passed to onError.
 		try {
-			String url = ApiUrls2.buildAddBlackListUrl(studentId, orgCode, URLEncoder.encode(building, "utf-8"), floor, URLEncoder.encode(room, "utf-8"), userId);
+			String url = ApiUrls.buildAddBlackListUrl(studentId, orgCode, URLEncoder.encode(building, "utf-8"), floor, URLEncoder.encode(room, "utf-8"), userId);
 			StringAuthRequest stringRequest = new StringAuthRequest(url, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
@@ -249,7 +249,7 @@ public class ApiService {
 	 * catch, so an exception while building the URL reaches the caller.
 	 */
 	public void saveViolation(String studentId, String violCode, String violDesc, String orgCode, String building, String floor, String userId, final ResponseCallback<String> callback){
-		String url = ApiUrls2.buildSaveViolationUrl(Uri.encode(studentId), Uri.encode(violCode), Uri.encode(violDesc),
+		String url = ApiUrls.buildSaveViolationUrl(Uri.encode(studentId), Uri.encode(violCode), Uri.encode(violDesc),
 				Uri.encode(orgCode), Uri.encode(building), Uri.encode(floor), Uri.encode(userId));
 			StringAuthRequest stringRequest = new StringAuthRequest(url, new Response.Listener<String>() {
 				@Override
@@ -274,7 +274,7 @@ public class ApiService {
 	 */
 	public void saveContracts(String orgCode, String bldid, String floor, String roomCode, String bedNo, String contractNo, String studentName, String empCode, final ResponseCallback<String> callback) {
 		try {
-			String url = ApiUrls2.buildSaveContractsUrl(orgCode, bldid, floor, roomCode, bedNo, contractNo, URLEncoder.encode(studentName, "utf-8"), URLEncoder.encode(empCode, "utf-8"));
+			String url = ApiUrls.buildSaveContractsUrl(orgCode, bldid, floor, roomCode, bedNo, contractNo, URLEncoder.encode(studentName, "utf-8"), URLEncoder.encode(empCode, "utf-8"));
 			StringAuthRequest stringRequest = new StringAuthRequest(url, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
@@ -303,7 +303,7 @@ public class ApiService {
 	 * roomCode fills the builder's floorId parameter and becomes the only path segment.
 	 */
 	public void getFurnitureStatus(String roomCode, final ResponseCallback<List<ItemStatus>> callback) {
-		String url = ApiUrls2.buildFurnitureStatusUrl(roomCode);
+		String url = ApiUrls.buildFurnitureStatusUrl(roomCode);
 		JsonArrayAuthRequest jsonRequest = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
 			@Override
 			public void onResponse(JSONArray jsonArray) {
@@ -340,7 +340,7 @@ public class ApiService {
 	 */
 	public void getStudents(String orgCode, String year, String criteria, final ResponseCallback<List<HousingContract>> callback) {
 		try {
-			String url = ApiUrls2.buildStudentsUrl(orgCode, year, URLEncoder.encode(criteria, "utf-8"));
+			String url = ApiUrls.buildStudentsUrl(orgCode, year, URLEncoder.encode(criteria, "utf-8"));
 			JsonArrayAuthRequest jsonRequest = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
 				@Override
 				public void onResponse(JSONArray jsonArray) {
@@ -380,7 +380,7 @@ public class ApiService {
 	 * Lists the violation types for an organisation code.
 	 */
 	public void getViolations(String orgCode, final ResponseCallback<List<Violation>> callback) {
-		String url = ApiUrls2.buildViolationsUrl(orgCode);
+		String url = ApiUrls.buildViolationsUrl(orgCode);
 		JsonArrayAuthRequest jsonRequest = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
 			@Override
 			public void onResponse(JSONArray jsonArray) {

@@ -4,9 +4,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * Where the college's web server is, and the URLs of the calls that StudentApiClient and
- * ServerApi make. Every URL is the base URL, the call's path and then its values as path
- * segments, each value URL-encoded (a null value is sent as "null").
+ * Where the college's web server is, and the URLs of the calls that StudentApiClient, ServerApi
+ * and ApiService make. Every URL is the base URL, the call's path and then its values as path
+ * segments; build URL-encodes each value (a null value is sent as "null").
  */
 public class ApiUrls {
 
@@ -92,5 +92,71 @@ public class ApiUrls {
 
     public static String classesUrl(String admissionId, String orgId, String semesterId) {
         return build("classes", admissionId, orgId, semesterId);
+    }
+
+    /*
+     * The housing URLs below are built by joining baseUrl, a path prefix and the arguments with '/'.
+     * Arguments are inserted as given, so callers must URL-encode any value that may hold reserved
+     * characters. A null argument becomes the text "null".
+     */
+    private static String studentViolationPath = "/studentViolation/";
+    private static String contractRoomsPath = "/contractRooms/";
+    public static String uploadStudentImagePath = "/UploadStudentImage/";
+
+    public static String buildBuildingsUrl( String orgCode) {
+        return baseUrl + contractRoomsPath + "buildings/" + orgCode;
+    }
+
+    /**
+     * Example: bldid "B1" and floorId "2" give baseUrl + "/contractRooms/rooms/B1/2".
+     */
+    public static String buildRoomsUrl( String bldid, String floorId) {
+        return baseUrl + contractRoomsPath + "rooms/" + bldid + "/" + floorId;
+    }
+
+    public static String buildStudentsUrl( String orgCode, String year, String criteria) {
+        return baseUrl + studentViolationPath + "students/" + orgCode + "/" + year + "/" + criteria;
+    }
+
+    public static String buildContractsUrl( String bldid, String floorNumber, String roomNumber, String bedNo) {
+        return baseUrl + contractRoomsPath + "contracts/" + bldid + "/" + floorNumber + "/"
+                + roomNumber + "/" + bedNo;
+    }
+
+    public static String buildRoomClearUrl( String orgCode, String bldid, String floorId, String roomId, String userId) {
+        return baseUrl + contractRoomsPath + "roomClear/" + orgCode + "/" + bldid + "/" + floorId
+                + "/" + roomId + "/" + userId;
+    }
+
+    public static String buildAddBlackListUrl( String studentId, String orgCode, String building, String floor, String room, String userId) {
+        return baseUrl + studentViolationPath + "addStudentBlackList/" + studentId + "/" + orgCode
+                + "/" + building + "/" + floor + "/" + room + "/" + userId;
+    }
+
+    /**
+     * Seven segments follow "saveViolation/" in parameter order. Swapping two arguments still
+     * builds a valid-looking URL with the wrong meaning.
+     */
+    public static String buildSaveViolationUrl(String studentId, String violCode, String violDesc, String orgCode, String building, String floor, String userId){
+        return baseUrl + studentViolationPath + "saveViolation/" +studentId+ "/"+ violCode + "/" + violDesc + "/" + orgCode + "/" + building + "/" + floor + "/" + userId;
+    }
+    public static String buildSaveContractsUrl( String orgCode, String bldid, String floor, String roomCode, String bedNo, String contractNo, String studentName, String empCode) {
+        return baseUrl + contractRoomsPath + "saveContracts/" + orgCode + "/" + bldid + "/" + floor + "/"
+                + roomCode + "/" + bedNo + "/" + contractNo + "/" + studentName + "/" + empCode;
+    }
+    /**
+     * ApiService passes a room code here as floorId.
+     */
+    public static String buildFurnitureStatusUrl( String floorId) {
+        return baseUrl + contractRoomsPath + "furnitureStatus/" + floorId;
+    }
+
+    public static String buildTenantCustodyUrl( String bldid, String floorNumber, String roomNumber) {
+        return baseUrl + contractRoomsPath + "tenantCustody/" + bldid + "/" + floorNumber + "/"
+                + roomNumber;
+    }
+
+    public static String buildViolationsUrl( String orgCode) {
+        return baseUrl + studentViolationPath + "violations/" + orgCode;
     }
 }

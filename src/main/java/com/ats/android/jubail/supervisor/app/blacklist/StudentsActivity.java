@@ -27,7 +27,6 @@ import com.ats.android.jubail.student.app.R;
 import com.ats.android.jubail.student.app.activity.BaseFragmentActivity;
 import com.ats.android.jubail.student.app.api.ApiService;
 import com.ats.android.jubail.student.app.api.ApiUrls;
-import com.ats.android.jubail.student.app.api.ApiUrls2;
 import com.ats.android.jubail.student.app.api.ResponseCallback;
 import com.ats.android.jubail.student.app.api.VolleySingleton;
 import com.ats.android.jubail.student.app.model.account.ResponseState;
@@ -181,7 +180,7 @@ public class StudentsActivity extends BaseFragmentActivity {
             }
             // The URL is built from the student ID, for example baseUrl + uploadStudentImagePath +
             // "signature/" + the ID.
-            final String imageUrl = ApiUrls.baseUrl +  ApiUrls2.uploadStudentImagePath+"signature/"+student.getStudentId();
+            final String imageUrl = ApiUrls.baseUrl +  ApiUrls.uploadStudentImagePath+"signature/"+student.getStudentId();
 
             holder.imageView.setScaleType (ImageView.ScaleType.FIT_XY);
             if (imageUrl != null) {

@@ -26,7 +26,6 @@ import com.ats.android.jubail.student.app.R;
 import com.ats.android.jubail.student.app.activity.BaseFragmentActivity;
 import com.ats.android.jubail.student.app.api.ApiService;
 import com.ats.android.jubail.student.app.api.ApiUrls;
-import com.ats.android.jubail.student.app.api.ApiUrls2;
 import com.ats.android.jubail.student.app.api.ResponseCallback;
 import com.ats.android.jubail.student.app.api.StudentApiClient;
 import com.ats.android.jubail.student.app.api.VolleySingleton;
@@ -343,7 +342,7 @@ public class RoomContentsActivity extends BaseFragmentActivity {
 					tenantCode.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.app_medium_font_size));
 					
 					// Built per tenant, e.g. tenant id 123 gives a URL ending in "signature/123".
-					final String signatureUrl = ApiUrls.baseUrl + ApiUrls2.uploadStudentImagePath + "signature/" + tenants.get(i).getTenantId();
+					final String signatureUrl = ApiUrls.baseUrl + ApiUrls.uploadStudentImagePath + "signature/" + tenants.get(i).getTenantId();
 					networkImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 					if (signatureUrl != null) {
 						networkImageView.setImageUrl(signatureUrl, VolleySingleton.getInstance(RoomContentsActivity.this).getImageLoader());

@@ -27,7 +27,6 @@ import com.ats.android.jubail.student.app.R;
 import com.ats.android.jubail.student.app.activity.BaseFragmentActivity;
 import com.ats.android.jubail.student.app.api.ApiService;
 import com.ats.android.jubail.student.app.api.ApiUrls;
-import com.ats.android.jubail.student.app.api.ApiUrls2;
 import com.ats.android.jubail.student.app.api.ResponseCallback;
 import com.ats.android.jubail.student.app.api.VolleySingleton;
 import com.ats.android.jubail.student.app.model.account.ResponseState;
@@ -200,7 +199,7 @@ public class StudentsActivity extends BaseFragmentActivity {
 
             // The signature image path ends in the student's ID. For example, ID "12345" ends in
             // "signature/12345".
-            final String imageUrl = ApiUrls.baseUrl + ApiUrls2.uploadStudentImagePath + "signature/" + student.getStudentId();
+            final String imageUrl = ApiUrls.baseUrl + ApiUrls.uploadStudentImagePath + "signature/" + student.getStudentId();
 
             holder.signatureImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
