@@ -18,24 +18,24 @@ public class PrefsStore {
         this.mode = mode;
     }
 
-    public int getInt2(String tag, int defaultValue) {
+    public int getInt(String tag, int defaultValue) {
         return context.getSharedPreferences(prefName, mode).getInt(tag, defaultValue);
     }
 
-    public String getString2(String tag, String defaultValue) {
+    public String getString(String tag, String defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(prefName, mode);
         return preferences.getString(tag, defaultValue);
     }
 
-    public void remove2(String tag) {
+    public void remove(String tag) {
         context.getSharedPreferences(prefName, mode).edit().remove(tag).commit();
     }
 
-    public void putInt2(String tag, int value) {
+    public void putInt(String tag, int value) {
         context.getSharedPreferences(prefName, mode).edit().putInt(tag, value).commit();
     }
 
-    public void putString2(String tag, String value) {
+    public void putString(String tag, String value) {
         context.getSharedPreferences(prefName, mode).edit().putString(tag, value).commit();
     }
     

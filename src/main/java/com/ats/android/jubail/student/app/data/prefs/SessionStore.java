@@ -1,7 +1,6 @@
 package com.ats.android.jubail.student.app.data.prefs;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.Base64;
 import android.util.Base64InputStream;
 import android.util.Base64OutputStream;
@@ -26,39 +25,38 @@ public final class SessionStore {
 
     public SessionStore(Context context) {
 
-        Bundle mPrefs = new Bundle();
         prefs = new PrefsStore(context, "PrefUserSession", Context.MODE_PRIVATE);
     }
 
     public void clearActorType() {
 
-        prefs.remove2("actorType");
+        prefs.remove("actorType");
 
     }
 
     public void setActorType(int actorType) {
 
-        prefs.putInt2("actorType", actorType);
+        prefs.putInt("actorType", actorType);
 
     }
 
-    public void saveInstructor(UserSession _instructor) {
+    public void saveInstructor(UserSession instructor) {
 
-        ObjectOutputStream os2;
+        ObjectOutputStream out;
         try {
 
 
             ByteArrayOutputStream bOut = new ByteArrayOutputStream();
 
-            os2 = new ObjectOutputStream(new Base64OutputStream(bOut, Base64.NO_PADDING | Base64.NO_WRAP));
-            os2.writeObject(_instructor);
+            out = new ObjectOutputStream(new Base64OutputStream(bOut, Base64.NO_PADDING | Base64.NO_WRAP));
+            out.writeObject(instructor);
 
 
-            os2.close();
+            out.close();
 
             String instructorMsg = bOut.toString("UTF-8");
 
-            prefs.putString2("InstructorDetails", instructorMsg);
+            prefs.putString("InstructorDetails", instructorMsg);
 
         } catch (IOException e) {
 
@@ -67,46 +65,44 @@ public final class SessionStore {
 
     }
 
-    public void saveSemester(SemesterInfo _semester) {
+    public void saveSemester(SemesterInfo semester) {
 
-        ObjectOutputStream os1;
+        ObjectOutputStream out;
         try {
 
             ByteArrayOutputStream bOut = new ByteArrayOutputStream();
 
-            os1 = new ObjectOutputStream(new Base64OutputStream(bOut, Base64.NO_PADDING | Base64.NO_WRAP));
+            out = new ObjectOutputStream(new Base64OutputStream(bOut, Base64.NO_PADDING | Base64.NO_WRAP));
 
-            os1.writeObject(_semester);
+            out.writeObject(semester);
 
-            os1.close();
+            out.close();
 
             String semesterMsg = bOut.toString("UTF-8");
 
-            prefs.putString2("SemesterEntity", semesterMsg);
+            prefs.putString("SemesterEntity", semesterMsg);
         } catch (IOException e) {
 
             e.printStackTrace();
         }
     }
 
-    public void saveStudent(StudentProfile _student) {
+    public void saveStudent(StudentProfile student) {
 
 
-        ObjectOutputStream os;
+        ObjectOutputStream out;
         try {
 
             ByteArrayOutputStream bOut = new ByteArrayOutputStream();
 
-            os = new ObjectOutputStream(new Base64OutputStream(bOut, Base64.NO_PADDING | Base64.NO_WRAP));
-            os.writeObject(_student);
+            out = new ObjectOutputStream(new Base64OutputStream(bOut, Base64.NO_PADDING | Base64.NO_WRAP));
+            out.writeObject(student);
 
-            os.close();
-
-            String pp = _student.toString();
+            out.close();
 
             String studentDetails = bOut.toString("UTF-8");
 
-            prefs.putString2("StudentDetails", studentDetails);
+            prefs.putString("StudentDetails", studentDetails);
 
         } catch (IOException e) {
 
@@ -118,25 +114,25 @@ public final class SessionStore {
 
     public void setPassword(String password) {
 
-        prefs.putString2("password", password);
+        prefs.putString("password", password);
     }
 
-    public void saveServices(List<ServiceToggle> _services) {
+    public void saveServices(List<ServiceToggle> services) {
 
-        ObjectOutputStream os1;
+        ObjectOutputStream out;
         try {
 
             ByteArrayOutputStream bOut = new ByteArrayOutputStream();
 
-            os1 = new ObjectOutputStream(new Base64OutputStream(bOut, Base64.NO_PADDING | Base64.NO_WRAP));
+            out = new ObjectOutputStream(new Base64OutputStream(bOut, Base64.NO_PADDING | Base64.NO_WRAP));
 
-            os1.writeObject(_services);
+            out.writeObject(services);
 
-            os1.close();
+            out.close();
 
             String serviceList = bOut.toString("UTF-8");
 
-            prefs.putString2("ServiceList", serviceList);
+            prefs.putString("ServiceList", serviceList);
 
         } catch (IOException e) {
 
@@ -146,122 +142,122 @@ public final class SessionStore {
 
     public void clearPassword() {
 
-        prefs.remove2("password");
+        prefs.remove("password");
     }
 
-    public void setLanguage(int mLanguage) {
+    public void setLanguage(int language) {
 
-        prefs.putInt2("language", mLanguage);
+        prefs.putInt("language", language);
     }
 
     public void setRememberMe(String rememberMe) {
 
-        prefs.putString2("rememberMe", rememberMe);
+        prefs.putString("rememberMe", rememberMe);
     }
 
     public void clearSelectedCollege() {
 
-        prefs.remove2("selectedCollege");
+        prefs.remove("selectedCollege");
     }
 
     public void setSelectedCollege(int selectedCollege) {
 
-        prefs.putInt2("selectedCollege", selectedCollege);
+        prefs.putInt("selectedCollege", selectedCollege);
     }
 
     public void setUserId(String userId) {
 
-        prefs.putString2("UserId", userId);
+        prefs.putString("UserId", userId);
     }
 
     public void clearUsername() {
 
-        prefs.remove2("username");
+        prefs.remove("username");
     }
 
     public void setRegisteredHours(int regHours) {
 
-        prefs.putInt2("registered_hours", regHours);
+        prefs.putInt("registered_hours", regHours);
     }
 
     public void setUsername(String username) {
 
-        prefs.putString2("username", username);
+        prefs.putString("username", username);
     }
 
     public SavedSession getSavedSession() {
 
-        SavedSession _session = new SavedSession();
-        _session.setUsername(prefs.getString2("username", ""));
-        _session.setPassword(prefs.getString2("password", ""));
-        _session.setRememberMe(prefs.getString2("rememberMe", ""));
-        _session.setLanguage(prefs.getInt2("language", 1));
-        _session.setSelectedCollege(prefs.getInt2("selectedCollege", 0));
-        _session.setActorType(prefs.getInt2("actorType", 0));
+        SavedSession session = new SavedSession();
+        session.setUsername(prefs.getString("username", ""));
+        session.setPassword(prefs.getString("password", ""));
+        session.setRememberMe(prefs.getString("rememberMe", ""));
+        session.setLanguage(prefs.getInt("language", 1));
+        session.setSelectedCollege(prefs.getInt("selectedCollege", 0));
+        session.setActorType(prefs.getInt("actorType", 0));
 
 
-        return _session;
+        return session;
     }
 
     public void setRemainingHours(int remHours) {
 
-        prefs.putInt2("remaining_hours", remHours);
+        prefs.putInt("remaining_hours", remHours);
     }
 
 
     public void setPersonalPhoto(String personalPhoto) {
 
-        prefs.putString2("PersonalPhoto", personalPhoto);
+        prefs.putString("PersonalPhoto", personalPhoto);
     }
 
     public int getActorType() {
 
-        return prefs.getInt2("actorType", 1);
+        return prefs.getInt("actorType", 1);
     }
 
     public int getLanguage() {
 
-        return prefs.getInt2("language", 1);
+        return prefs.getInt("language", 1);
     }
 
     public String getPassword() {
 
-        return prefs.getString2("password", "");
+        return prefs.getString("password", "");
     }
 
     public String getPersonalPhoto() {
 
-        return prefs.getString2("PersonalPhoto", "");
+        return prefs.getString("PersonalPhoto", "");
     }
 
     public int getRegisteredHours() {
-        return prefs.getInt2("registered_hours", 0);
+        return prefs.getInt("registered_hours", 0);
     }
 
     public int getRemainingHours() {
 
-        return prefs.getInt2("remaining_hours", 0);
+        return prefs.getInt("remaining_hours", 0);
     }
 
     public int getSelectedCollege() {
 
-        return prefs.getInt2("selectedCollege", 1);
+        return prefs.getInt("selectedCollege", 1);
     }
 
     public SemesterInfo getSemesterEntity() {
 
-        ObjectInputStream os1;
+        ObjectInputStream in;
 
 
         try {
 
-            String mSemesterEntity = prefs.getString2("SemesterEntity", "");
+            String mSemesterEntity = prefs.getString("SemesterEntity", "");
 
-            os1 = new ObjectInputStream(new Base64InputStream(new ByteArrayInputStream(mSemesterEntity.getBytes()),
+            in = new ObjectInputStream(new Base64InputStream(new ByteArrayInputStream(mSemesterEntity.getBytes()),
 
                     Base64.NO_PADDING | Base64.NO_WRAP));
 
-            return (SemesterInfo) os1.readObject();
+            return (SemesterInfo) in.readObject();
 
         } catch (Exception e) {
 
@@ -273,18 +269,18 @@ public final class SessionStore {
 
     public List<ServiceToggle> getServices() {
 
-        ObjectInputStream os1;
+        ObjectInputStream in;
 
 
         try {
 
-            String mServiceList = prefs.getString2("ServiceList", "");
+            String mServiceList = prefs.getString("ServiceList", "");
 
-            os1 = new ObjectInputStream(new Base64InputStream(new ByteArrayInputStream(mServiceList.getBytes()),
+            in = new ObjectInputStream(new Base64InputStream(new ByteArrayInputStream(mServiceList.getBytes()),
 
                     Base64.NO_PADDING | Base64.NO_WRAP));
 
-            return (List<ServiceToggle>) os1.readObject();
+            return (List<ServiceToggle>) in.readObject();
 
         } catch (Exception e) {
 
@@ -296,17 +292,17 @@ public final class SessionStore {
 
     public StudentProfile getStudentDetails() {
 
-        ObjectInputStream os;
+        ObjectInputStream in;
 
 
         try {
 
-            String __studentDetails = prefs.getString2("StudentDetails", "");
+            String studentDetails = prefs.getString("StudentDetails", "");
 
-            os = new ObjectInputStream(new Base64InputStream(new ByteArrayInputStream(__studentDetails.getBytes()),
+            in = new ObjectInputStream(new Base64InputStream(new ByteArrayInputStream(studentDetails.getBytes()),
                     Base64.NO_PADDING | Base64.NO_WRAP));
 
-            return (StudentProfile) os.readObject();
+            return (StudentProfile) in.readObject();
 
         } catch (Exception e) {
 
@@ -318,7 +314,7 @@ public final class SessionStore {
 
     public String getUserId() {
 
-        return prefs.getString2("UserId", "");
+        return prefs.getString("UserId", "");
     }
 
     // The screens read the stored values below under these names.
