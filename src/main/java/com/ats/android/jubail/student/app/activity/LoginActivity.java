@@ -294,13 +294,13 @@ public class LoginActivity extends ToastNetworkActivity {
     }
 
     public void languageMethod(View toggle) {
-        SavedSession savedSession1 = session.getSavedSession();
-        int selectedlanguage = savedSession1.getSelectedCollege();
-        if (selectedlanguage == 1) {
+        SavedSession savedSession = session.getSavedSession();
+        int selectedCollege = savedSession.getSelectedCollege();
+        if (selectedCollege == 1) {
             ApiUrls.resourceUrl = ApiUrls.baseUrl + AppConstants.jicKey + "/resources";
-        } else if (selectedlanguage == 2) {
+        } else if (selectedCollege == 2) {
             ApiUrls.resourceUrl = ApiUrls.baseUrl + AppConstants.jucKey + "/resources";
-        } else if (selectedlanguage == 3) {
+        } else if (selectedCollege == 3) {
             ApiUrls.resourceUrl = ApiUrls.baseUrl + AppConstants.jtiKey + "/resources";
         }
 

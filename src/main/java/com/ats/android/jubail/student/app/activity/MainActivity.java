@@ -555,10 +555,10 @@ public class MainActivity extends BaseFragmentActivity {
         super.onResume();
         // storage is created in onCreate, which always runs before onResume, so it is never null
         // here.
-        Bitmap b1 = storage.loadBitmap(sessionStore.getPersonalPhoto());
-        if (b1 != null) {
-            b1 = Bitmap.createScaledBitmap(b1, 208, 253, true);
-            AppUtils.setCircleImage(imgProfile, b1);
+        Bitmap photo = storage.loadBitmap(sessionStore.getPersonalPhoto());
+        if (photo != null) {
+            photo = Bitmap.createScaledBitmap(photo, 208, 253, true);
+            AppUtils.setCircleImage(imgProfile, photo);
         }
     }
 

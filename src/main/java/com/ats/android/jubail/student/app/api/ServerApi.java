@@ -52,12 +52,12 @@ public class ServerApi {
     private ServerApi() {}
 
     // The caller's application context is stored on every call, not only on first creation.
-    public static synchronized ServerApi getInstance(Context context2) {
+    public static synchronized ServerApi getInstance(Context callerContext) {
         // Synchronized, so concurrent first calls still create exactly one instance.
         if (instance == null) {
             instance = new ServerApi();
         }
-        context = context2.getApplicationContext();
+        context = callerContext.getApplicationContext();
         return instance;
     }
 

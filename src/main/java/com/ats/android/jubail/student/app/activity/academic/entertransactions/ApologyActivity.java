@@ -84,9 +84,9 @@ public class ApologyActivity extends BaseFragmentActivity {
         fromSemesterSpinner = findViewById(R.id.spinnerFromSemester);
         periodSpinner = findViewById(R.id.spinnerPeriod);
 
-        Bundle bundle1 = getIntent().getExtras();
-        enableEntity = (ResponseState) bundle1.getSerializable("ENABLE_ENITIY");
-        transactionItem = (SemesterItem) bundle1.getSerializable("ITEM_ENNTITY");
+        Bundle extras = getIntent().getExtras();
+        enableEntity = (ResponseState) extras.getSerializable("ENABLE_ENITIY");
+        transactionItem = (SemesterItem) extras.getSerializable("ITEM_ENNTITY");
         showEntity(enableEntity);
         if (transactionItem != null) {
             // For code "2" both extra spinners are hidden and "-1" is sent for them.

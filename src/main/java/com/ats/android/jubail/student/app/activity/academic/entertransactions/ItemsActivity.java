@@ -48,8 +48,8 @@ public class ItemsActivity extends BaseFragmentActivity {
         dynamicLayout = findViewById(R.id.dynamicLayout);
         // The intent must carry extras with the "ENABLE_ENITIY" key. The entity is passed on to
         // the next screen unchanged.
-        Bundle bundle2 = getIntent().getExtras();
-        enableEntity = (ResponseState) bundle2.getSerializable("ENABLE_ENITIY");
+        Bundle extras = getIntent().getExtras();
+        enableEntity = (ResponseState) extras.getSerializable("ENABLE_ENITIY");
         showEntity(enableEntity);
         progressBar.setVisibility(View.VISIBLE);
         RemoteApi.getInstance(ItemsActivity.this).fetchTransactionItems(session.getUserId(), "" + session.getLanguage(), new ItemsCallback());

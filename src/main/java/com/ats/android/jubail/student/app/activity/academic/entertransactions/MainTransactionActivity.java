@@ -31,8 +31,8 @@ public class MainTransactionActivity extends BaseFragmentActivity {
         fragmentContainer.addView(contentView);
 
         // The intent must carry extras. The entity is passed on as received.
-        Bundle bundle2 = getIntent().getExtras();
-        enableEntity = (ResponseState) bundle2.getSerializable("ENABLE_ENITIY");
+        Bundle extras = getIntent().getExtras();
+        enableEntity = (ResponseState) extras.getSerializable("ENABLE_ENITIY");
         showEntity(enableEntity);
         enterButton = findViewById(R.id.buttonEnterAcademicTransaction);
         showButton = findViewById(R.id.buttonShowAcademicTransaction);

@@ -151,22 +151,22 @@ public class ShowAcademicTransactionActivity extends BaseFragmentActivity {
      * Yes sends the delete for the transaction's id and type code, and Cancel only dismisses. No
      * local state changes until the server answers.
      */
-    private void confirmDelete(String message, final SemesterTransaction trasaction) {
+    private void confirmDelete(String message, final SemesterTransaction transaction) {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(message);
-        DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 progressBar.setVisibility(View.VISIBLE);
                 RemoteApi remoteApi = RemoteApi.getInstance(ShowAcademicTransactionActivity.this);
-                remoteApi.deleteTransaction(session.getToken(), trasaction.getSemester(), trasaction.getTransactionType(), new OperationCallback());
+                remoteApi.deleteTransaction(session.getToken(), transaction.getSemester(), transaction.getTransactionType(), new OperationCallback());
             }
 
         };
-        builder.setPositiveButton(android.R.string.yes, dialogClickListener);
-        DialogInterface.OnClickListener dialogClickListener2 = new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.yes, yesListener);
+        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -174,7 +174,7 @@ public class ShowAcademicTransactionActivity extends BaseFragmentActivity {
             }
 
         };
-        builder.setNegativeButton(android.R.string.cancel, dialogClickListener2);
+        builder.setNegativeButton(android.R.string.cancel, cancelListener);
         AlertDialog dialog = builder.create();
         dialog.show();
 

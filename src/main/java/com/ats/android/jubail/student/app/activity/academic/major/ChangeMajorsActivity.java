@@ -154,8 +154,8 @@ public class ChangeMajorsActivity extends BaseFragmentActivity {
         // below find its views only because addView has already run.
         fragmentContainer = (FrameLayout) findViewById(R.id.Fragment_Container);
         final LayoutInflater inflaterOne = LayoutInflater.from(this);
-        final View v1 = inflaterOne.inflate(R.layout.change_major_layout, null);
-        fragmentContainer.addView(v1);
+        final View content = inflaterOne.inflate(R.layout.change_major_layout, null);
+        fragmentContainer.addView(content);
 
         //get extras------------------------------------------------------------------
         Bundle extras = getIntent().getExtras();

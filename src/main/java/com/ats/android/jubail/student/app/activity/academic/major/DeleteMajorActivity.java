@@ -63,8 +63,8 @@ public class DeleteMajorActivity extends BaseFragmentActivity {
 
         fragmentContainer = (FrameLayout) findViewById(R.id.Fragment_Container);
         final LayoutInflater inflaterOne = LayoutInflater.from(this);
-        final View v1 = inflaterOne.inflate(R.layout.delete_major_layout, null);
-        fragmentContainer.addView(v1);
+        final View content = inflaterOne.inflate(R.layout.delete_major_layout, null);
+        fragmentContainer.addView(content);
 
         noDataView = (TextView) findViewById(R.id.textViewNoData);
         dataContainer = (LinearLayout) findViewById(R.id.linearData);

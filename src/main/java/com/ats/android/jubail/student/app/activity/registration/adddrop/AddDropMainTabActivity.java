@@ -88,10 +88,10 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
         loadedHoursView.setText(loadedHours + "");
     }
 
-    public void setAttemptedCourses(List<CourseSection> attemptedCourses1) {
+    public void setAttemptedCourses(List<CourseSection> attemptedCourses) {
         // The list is stored in static AppConstants, not in this activity, so it is shared with
         // any other code reading completedRequests and outlives this instance.
-        AppConstants.completedRequests = attemptedCourses1;
+        AppConstants.completedRequests = attemptedCourses;
     }
 
     public void recalculateHours() {

@@ -71,27 +71,27 @@ public class AttemptedCoursesFragment extends Fragment {
 			@Override
 			public void create(SwipeMenu menu) {
 
-				SwipeMenuItem item = new SwipeMenuItem(
+				SwipeMenuItem updateItem = new SwipeMenuItem(
 						getActivity());
-				item.setBackground(new ColorDrawable(Color.rgb(201, 201, 206)));
-				item.setWidth(dpToPx(90));
-				item.setTitle(getResources().getString(R.string.update));
-				item.setTitleSize(18);
-				item.setTitleColor(Color.WHITE);
+				updateItem.setBackground(new ColorDrawable(Color.rgb(201, 201, 206)));
+				updateItem.setWidth(dpToPx(90));
+				updateItem.setTitle(getResources().getString(R.string.update));
+				updateItem.setTitleSize(18);
+				updateItem.setTitleColor(Color.WHITE);
 
 				// Menu indexes follow the order items are added. The click handler maps index 0 to
 				// update and 1 to delete, counting update's place even when it is not added.
-				if(AppConstants.hasService203)menu.addMenuItem(item);
+				if(AppConstants.hasService203)menu.addMenuItem(updateItem);
 
-				SwipeMenuItem item2 = new SwipeMenuItem(
+				SwipeMenuItem deleteItem = new SwipeMenuItem(
 						getActivity());
-				item2.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
-				item2.setWidth(dpToPx(90));
-				item2.setTitle(getResources().getString(R.string.delete));
-				item2.setTitleSize(18);
-				item2.setTitleColor(Color.WHITE);
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
+				deleteItem.setWidth(dpToPx(90));
+				deleteItem.setTitle(getResources().getString(R.string.delete));
+				deleteItem.setTitleSize(18);
+				deleteItem.setTitleColor(Color.WHITE);
 
-				if(AppConstants.hasService204)menu.addMenuItem(item2);
+				if(AppConstants.hasService204)menu.addMenuItem(deleteItem);
 
 			}
 		};

@@ -256,8 +256,8 @@ public class AttemptedActivity extends BaseFragmentActivity
             {
                 // The dialog cannot be dismissed without OK, and OK always sends the cancel
                 // request. The progress bar stays visible meanwhile.
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(AttemptedActivity.this);
-                builder1.setMessage(response).setCancelable(false).setPositiveButton(
+                AlertDialog.Builder builder = new AlertDialog.Builder(AttemptedActivity.this);
+                builder.setMessage(response).setCancelable(false).setPositiveButton(
                         getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 
                             @Override
@@ -267,7 +267,7 @@ public class AttemptedActivity extends BaseFragmentActivity
                                         sessionManager.getSemesterEntity().getCode(), new ValidationCallback());
                             }
                         });
-                AlertDialog alertDialog = builder1.create();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }
         }
@@ -291,8 +291,8 @@ public class AttemptedActivity extends BaseFragmentActivity
             if(response.trim().length() > 0)
             {
                 progressBar.setVisibility(View.GONE);
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(AttemptedActivity.this);
-                builder1.setMessage(response).setCancelable(false).setPositiveButton(
+                AlertDialog.Builder builder = new AlertDialog.Builder(AttemptedActivity.this);
+                builder.setMessage(response).setCancelable(false).setPositiveButton(
                         getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 
                             @Override
@@ -301,7 +301,7 @@ public class AttemptedActivity extends BaseFragmentActivity
 
                             }
                         });
-                AlertDialog alertDialog = builder1.create();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }
             else
