@@ -46,16 +46,16 @@ public class EndpointUrls {
         return join("absences/section-times", absenceSemester, campusNo, degreeCode, courseNo, courseEdition, activityCode, section, dayCode, date, userId);
     }
 
-    public static String absenceStudentsUrl(String semester, String campusNo, String degreeCode, String courseNo, String courseEdition, String activityCode, String section, String dayCode, String date, String userId, String lang) {
-        return join("absences/students", semester, campusNo, degreeCode, courseNo, courseEdition, activityCode, section, dayCode, date, userId, lang);
+    public static String absenceStudentsUrl(String semester, String courseNo, String section, String campusNo, String degreeCode, String courseEdition, String activityCode, String dayCode, String date, String userId, String lang) {
+        return join("absences/students", semester, courseNo, section, campusNo, degreeCode, courseEdition, activityCode, dayCode, date, userId, lang);
     }
 
-    public static String allPresentUrl(String semester, String campusNo, String degreeCode, String courseNo, String courseEdition, String activityCode, String section, String timeCode, String weekNo, String dayCode, String date, String flag) {
-        return join("absences/all-present", semester, campusNo, degreeCode, courseNo, courseEdition, activityCode, section, timeCode, weekNo, dayCode, date, flag);
+    public static String allPresentUrl(String semester, String courseNo, String section, String campusNo, String degreeCode, String courseEdition, String activityCode, String timeCode, String weekNo, String dayCode, String date, String flag) {
+        return join("absences/all-present", semester, courseNo, section, campusNo, degreeCode, courseEdition, activityCode, timeCode, weekNo, dayCode, date, flag);
     }
 
-    public static String insertAbsencesUrl(String semester, String campusNo, String degreeCode, String courseNo, String courseEdition, String activityCode, String section, String dayCode, String timeCode, String date, String weekNo, String absentIds, String lateIds, String changedIds) {
-        return join("absences/insert", semester, campusNo, degreeCode, courseNo, courseEdition, activityCode, section, dayCode, timeCode, date, weekNo, absentIds, lateIds, changedIds);
+    public static String insertAbsencesUrl(String semester, String courseNo, String section, String campusNo, String degreeCode, String courseEdition, String activityCode, String dayCode, String timeCode, String date, String weekNo, String absentIds, String lateIds, String changedIds) {
+        return join("absences/insert", semester, courseNo, section, campusNo, degreeCode, courseEdition, activityCode, dayCode, timeCode, date, weekNo, absentIds, lateIds, changedIds);
     }
 
     public static String staffServicesUrl() {

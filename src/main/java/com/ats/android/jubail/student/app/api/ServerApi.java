@@ -315,8 +315,8 @@ public class ServerApi {
      * List of AbsenceReport from an eleven-argument URL. One malformed element fails the whole
      * list.
      */
-    public void requestAbsenceStudents(String semester, String campusNo, String degreeCode, String courseNo, String courseEdition, String activityCode, String section, String dayCode, String date, String userId, String lang, final ResponseCallback<List<AbsenceReport>> callback) {
-        String url = EndpointUrls.absenceStudentsUrl(semester,campusNo,degreeCode,courseNo,courseEdition,activityCode,section,dayCode,date,userId,lang);
+    public void requestAbsenceStudents(String semester, String courseNo, String section, String campusNo, String degreeCode, String courseEdition, String activityCode, String dayCode, String date, String userId, String lang, final ResponseCallback<List<AbsenceReport>> callback) {
+        String url = EndpointUrls.absenceStudentsUrl(semester,courseNo,section,campusNo,degreeCode,courseEdition,activityCode,dayCode,date,userId,lang);
         JsonArrayAuthRequest request = new JsonArrayAuthRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -348,8 +348,8 @@ public class ServerApi {
      * The response is passed through as plain text; any interpretation of it is left to the
      * caller.
      */
-    public void requestAllPresent(String semester, String campusNo, String degreeCode, String courseNo, String courseEdition, String activityCode, String section, String timeCode, String weekNo, String dayCode, String date, String flag, final ResponseCallback<String> callback) {
-        String url = EndpointUrls.allPresentUrl(semester,campusNo,degreeCode,courseNo,courseEdition,activityCode,section,timeCode,weekNo,dayCode,date,flag);
+    public void requestAllPresent(String semester, String courseNo, String section, String campusNo, String degreeCode, String courseEdition, String activityCode, String timeCode, String weekNo, String dayCode, String date, String flag, final ResponseCallback<String> callback) {
+        String url = EndpointUrls.allPresentUrl(semester,courseNo,section,campusNo,degreeCode,courseEdition,activityCode,timeCode,weekNo,dayCode,date,flag);
         StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -370,8 +370,8 @@ public class ServerApi {
      * Fourteen String arguments are forwarded positionally to EndpointUrls.insertAbsencesUrl, and the
      * response is passed back unparsed.
      */
-    public void requestInsertAbsences(String semester, String campusNo, String degreeCode, String courseNo, String courseEdition, String activityCode, String section, String dayCode, String timeCode, String date, String weekNo, String absentIds, String lateIds, String changedIds, final ResponseCallback<String> callback) {
-        String url = EndpointUrls.insertAbsencesUrl(semester,campusNo,degreeCode,courseNo,courseEdition,activityCode,section,dayCode,timeCode,date,weekNo,absentIds,lateIds,changedIds);
+    public void requestInsertAbsences(String semester, String courseNo, String section, String campusNo, String degreeCode, String courseEdition, String activityCode, String dayCode, String timeCode, String date, String weekNo, String absentIds, String lateIds, String changedIds, final ResponseCallback<String> callback) {
+        String url = EndpointUrls.insertAbsencesUrl(semester,courseNo,section,campusNo,degreeCode,courseEdition,activityCode,dayCode,timeCode,date,weekNo,absentIds,lateIds,changedIds);
         StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
