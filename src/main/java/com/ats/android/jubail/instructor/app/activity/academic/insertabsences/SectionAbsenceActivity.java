@@ -96,7 +96,7 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 		assessmentDesc.setText(dayPresence.getTimeCode() + " . " + dayPresence.getTimeDesc());
 
 		progressBar.setVisibility(View.VISIBLE);
-		ServerApi.getInstance(this).requestEditAllowed(new EditFlagCallback());
+		ServerApi.getInstance(this).requestEditAllowed(new EditAllowedCallback());
 
 		saveButton.setOnClickListener(new View.OnClickListener() {
 
@@ -164,18 +164,18 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 						enrollmentDetail.getCourseNo(), enrollmentDetail.getSection(), enrollmentDetail.getCampusNo(),
 						enrollmentDetail.getDegreeCode(), enrollmentDetail.getCourseEdition(), enrollmentDetail.getActivityCode(),
 						dayPresence.getTimeCode(), dayAttendance.getWeekNo(), dayAttendance.getDayCode(), selectedDate,
-						"" + flag, new ToggleCallback());
+						"" + flag, new AllPresentCallback());
 			}
 		});
 
 	}
 
-	private void selectSummaryRows(String seatId) {
+	private void selectSummaryRows(String timeCode) {
 		for (AbsenceReport r : reports) {
 			for (StudentAbsence a : r.getAbsenceRows()) {
 				// If several absences share the time id, the last one wins. With no match, the
 				// report's selection is left unchanged.
-				if (seatId.trim().equals(a.getTimeCode())) {
+				if (timeCode.trim().equals(a.getTimeCode())) {
 					r.setSummaryRow(a);
 				}
 			}
@@ -254,44 +254,44 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return reports.get(arg0);
+		public Object getItem(int position) {
+			return reports.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// The position doubles as the row id.
-			return arg0;
+			return position;
 		}
 
 		@Override
-		public View getView(final int position, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
-			final AbsenceReport module = reports.get(position);
-			if (arg1 == null) {
-				arg1 = LayoutInflater.from(context).inflate(R.layout.cell_insert_absence_student, null);
+			final AbsenceReport report = reports.get(position);
+			if (convertView == null) {
+				convertView = LayoutInflater.from(context).inflate(R.layout.cell_insert_absence_student, null);
 				holder = new ViewHolder();
-				holder.nameText = (TextView) arg1.findViewById(R.id.textViewStudentName);
-				holder.idText = (TextView) arg1.findViewById(R.id.textViewStudentId);
-				holder.excusedText = (TextView) arg1.findViewById(R.id.textViewTotalExcused);
-				holder.unexcusedText = (TextView) arg1.findViewById(R.id.textViewTotalUexcused);
-				holder.latesText = (TextView) arg1.findViewById(R.id.textViewTotalLates);
-				holder.statusText = (TextView) arg1.findViewById(R.id.textViewStatus);
-				holder.lateCheck = (CheckBox) arg1.findViewById(R.id.checkBoxLate);
-				holder.absenceCheck = (CheckBox) arg1.findViewById(R.id.checkBoxAbsence);
-				holder.infoImage = (ImageView) arg1.findViewById(R.id.imageViewInfo);
-				holder.checkBoxes = (LinearLayout) arg1.findViewById(R.id.linearCheckBoxes);
+				holder.nameText = (TextView) convertView.findViewById(R.id.textViewStudentName);
+				holder.idText = (TextView) convertView.findViewById(R.id.textViewStudentId);
+				holder.excusedText = (TextView) convertView.findViewById(R.id.textViewTotalExcused);
+				holder.unexcusedText = (TextView) convertView.findViewById(R.id.textViewTotalUexcused);
+				holder.latesText = (TextView) convertView.findViewById(R.id.textViewTotalLates);
+				holder.statusText = (TextView) convertView.findViewById(R.id.textViewStatus);
+				holder.lateCheck = (CheckBox) convertView.findViewById(R.id.checkBoxLate);
+				holder.absenceCheck = (CheckBox) convertView.findViewById(R.id.checkBoxAbsence);
+				holder.infoImage = (ImageView) convertView.findViewById(R.id.imageViewInfo);
+				holder.checkBoxes = (LinearLayout) convertView.findViewById(R.id.linearCheckBoxes);
 
-				arg1.setTag(holder);
+				convertView.setTag(holder);
 			} else {
-				holder = (ViewHolder) arg1.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.nameText.setText(module.getStudentName());
-			holder.idText.setText(module.getStudentId());
-			holder.excusedText.setText(module.getCountWithExcused());
-			holder.unexcusedText.setText(module.getCountWithoutExcused());
-			holder.latesText.setText(module.getCountWithLate());
-			holder.statusText.setText(module.getStatusCodeDesc());
+			holder.nameText.setText(report.getStudentName());
+			holder.idText.setText(report.getStudentId());
+			holder.excusedText.setText(report.getCountWithExcused());
+			holder.unexcusedText.setText(report.getCountWithoutExcused());
+			holder.latesText.setText(report.getCountWithLate());
+			holder.statusText.setText(report.getStatusCodeDesc());
 
 			// The position is stored on the box so the listener reads the row currently bound, not
 			// the one the view was created for.
@@ -331,7 +331,7 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 
 			// Boxes can only be changed when the student's report is editable and the selected
 			// absence is not locked.
-			if (module.isEnableAbsence() && !module.getSummaryRow().isProhibited()) {
+			if (report.isEnableAbsence() && !report.getSummaryRow().isProhibited()) {
 				holder.lateCheck.setEnabled(true);
 				holder.absenceCheck.setEnabled(true);
 			} else {
@@ -358,11 +358,11 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 			holder.absenceCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					Integer pos = (Integer) arg0.getTag();
+				public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+					Integer pos = (Integer) button.getTag();
 					// Absent and late are mutually exclusive. Checking one clears the other's
 					// flag, and the redraw unchecks the other box. Unchecking needs no redraw.
-					if (arg1) {
+					if (isChecked) {
 						absenceFlags[pos.intValue()] = true;
 						lateFlags[pos.intValue()] = false;
 						AbsenceAdapter.this.notifyDataSetChanged();
@@ -375,9 +375,9 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 			holder.lateCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					Integer pos = (Integer) arg0.getTag();
-					if (arg1) {
+				public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+					Integer pos = (Integer) button.getTag();
+					if (isChecked) {
 						lateFlags[pos.intValue()] = true;
 						absenceFlags[pos.intValue()] = false;
 						AbsenceAdapter.this.notifyDataSetChanged();
@@ -387,7 +387,7 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 				}
 			});
 
-			return arg1;
+			return convertView;
 		}
 
 		class ViewHolder {
@@ -422,14 +422,14 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 			if (response.trim().equals("true")) {
 				showToast(R.string.msg_insert_absences_done_successfully);
 				progressBar.setVisibility(View.VISIBLE);
-				ServerApi.getInstance(SectionAbsenceActivity.this).requestEditAllowed(new EditFlagCallback());
+				ServerApi.getInstance(SectionAbsenceActivity.this).requestEditAllowed(new EditAllowedCallback());
 			} else {
 				showToast(R.string.msg_insert_absences_not_done_successfully);
 			}
 		}
 	}
 
-	private class ToggleCallback implements ResponseCallback<String> {
+	private class AllPresentCallback implements ResponseCallback<String> {
 
 		@Override
 		public void onError(Exception e) {
@@ -457,12 +457,12 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 			}
 			
 			progressBar.setVisibility(View.VISIBLE);
-			ServerApi.getInstance(SectionAbsenceActivity.this).requestEditAllowed(new EditFlagCallback());
+			ServerApi.getInstance(SectionAbsenceActivity.this).requestEditAllowed(new EditAllowedCallback());
 		}
 
 	}
 
-	private class EditFlagCallback implements ResponseCallback<String> {
+	private class EditAllowedCallback implements ResponseCallback<String> {
 
 		@Override
 		public void onError(Exception e) {
@@ -483,12 +483,12 @@ public class SectionAbsenceActivity extends BaseFragmentActivity {
 					enrollmentDetail.getCourseNo(), enrollmentDetail.getSection(), enrollmentDetail.getCampusNo(),
 					enrollmentDetail.getDegreeCode(), enrollmentDetail.getCourseEdition(), enrollmentDetail.getActivityCode(),
 					dayAttendance.getDayCode(), selectedDate,"" + sessionStore.getUserId(),
-					sessionStore.getLanguage() + "", new SectionListCallback());
+					sessionStore.getLanguage() + "", new StudentsCallback());
 		}
 
 	}
 
-	private class SectionListCallback implements ResponseCallback<List<AbsenceReport>> {
+	private class StudentsCallback implements ResponseCallback<List<AbsenceReport>> {
 
 		@Override
 		public void onError(Exception e) {

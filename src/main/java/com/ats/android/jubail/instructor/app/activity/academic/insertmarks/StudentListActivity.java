@@ -47,7 +47,7 @@ public class StudentListActivity extends BaseFragmentActivity{
 	private ProgressBar progressBar;
 	private ResponseState enableEntity;
 	private EnrollmentDetail sectionsListEntity;
-	private SessionStore userSession;
+	private SessionStore session;
 	private List<LookupItem> statusList = new ArrayList<>();
 	private String markSemester;
 	private boolean validateBeforeSave;
@@ -173,7 +173,7 @@ public class StudentListActivity extends BaseFragmentActivity{
 		studentMarks.get(position).setCourseEdition(sectionsListEntity.getCourseEdition());
 		studentMarks.get(position).setActivityCode(sectionsListEntity.getActivityCode());
 		studentMarks.get(position).setSection(sectionsListEntity.getSection());
-		studentMarks.get(position).setLangId(userSession.getLanguage());
+		studentMarks.get(position).setLangId(session.getLanguage());
 		
 	}
 
@@ -196,7 +196,7 @@ public class StudentListActivity extends BaseFragmentActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		userSession = new SessionStore(this);
+		session = new SessionStore(this);
 		fragmentContainer = (FrameLayout) findViewById(R.id.Fragment_Container);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 		// student list layout inflate
@@ -240,7 +240,7 @@ public class StudentListActivity extends BaseFragmentActivity{
 							sectionsListEntity.getCourseEdition(),
 							sectionsListEntity.getActivityCode(),
 							sectionsListEntity.getSection(),
-							userSession.getLanguage() + "",
+							session.getLanguage() + "",
 							new StatusListCallback());
 		 }else{
 			 ServerApi.getInstance(this).requestStudentMarks(markSemester,
@@ -250,7 +250,7 @@ public class StudentListActivity extends BaseFragmentActivity{
 						sectionsListEntity.getCourseEdition(),
 						sectionsListEntity.getActivityCode(),
 						sectionsListEntity.getSection(),
-						userSession.getLanguage() + "",
+						session.getLanguage() + "",
 						assessmentEntity.getAssessmentCode(),
 						new StudentMarksCallback());
 		 } 
@@ -440,7 +440,7 @@ public class StudentListActivity extends BaseFragmentActivity{
 								sectionsListEntity.getCourseEdition(),
 								sectionsListEntity.getActivityCode(),
 								sectionsListEntity.getSection(),
-								userSession.getLanguage() + "",
+								session.getLanguage() + "",
 								assessmentEntity.getAssessmentCode(),
 								new StudentMarksCallback());
 			}
@@ -491,7 +491,7 @@ public class StudentListActivity extends BaseFragmentActivity{
 							sectionsListEntity.getCourseEdition(),
 							sectionsListEntity.getActivityCode(),
 							sectionsListEntity.getSection(),
-							userSession.getLanguage() + "",
+							session.getLanguage() + "",
 							assessmentEntity.getAssessmentCode(),
 							new StudentMarksCallback());
 		}
