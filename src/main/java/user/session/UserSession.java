@@ -58,7 +58,7 @@ public class UserSession extends JsonModel<UserSession> implements Serializable 
     public void setJoinSemesterDesc(String joinSemesterDesc) {
     }
 
-    public void setStudyDescS(String studyCode) {
+    public void setStudyDescS(String studyDescS) {
     }
 
     public void setEnteredServiceId(int enteredServiceId) {
@@ -325,7 +325,7 @@ public class UserSession extends JsonModel<UserSession> implements Serializable 
     public void setIsSupervisor(boolean isSupervisor) {
     }
 
-    public void setPlaneType(String plnaeType) {
+    public void setPlaneType(String planeType) {
     }
 
     public void setDirection(String direction) {

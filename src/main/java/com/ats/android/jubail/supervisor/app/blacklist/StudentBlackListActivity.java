@@ -46,11 +46,11 @@ public class StudentBlackListActivity extends BaseFragmentActivity {
         submitButton = (Button) findViewById (R.id.btnSubmit);
         noteField = (EditText) findViewById (R.id.editTextNotes);
 
-        Bundle getDataBundle =this.getIntent ().getExtras ();
+        Bundle extras =this.getIntent ().getExtras ();
         // Both extras are required, and getExtras must not be null. The keys must match the ones
         // StudentsActivity uses exactly.
-        ResponseState enableEntity =(ResponseState)getDataBundle.getSerializable ("ENABLE_ENITIY");
-        student = (HousingContract) getDataBundle.getSerializable ("STUDENT_ENTITY");
+        ResponseState enableEntity =(ResponseState)extras.getSerializable ("ENABLE_ENITIY");
+        student = (HousingContract) extras.getSerializable ("STUDENT_ENTITY");
 
         showEntity (enableEntity);
 

@@ -63,10 +63,10 @@ public class StudentsActivity extends BaseFragmentActivity {
         searchButton = (Button) findViewById (R.id.buttonSearch);
 
 
-        Bundle getDataBundle = getIntent ().getExtras ();
+        Bundle extras = getIntent ().getExtras ();
          // enableEntity is a field, not a local variable, because the item click listener forwards
          // it to the next screen.
-         enableEntity =(ResponseState)getDataBundle.getSerializable ("ENABLE_ENITIY");
+         enableEntity =(ResponseState)extras.getSerializable ("ENABLE_ENITIY");
 
         showEntity (enableEntity);
 

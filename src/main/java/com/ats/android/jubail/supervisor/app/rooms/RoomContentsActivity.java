@@ -64,7 +64,7 @@ public class RoomContentsActivity extends BaseFragmentActivity {
 	private ResponseState entity;
 	private SessionStore session;
 	/**
-	 * semester is set only by EntityCallback. The clear button and the contracts request both use
+	 * semester is set only by SemesterCallback. The clear button and the contracts request both use
 	 * that value.
 	 */
 	private String buildingNumber, roomNumber, semester;
@@ -111,7 +111,7 @@ public class RoomContentsActivity extends BaseFragmentActivity {
 		
 		// Starts the chain semester → contracts → custody → furniture statuses. Each step is
 		// issued from the previous step's onSuccess.
-		StudentApiClient.getInstance(this).fetchSemesterInfo(userActorType, "0", session.getLanguage() + "", new EntityCallback());
+		StudentApiClient.getInstance(this).fetchSemesterInfo(userActorType, "0", session.getLanguage() + "", new SemesterCallback());
 		
 		clearButton.setOnClickListener(new View.OnClickListener() {
 
@@ -123,7 +123,7 @@ public class RoomContentsActivity extends BaseFragmentActivity {
 				}
 				progressBar.setVisibility(View.VISIBLE);
 				ApiService.getInstance(RoomContentsActivity.this).clearRoom(session.getLanguage() + "", session.getUserId(),
-						buildingNumber, roomNumber, semester, new MessageCallback());
+						buildingNumber, roomNumber, semester, new ClearRoomCallback());
 			}
 			
 		});
@@ -261,14 +261,14 @@ public class RoomContentsActivity extends BaseFragmentActivity {
 		
 	}
 	
-	private class EntityCallback implements ResponseCallback<SemesterInfo> {
+	private class SemesterCallback implements ResponseCallback<SemesterInfo> {
 
 		@Override
 		public void onSuccess(SemesterInfo info) {
 			// Stored for the clear action as well as for the contracts request that follows.
 			semester = info.getCurrentSemester();
 			ApiService.getInstance(RoomContentsActivity.this).getContracts(session.getLanguage() + "", 
-					buildingNumber, roomNumber, semester, new RoomItemsCallback());
+					buildingNumber, roomNumber, semester, new TenantsCallback());
 		}
 
 		@Override
@@ -279,7 +279,7 @@ public class RoomContentsActivity extends BaseFragmentActivity {
 		
 	}
 	
-	private class RoomItemsCallback implements ResponseCallback<List<Tenant>> {
+	private class TenantsCallback implements ResponseCallback<List<Tenant>> {
 
 		@Override
 		public void onError(Exception e) {
@@ -308,12 +308,12 @@ public class RoomContentsActivity extends BaseFragmentActivity {
 					linearLayoutChild.setLayoutParams(layoutParamsChild);
 					linearLayoutChild.setGravity(Gravity.CENTER_VERTICAL);
 					
-					final LinearLayout.LayoutParams name = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+					final LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					// The image is 50dp square with 5dp margins on each side, so it takes 60dp of
 					// row width.
-					final LinearLayout.LayoutParams image_params = new LinearLayout.LayoutParams(AppUtils.dpToPx(RoomContentsActivity.this, 50),
+					final LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(RoomContentsActivity.this, 50),
 							AppUtils.dpToPx(RoomContentsActivity.this, 50));
-					image_params.setMargins(
+					imageParams.setMargins(
 							AppUtils.dpToPx(RoomContentsActivity.this, 5),
 							AppUtils.dpToPx(RoomContentsActivity.this, 5),
 							AppUtils.dpToPx(RoomContentsActivity.this, 5),
@@ -324,8 +324,8 @@ public class RoomContentsActivity extends BaseFragmentActivity {
 					final TextView tenantCode = new TextView(RoomContentsActivity.this);
 					final NetworkImageView networkImageView = new NetworkImageView(RoomContentsActivity.this);
 					
-					tenantName.setLayoutParams(name);
-					networkImageView.setLayoutParams(image_params);
+					tenantName.setLayoutParams(textParams);
+					networkImageView.setLayoutParams(imageParams);
 					
 					tenantName.setGravity(Gravity.CENTER_VERTICAL);
 					tenantName.setText(tenants.get(i).getTenantNameDesc());
@@ -334,7 +334,7 @@ public class RoomContentsActivity extends BaseFragmentActivity {
 					// scale the size a second time.
 					tenantName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.app_medium_font_size));
 
-					tenantCode.setLayoutParams(name);
+					tenantCode.setLayoutParams(textParams);
 					tenantCode.setGravity(Gravity.CENTER_VERTICAL);
 					// The tenant id is padded with a space on each side.
 					tenantCode.setText(" " + tenants.get(i).getTenantId() + " ");
@@ -409,7 +409,7 @@ public class RoomContentsActivity extends BaseFragmentActivity {
 		
 	}
 	
-	private class MessageCallback implements ResponseCallback<String> {
+	private class ClearRoomCallback implements ResponseCallback<String> {
 
 		@Override
 		public void onError(Exception e) {

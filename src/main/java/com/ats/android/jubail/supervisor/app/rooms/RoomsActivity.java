@@ -147,7 +147,7 @@ public class RoomsActivity extends BaseFragmentActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final Room r = shownRooms.get(position);
+			final Room room = shownRooms.get(position);
 			RoomViewHolder holder = null;
 
 			if (convertView == null) {
@@ -162,9 +162,9 @@ public class RoomsActivity extends BaseFragmentActivity {
 				holder = (RoomViewHolder) convertView.getTag();		
 			}
 			
-			holder.roomCode.setText(r.getRoomNo());
-			holder.bedCount.setText(r.getBedCount());
-			holder.floorNo.setText(r.getFloorNo());
+			holder.roomCode.setText(room.getRoomNo());
+			holder.bedCount.setText(room.getBedCount());
+			holder.floorNo.setText(room.getFloorNo());
 			
 			return convertView;
 		}
