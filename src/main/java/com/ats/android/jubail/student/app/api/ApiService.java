@@ -202,7 +202,7 @@ public class ApiService {
 		StringAuthRequest stringRequest = new StringAuthRequest(url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				Log.i("RESPONSE", response.toString());
+				Log.i("RESPONSE", response);
 				callback.onSuccess(response);
 			}
 		}, new Response.ErrorListener() {
@@ -226,7 +226,7 @@ public class ApiService {
 			StringAuthRequest stringRequest = new StringAuthRequest(url, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
-					Log.i("RESPONSE", response.toString());
+					Log.i("RESPONSE", response);
 					callback.onSuccess(response);
 				}
 			}, new Response.ErrorListener() {
@@ -254,7 +254,7 @@ public class ApiService {
 			StringAuthRequest stringRequest = new StringAuthRequest(url, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
-					Log.i("RESPONSE", response.toString());
+					Log.i("RESPONSE", response);
 					callback.onSuccess(response);
 				}
 			}, new Response.ErrorListener() {
@@ -278,7 +278,7 @@ public class ApiService {
 			StringAuthRequest stringRequest = new StringAuthRequest(url, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
-					Log.i("RESPONSE", response.toString());
+					Log.i("RESPONSE", response);
 					callback.onSuccess(response);
 				}
 			}, new Response.ErrorListener() {

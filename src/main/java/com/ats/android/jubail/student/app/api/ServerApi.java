@@ -71,7 +71,7 @@ public class ServerApi {
             public void onResponse(String response) {
                 // The full body is logged under the tag RESPONSE on every success, so anything the
                 // server returns ends up in the log.
-                Log.i("RESPONSE", response.toString());
+                Log.i("RESPONSE", response);
                 callback.onSuccess(response);
             }
         }, new Response.ErrorListener() {
@@ -97,7 +97,7 @@ public class ServerApi {
         StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.i("RESPONSE", response.toString());
+                Log.i("RESPONSE", response);
                 callback.onSuccess(response);
             }
         }, new Response.ErrorListener() {
@@ -353,7 +353,7 @@ public class ServerApi {
         StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.i("RESPONSE", response.toString());
+                Log.i("RESPONSE", response);
                 callback.onSuccess(response);
             }
         }, new Response.ErrorListener() {
@@ -375,7 +375,7 @@ public class ServerApi {
         StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.i("RESPONSE", response.toString());
+                Log.i("RESPONSE", response);
                 callback.onSuccess(response);
             }
         }, new Response.ErrorListener() {
@@ -497,7 +497,7 @@ public class ServerApi {
             StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    Log.i("RESPONSE", response.toString());
+                    Log.i("RESPONSE", response);
                     callback.onSuccess(response);
                 }
             }, new Response.ErrorListener() {
@@ -587,7 +587,7 @@ public class ServerApi {
         StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.i("RESPONSE", response.toString());
+                Log.i("RESPONSE", response);
                 callback.onSuccess(response);
             }
         }, new Response.ErrorListener() {
@@ -608,7 +608,7 @@ public class ServerApi {
         StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.i("RESPONSE", response.toString());
+                Log.i("RESPONSE", response);
                 callback.onSuccess(response);
             }
         }, new Response.ErrorListener() {
@@ -718,7 +718,7 @@ public class ServerApi {
         StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.i("RESPONSE", response.toString());
+                Log.i("RESPONSE", response);
                 callback.onSuccess(response);
             }
         }, new Response.ErrorListener() {
@@ -739,7 +739,7 @@ public class ServerApi {
         StringAuthRequest request = new StringAuthRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.i("RESPONSE", response.toString());
+                Log.i("RESPONSE", response);
                 callback.onSuccess(response);
             }
         }, new Response.ErrorListener() {

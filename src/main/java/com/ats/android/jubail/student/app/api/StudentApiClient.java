@@ -172,7 +172,7 @@ public class StudentApiClient {
                 (String response) -> {
                     // Logs the whole reply body under the tag "RESPONSE" before the callback sees
                     // it.
-                    Log.i("RESPONSE", response.toString());
+                    Log.i("RESPONSE", response);
                     callback.onSuccess(response);
                 },
                 (VolleyError error) -> {
