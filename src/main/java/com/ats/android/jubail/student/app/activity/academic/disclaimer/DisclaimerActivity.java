@@ -69,14 +69,14 @@ public class DisclaimerActivity extends BaseFragmentActivity {
             progressBar.setVisibility(View.GONE);
             showToast(result);
             // The bar is shown again because a second request starts here. It stays visible until
-            // ReasonsCallback hides it.
+            // ItemsCallback hides it.
             progressBar.setVisibility(View.VISIBLE);
-            RemoteApi.getInstance(DisclaimerActivity.this).fetchDisclaimerItems(session.getUserId(), "" + session.getLanguage(), new ReasonsCallback());
+            RemoteApi.getInstance(DisclaimerActivity.this).fetchDisclaimerItems(session.getUserId(), "" + session.getLanguage(), new ItemsCallback());
 
         }
     }
 
-    private class ReasonsCallback implements ResponseCallback<List<Disclaimer>> {
+    private class ItemsCallback implements ResponseCallback<List<Disclaimer>> {
         @Override
         public void onError(Exception e) {
             progressBar.setVisibility(View.GONE);

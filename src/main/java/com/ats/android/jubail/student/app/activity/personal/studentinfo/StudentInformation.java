@@ -191,7 +191,7 @@ public class StudentInformation extends BaseFragmentActivity {
 		
 		showEntity(enableEntity);
 		
-		// The spinner stays visible until ItemListCallback hides it, on success or on error.
+		// The spinner stays visible until ContactsCallback hides it, on success or on error.
 		progressBar.setVisibility(View.VISIBLE);
 		
 		// The folder path is built from app_name, so renaming the app changes where photos are
@@ -235,14 +235,14 @@ public class StudentInformation extends BaseFragmentActivity {
 		});
 		
 		StudentApiClient apiClient = StudentApiClient.getInstance(StudentInformation.this);
-		apiClient.loadContacts(session.getUserId(), new ItemListCallback());
+		apiClient.loadContacts(session.getUserId(), new ContactsCallback());
 	}
 	
 	/**
 	 * Appends one bordered row per contact, formatted as "name - phone". An empty list adds no
 	 * rows.
 	 */
-	private class ItemListCallback implements ResponseCallback<List<ContactInfo>> {
+	private class ContactsCallback implements ResponseCallback<List<ContactInfo>> {
 
 		@Override
 		public void onError(Exception error) {

@@ -38,7 +38,7 @@ public class AttemptedCoursesFragment extends Fragment {
 
 	private SwipeMenuListView listView;
 	private AttemptedCoursesAdapter adapter;
-	private SessionStore registrationController;
+	private SessionStore session;
 	private AddDropManager cart = new AddDropManager();
 	private AddDropMainTabActivity mainTab;
 	private CourseSection selectedCourse = new CourseSection();
@@ -62,7 +62,7 @@ public class AttemptedCoursesFragment extends Fragment {
 
 		// The host must be an AddDropMainTabActivity, or this cast fails.
 		mainTab  =  (AddDropMainTabActivity) getActivity();
-		registrationController = new SessionStore(mainTab);
+		session = new SessionStore(mainTab);
 
 		View view = inflater.inflate(R.layout.attempted_courses_layout, container,false);
 		listView = (SwipeMenuListView) view.findViewById(R.id.listView);
@@ -135,17 +135,17 @@ public class AttemptedCoursesFragment extends Fragment {
 							mainTab.showProgress();
 							// The language id is appended to "" so it is passed as a String.
 							ApiClient.getInstance(getActivity()).checkDrop(
-									registrationController.getStudentId(),
-									registrationController.getSemesterEntity().getCode(),
+									session.getStudentId(),
+									session.getSemesterEntity().getCode(),
 									item.getCourseId(),
 									item.getCourseId(),
 									item.getActivityCode(),
 									item.getSectionCode(),
 									item.getCampusId(),
-									registrationController.getStudentDetails().getCollegeCode(),
-									registrationController.getStudentDetails().getMajorCode(),
-									registrationController.getStudentDetails().getDegreeCode(),
-									registrationController.getLanguage()+"",
+									session.getStudentDetails().getCollegeCode(),
+									session.getStudentDetails().getMajorCode(),
+									session.getStudentDetails().getDegreeCode(),
+									session.getLanguage()+"",
 									new RequestCallback());
 						}
 

@@ -33,7 +33,7 @@ public class OfferedCoursesActivity extends BaseFragmentActivity {
     private FrameLayout container;
     private ResponseState enrollment;
     private CourseSection selectedCourse;
-    private SessionStore registrationHelper;
+    private SessionStore session;
 
     private List<CourseSection> offeredCourses = new ArrayList<>();
     private List<CourseSection> displayedCourses = new ArrayList<>();
@@ -69,7 +69,7 @@ public class OfferedCoursesActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle b) {
         super.onCreate(b);
-        registrationHelper = new SessionStore(this);
+        session = new SessionStore(this);
         container = (FrameLayout) findViewById(R.id.Fragment_Container);
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         container.addView(LayoutInflater.from(this).inflate(R.layout.add_drop_offered_layout, null));
@@ -105,17 +105,17 @@ public class OfferedCoursesActivity extends BaseFragmentActivity {
             // only group type 3 carries the remaining hours limit
             for (int i = 0; i < groupHours.size(); i++) {
                 if (groupHours.get(i).getGroupType() == 3) {
-                    registrationHelper.setRemainingHours(groupHours.get(i).getRemainHrs());
+                    session.setRemainingHours(groupHours.get(i).getRemainHrs());
                     break;
                 }
             }
             // Only type-3 courses are checked. Registered 12 with remaining 9 is blocked, and so
             // is remaining 0 whatever is registered.
             if (selectedCourse.getGroupType() == 3
-                    && (registrationHelper.getRegisteredHours() > registrationHelper.getRemainingHours()
-                    || registrationHelper.getRemainingHours() == 0)) {
+                    && (session.getRegisteredHours() > session.getRemainingHours()
+                    || session.getRemainingHours() == 0)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(OfferedCoursesActivity.this);
-                builder.setMessage(String.format(getString(R.string.max_hours_exceeded), registrationHelper.getRegisteredHours() + ""))
+                builder.setMessage(String.format(getString(R.string.max_hours_exceeded), session.getRegisteredHours() + ""))
                         .setCancelable(false)
                         .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 
@@ -202,9 +202,9 @@ public class OfferedCoursesActivity extends BaseFragmentActivity {
                     // Stored in a field. A second tap before the response replaces it, and the
                     // callback then acts on the latest tap.
                     selectedCourse = displayedCourses.get(v.getId());
-                    ApiClient.getInstance(OfferedCoursesActivity.this).fetchGroupHours(registrationHelper.getUserId(), registrationHelper.getSemesterEntity().getCode(),
-                            registrationHelper.getStudentDetails().getUsername(), registrationHelper.getLanguage() + "", registrationHelper.getStudentDetails().getMajorCode(),
-                            registrationHelper.getStudentDetails().getDegreeCode(), registrationHelper.getStudentDetails().getBranchCode(), new CoursesCallback());
+                    ApiClient.getInstance(OfferedCoursesActivity.this).fetchGroupHours(session.getUserId(), session.getSemesterEntity().getCode(),
+                            session.getStudentDetails().getUsername(), session.getLanguage() + "", session.getStudentDetails().getMajorCode(),
+                            session.getStudentDetails().getDegreeCode(), session.getStudentDetails().getBranchCode(), new CoursesCallback());
                 }
             });
             view.setBackgroundColor(highlightColors[i % highlightColors.length]);

@@ -36,7 +36,7 @@ public class OverLapActivity extends BaseFragmentActivity {
     private Map<Integer, CourseSection> pendingCourses = new HashMap<>();
     private List<CourseSection> overlaps = new ArrayList<>();
     private String overlapResponse;
-    SessionStore registrationHelper;
+    SessionStore session;
     private int operationType;
 
     /**
@@ -64,14 +64,14 @@ public class OverLapActivity extends BaseFragmentActivity {
 
             String[] info = results[i].split(",");
             for (int j = 0; j < courses.size(); j++) {
-                if (courses.get(j).getCampusId().equals(info[0]) && registrationHelper.getSemesterEntity().getCode().equals(info[1]) && courses.get(j).getSectionSeq().equals(info[2]))
+                if (courses.get(j).getCampusId().equals(info[0]) && session.getSemesterEntity().getCode().equals(info[1]) && courses.get(j).getSectionSeq().equals(info[2]))
                     overlaps.add(courses.get(j));
             }
             // getSerializable returns null when PENDING_COURSES was not passed.
             if (pendingCourses != null) {
                 for (Map.Entry<Integer, CourseSection> entry : pendingCourses.entrySet()) {
                     CourseSection course = entry.getValue();
-                    if (course.getCampusId().equals(info[0]) && registrationHelper.getSemesterEntity().getCode().equals(info[1]) && course.getSectionSeq().equals(info[2]))
+                    if (course.getCampusId().equals(info[0]) && session.getSemesterEntity().getCode().equals(info[1]) && course.getSectionSeq().equals(info[2]))
                         overlaps.add(course);
                 }
             }
@@ -83,7 +83,7 @@ public class OverLapActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle b) {
         super.onCreate(b);
-        registrationHelper = new SessionStore(this);
+        session = new SessionStore(this);
         container = (FrameLayout) findViewById(R.id.Fragment_Container);
         container.addView(LayoutInflater.from(this).inflate(R.layout.overlap_description_layout, null));
         Bundle extras = getIntent().getExtras();

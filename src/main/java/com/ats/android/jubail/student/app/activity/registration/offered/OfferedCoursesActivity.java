@@ -35,13 +35,13 @@ public class OfferedCoursesActivity extends BaseFragmentActivity {
     private FrameLayout container;
     private ListView listView;
     private ProgressBar progressBar;
-    private SessionStore dataManager;
+    private SessionStore session;
     private ResponseState enableEntity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dataManager = new SessionStore(this);
+        session = new SessionStore(this);
         container = (FrameLayout) findViewById(R.id.Fragment_Container);
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         LayoutInflater layoutInflater = LayoutInflater.from(this);
@@ -59,7 +59,7 @@ public class OfferedCoursesActivity extends BaseFragmentActivity {
         progressBar.setVisibility(View.VISIBLE);
         // The eleven values are positional, so their order must match fetchOfferedCourses's
         // parameter list. Appending "" turns the language value into a String.
-        ApiClient.getInstance(this).fetchOfferedCourses(dataManager.getUserId(), dataManager.getStudentDetails().getStudentId(), dataManager.getSemesterEntity().getRegistrationSemester(), dataManager.getStudentDetails().getCollegeCode(), dataManager.getStudentDetails().getMajorCode(), dataManager.getStudentDetails().getLevelCode(), dataManager.getStudentDetails().getDegreeCode(), dataManager.getStudentDetails().getProgramCode(), dataManager.getStudentDetails().getCampusCode(), dataManager.getStudentDetails().getGender(), dataManager.getLanguage() + "", new CoursesCallback());
+        ApiClient.getInstance(this).fetchOfferedCourses(session.getUserId(), session.getStudentDetails().getStudentId(), session.getSemesterEntity().getRegistrationSemester(), session.getStudentDetails().getCollegeCode(), session.getStudentDetails().getMajorCode(), session.getStudentDetails().getLevelCode(), session.getStudentDetails().getDegreeCode(), session.getStudentDetails().getProgramCode(), session.getStudentDetails().getCampusCode(), session.getStudentDetails().getGender(), session.getLanguage() + "", new CoursesCallback());
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -39,7 +39,7 @@ public class ActivityResult extends BaseFragmentActivity {
     private ListView listView;
     private TextView semesterGpa;
     private TextView cumulativeGpa;
-    private SessionStore dataManager;
+    private SessionStore session;
     private ProgressBar progressBar;
     private List<String> terms = new ArrayList<>();
     private List<String> termValues = new ArrayList<>();
@@ -50,7 +50,7 @@ public class ActivityResult extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dataManager = new SessionStore(this);
+        session = new SessionStore(this);
         container = (FrameLayout) findViewById(R.id.Fragment_Container);
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         LayoutInflater layoutInflater = LayoutInflater.from(this);
@@ -64,7 +64,7 @@ public class ActivityResult extends BaseFragmentActivity {
         enableEntity = (ResponseState) extras.getSerializable("ENABLE_ENITIY");
         showEntity(enableEntity);
         progressBar.setVisibility(View.VISIBLE);
-        SemesterInfo semesterEntity = dataManager.getSemesterEntity();
+        SemesterInfo semesterEntity = session.getSemesterEntity();
         // Codes are compared trimmed and case-insensitively. When they match, the semester is
         // listed once, so it does not appear twice. terms and termValues stay parallel: spinner
         // position n maps to termValues n.
@@ -89,7 +89,7 @@ public class ActivityResult extends BaseFragmentActivity {
                 // Kept in a field so GpaCallback asks for the same term. After a quick reselection
                 // it holds the newer term.
                 selectedTerm = termValues.get(position);
-                ApiClient.getInstance(ActivityResult.this).fetchResultCourses(dataManager.getUserId(), selectedTerm, dataManager.getLanguage() + "", new ResultsCallback());
+                ApiClient.getInstance(ActivityResult.this).fetchResultCourses(session.getUserId(), selectedTerm, session.getLanguage() + "", new ResultsCallback());
             }
 
             @Override
@@ -180,7 +180,7 @@ public class ActivityResult extends BaseFragmentActivity {
             // GPA is fetched only when grades exist. Otherwise both GPA fields show "--", as for
             // a blank GPA.
             if (items.size() > 0) {
-                ApiClient.getInstance(ActivityResult.this).fetchResultGpa(dataManager.getUserId(), term, new GpaCallback());
+                ApiClient.getInstance(ActivityResult.this).fetchResultGpa(session.getUserId(), term, new GpaCallback());
             } else {
                 semesterGpa.setText("--");
                 cumulativeGpa.setText("--");
