@@ -296,12 +296,12 @@ public class AppUtils {
      * A null argument throws. Blank or whitespace-only text becomes "---"; anything else is
      * returned untrimmed.
      */
-    public static String orDash(String ifNull){
-        if(ifNull.trim().equals("")){
+    public static String orDash(String text){
+        if(text.trim().equals("")){
             return "---";
         }
         else{
-            return ifNull;
+            return text;
         }
     }
 
