@@ -112,8 +112,8 @@ public class LoginActivity extends ToastNetworkActivity {
 
                         if (loginStatus.isStatus()) {
                             if (loginStatus.getLatestVersion() != null) {
-                                AppConstants.scale = Double.parseDouble(loginStatus.getLatestVersion());
-                                if (AppConstants.version < AppConstants.scale) {
+                                AppConstants.latestVersion = Double.parseDouble(loginStatus.getLatestVersion());
+                                if (AppConstants.version < AppConstants.latestVersion) {
                                     progressBar.setVisibility(View.GONE);
                                     showToast(R.string.msg_please_update_latest_verstion);
                                     final String appPackageName = getPackageName();

@@ -12,10 +12,10 @@ public class AppConstants {
 
     public static int codeLimit = 109;
 
-    public static int retryCount;
-    public static int timeoutSeconds;
+    public static int attemptedHours;
+    public static int loadedHours;
 
-    public static double scale;
+    public static double latestVersion;
     public static boolean hasService202,hasService204,hasService205,hasService203;
 
     public static String labelText ;

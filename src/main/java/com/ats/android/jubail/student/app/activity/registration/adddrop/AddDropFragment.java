@@ -195,12 +195,12 @@ public class AddDropFragment extends Fragment {
                 if (passwordField.getText().toString().equals(studentSession.getPassword())) {
                     activity.showProgress();
 
-                    if (AppConstants.timeoutSeconds < activity.getMinHours()) {
+                    if (AppConstants.loadedHours < activity.getMinHours()) {
 
                         activity.hideProgress();
                         activity.showToast(R.string.error_total_hours_become_less_min);
 
-                    } else if (AppConstants.timeoutSeconds > activity.getMaxHours()) {
+                    } else if (AppConstants.loadedHours > activity.getMaxHours()) {
 
                         activity.hideProgress();
                         activity.showToast(R.string.error_total_hours_become_great_max);

@@ -110,10 +110,10 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
             }
         }
         // Loaded hours are the attempted hours from TotalHoursCallback plus added minus deleted,
-        // e.g. 12 attempted + 6 added - 3 deleted = 15. retryCount is read as last stored, so the
+        // e.g. 12 attempted + 6 added - 3 deleted = 15. attemptedHours is read as last stored, so the
         // total is only current once TotalHoursCallback has succeeded.
-        AppConstants.timeoutSeconds = AppConstants.retryCount + addedHours - deletedHours;
-        showHours(addedHours, deletedHours, AppConstants.timeoutSeconds);
+        AppConstants.loadedHours = AppConstants.attemptedHours + addedHours - deletedHours;
+        showHours(addedHours, deletedHours, AppConstants.loadedHours);
     }
 
     public ResponseState getEnableEntity() {
@@ -292,8 +292,8 @@ public class AddDropMainTabActivity extends BaseFragmentActivity {
         public void onSuccess(String response) {
             // The response must be a plain integer string. parseInt throws on anything else, and
             // the exception is not handled inside this callback.
-            AppConstants.retryCount = Integer.parseInt(response);
-            attemptedHoursView.setText(AppConstants.retryCount + "");
+            AppConstants.attemptedHours = Integer.parseInt(response);
+            attemptedHoursView.setText(AppConstants.attemptedHours + "");
             // Min/max hours are requested only after the total succeeds, so the progress bar stays
             // visible until MinMaxHoursCallback hides it.
             ApiClient.getInstance(AddDropMainTabActivity.this).fetchMinMaxHours(
